@@ -1,0 +1,148 @@
+package com.braranor.sumebrowser.core.impl;
+
+/**
+ * Browser-wide settings, read through BrowserCore.getInstance().getSettingsModel(). The download
+ * listeners in KWebPage and KWebView pass getUserAgent() here along with the agent the engine
+ * reports.
+ */
+public interface ISettingsModel {
+
+    /**
+     * Image loading policy. As its comments say, BlockImageMobileNet blocks images only on a
+     * mobile network, while BlockImage blocks them everywhere.
+     */
+    public enum BlockImageMode {
+        /* 默认有图模式 */
+        Default,
+
+        /* 阻止显示图片 */
+        BlockImage,
+
+        /* 阻止显示图片在移动网络模式下*/
+        BlockImageMobileNet,
+    }
+
+    void setSearchEngine(String engineUrl);
+
+    String getSearchEngine();
+
+    void setFavoriteUrl(String favoriteUrl);
+
+    String getFavoriteUrl();
+
+    void setBlockImageMode(BlockImageMode mode);
+
+    BlockImageMode getBlockImageMode();
+
+    /**
+     * 设置http user-agent.
+     */
+    void setUserAgent(String ua);
+
+    /**
+     * 返回user-agent.
+     */
+    String getUserAgent();
+
+    /**
+     * 开启广告拦截
+     */
+    void setAdBlockEnabled(boolean enabled);
+
+    boolean isAdBlockEnabled();
+
+    /**
+     * 记住表单数据.
+     */
+    void setSaveFormData(boolean save);
+
+    boolean isSaveFormData();
+
+    /**
+     * 设置是否加载图片.
+     */
+    void setImagesEnabled(boolean enabled);
+
+    boolean isImagesEnabled();
+
+    /**
+     * 设置是否允许保存cookies.
+     */
+    void setCookiesEnabled(boolean enabled);
+
+    boolean isCookiesEnabled();
+
+    /**
+     * 设置textzoom.
+     */
+    void setTextZoom(int size);
+
+    int getTextZoom();
+
+    /**
+     * 设置网页字体大小.
+     */
+    void setFontSize(int fontSize);
+
+    /**
+     * 设置是否允许执行JAVASCRIPT.
+     */
+    void setJavaScriptEnabled(boolean enabled);
+
+    boolean isJavaScriptEnabled();
+
+    /**
+     * 获取存储字体大小.
+     */
+    int getFontSize();
+
+    /**
+     * 设置默认网页.
+     */
+    void setHomePage(String homePage);
+
+    String getHomePage();
+
+    /**
+     * 默认编码.
+     */
+    String getDefaultEncoding();
+
+    /**
+     * 记录历史记录.
+     */
+    void setSaveHistory(boolean save);
+
+    boolean isSaveHistory();
+
+    /**
+     * Read-only. Unlike getSearchEngine, it has no setter here.
+     */
+    String getSearchUrl();
+
+    /**
+     * 设置全屏显示.
+     */
+    void setFullScreen(boolean fullScreen);
+
+    boolean isFullScreen();
+
+    /**
+     * 重置.
+     */
+    void resetToDefaults();
+
+    /**
+     * 设置夜间模式.
+     */
+    void setNightMode(boolean set);
+
+    boolean isNightMode();
+
+    /**
+     * 下载路径
+     */
+    void setDownloadPath(String downloadPath);
+
+    String getDownloadPath();
+}

@@ -1,0 +1,8 @@
+package com.braranor.sumebrowser.nfc;
+
+/**
+ * An interface used for supplying an NFC-eligible URL.
+ */
+public interface BeamUrlSupplier {
+    String getUrl();
+}

@@ -1,0 +1,17 @@
+package com.braranor.sview.ad;
+
+import android.util.Log;
+
+public class ADLog {
+    public static final String TAG = "AD_LOG";
+
+    /**
+     * Despite the name, this logs at info level, and only while Log.isLoggable allows INFO for
+     * AD_LOG.
+     */
+    public static void e(String info) {
+        if (Log.isLoggable(TAG, Log.INFO)) {
+            Log.i(TAG, info);
+        }
+    }
+}
