@@ -12,12 +12,12 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.q;
-import okhttp3.s;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class HttpUtils {
 
@@ -47,40 +47,40 @@ public class HttpUtils {
     }
 
 
-    public static y.a_2 addHeaders(y.a_2 requestBuilder, HttpHeaders headers) {
+    public static Request.Builder addHeaders(Request.Builder requestBuilder, HttpHeaders headers) {
         // An empty header map leaves requestBuilder untouched.
         if (!headers.headersMap.isEmpty()) {
-            s.a_2 hBuilder = new s.a_2();
+            Headers.Builder hBuilder = new Headers.Builder();
             try {
                 for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
-                    hBuilder.a(entry.getKey(), entry.getValue());
+                    hBuilder.add(entry.getKey(), entry.getValue());
                 }
             } catch (Exception e) {
                 // An exception ends the loop early. It is only logged, and the builder is still
                 // passed to requestBuilder below.
                 ErrorLogger.printStackTrace(e);
             }
-            requestBuilder.a(hBuilder.a());
+            requestBuilder.headers(hBuilder.build());
         }
         return requestBuilder;
     }
 
 
-    public static z buildRequestBody(HttpParams params, boolean isSpecialPost) {
-        z requestBody;
+    public static RequestBody buildRequestBody(HttpParams params, boolean isSpecialPost) {
+        RequestBody requestBody;
         // This branch is taken only when there are no file params. isSpecialPost forces the
         // multipartBodyBuilder branch even when there are no files.
         if (params.fileParamsMap.isEmpty() && !isSpecialPost) {
-            q.a_2 bodyBuilder = new q.a_2();
+            FormBody.Builder bodyBuilder = new FormBody.Builder();
             for (String key : params.urlParamsMap.keySet()) {
                 List<String> values = params.urlParamsMap.get(key);
                 for (String value : values) {
-                    bodyBuilder.a(key, value);
+                    bodyBuilder.add(key, value);
                 }
             }
-            requestBody = bodyBuilder.a();
+            requestBody = bodyBuilder.build();
         } else {
-            v.a_2 multipartBodyBuilder = new v.a_2().a(v.e);
+            MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
             // Url params are added before any files. Each value and each file gets its own part,
             // in list order.
@@ -88,7 +88,7 @@ public class HttpUtils {
                 for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
                     List<String> values = entry.getValue();
                     for (String value : values) {
-                        multipartBodyBuilder.a(entry.getKey(), value);
+                        multipartBodyBuilder.addFormDataPart(entry.getKey(), value);
                     }
                 }
             }
@@ -96,24 +96,24 @@ public class HttpUtils {
                 List<HttpParams.FileWrapper> fileWrappers = entry.getValue();
 
                 for (HttpParams.FileWrapper fileWrapper : fileWrappers) {
-                    z fileBody = z.a(fileWrapper.contentType, fileWrapper.file);
-                    multipartBodyBuilder.a(entry.getKey(), fileWrapper.fileName, fileBody);
+                    RequestBody fileBody = RequestBody.create(fileWrapper.contentType, fileWrapper.file);
+                    multipartBodyBuilder.addFormDataPart(entry.getKey(), fileWrapper.fileName, fileBody);
                 }
             }
-            requestBody = multipartBodyBuilder.a();
+            requestBody = multipartBodyBuilder.build();
         }
         return requestBody;
     }
 
 
-    public static u guessMediaType(String path) {
+    public static MediaType guessMediaType(String path) {
         // Every '#' is removed before the lookup, so "photo#1.jpg" is looked up as "photo1.jpg".
         path = path.replace("#", "");
         FileNameMap fileNameMap = URLConnection.getFileNameMap();
         String contentType = fileNameMap.getContentTypeFor(path);
         // An unknown extension falls back to HttpParams.MEDIA_TYPE_STREAM, so this never returns
         // null.
-        return contentType == null ? HttpParams.MEDIA_TYPE_STREAM : u.a(contentType);
+        return contentType == null ? HttpParams.MEDIA_TYPE_STREAM : MediaType.parse(contentType);
     }
 
 
