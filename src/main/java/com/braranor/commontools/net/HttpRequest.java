@@ -25,24 +25,25 @@ public class HttpRequest {
     private HttpRequest() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The Java system property "sume.server" (for instance "http://127.0.0.1:8765") sends every
-        // request to that local stand-in server. Path and query stay; the original host goes in
+        // request to that local stand-in server (read at each request). Path and query stay; the original host goes in
         // the Host header so the server can tell the hosts apart.
-        String server = System.getProperty("sume.server");
-        if (server != null) {
-            final HttpUrl serverUrl = HttpUrl.parse(server);
-            builder.addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request();
-                    HttpUrl url = request.url();
-                    String host = url.port() == HttpUrl.defaultPort(url.scheme())
-                            ? url.host() : url.host() + ":" + url.port();
-                    HttpUrl target = url.newBuilder().scheme(serverUrl.scheme()).host(serverUrl.host())
-                            .port(serverUrl.port()).build();
-                    return chain.proceed(request.newBuilder().url(target).header("Host", host).build());
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String server = System.getProperty("sume.server");
+                if (server == null) {
+                    return chain.proceed(request);
                 }
-            });
-        }
+                HttpUrl serverUrl = HttpUrl.parse(server);
+                HttpUrl url = request.url();
+                String host = url.port() == HttpUrl.defaultPort(url.scheme())
+                        ? url.host() : url.host() + ":" + url.port();
+                HttpUrl target = url.newBuilder().scheme(serverUrl.scheme()).host(serverUrl.host())
+                        .port(serverUrl.port()).build();
+                return chain.proceed(request.newBuilder().url(target).header("Host", host).build());
+            }
+        });
         okHttpClient = builder.build();
     }
 
