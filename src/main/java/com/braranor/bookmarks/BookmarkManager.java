@@ -1,6 +1,8 @@
 package com.braranor.bookmarks;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,6 +15,7 @@ import android.widget.Toast;
 
 import com.braranor.commontools.executor.ThreadPoolManager;
 import com.braranor.commontools.utils.CacheUtils;
+import com.braranor.history.HistoryActivity;
 import com.braranor.sdata.configcenter.DataConfCenter;
 import com.braranor.sdata.model.OperatorConfigBean;
 import com.braranor.sumebrowser.core.db.Bookmark;
@@ -64,6 +67,48 @@ public class BookmarkManager {
             DaoSession daoSession = openSession();
             bookmarkDao = daoSession.getBookmarkDao();
         }
+    }
+
+    /**
+     * Opens the bookmark list.
+     */
+    public static void openBookmarks(Context context) {
+        startActivity(context, new Intent(context, BookmarksActivity.class));
+    }
+
+    /**
+     * Opens the history list.
+     */
+    public static void openHistory(Context context) {
+        startActivity(context, new Intent(context, HistoryActivity.class));
+    }
+
+    /**
+     * 添加书签: opens the edit screen to add the page as a bookmark in the root folder, its
+     * fields filled with the page's title and url; the icon goes along as PNG bytes.
+     */
+    public static void addBookmark(Context context, String title, String url, Bitmap favicon) {
+        Intent intent = new Intent(context, BookmarksEditActivity.class);
+        intent.putExtra("flag", false);
+        intent.putExtra("type", 0);
+        intent.putExtra("id", -1L);
+        intent.putExtra("folder_id", 0L);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        if (favicon != null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            favicon.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            intent.putExtra("favicon", stream.toByteArray());
+        }
+        startActivity(context, intent);
+    }
+
+    // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     // Opens the "browser" database directly when the shared service has no session

@@ -74,10 +74,10 @@ public class BookmarkTreeUtils {
         return res;
     }
     private static void applyFolderIcon(BookmarkNode item) {
-        if(item.getChildren().size() > 0 && item.isOpen()) {
+        if(item.getChildren().size() > 0 && item.isExpanded()) {
             item.setIcon(BookmarkResources.Drawable2.icon_bookmarks_choose_folder_opened);
             item.setFolderIcon(BookmarkResources.Drawable2.icon_bookmaks_choose_folder_opened);
-        } else if(item.getChildren().size() > 0 && !item.isOpen()) {
+        } else if(item.getChildren().size() > 0 && !item.isExpanded()) {
             item.setIcon(BookmarkResources.Drawable2.icon_bookmarks_choose_folder_folder_closed);
             item.setFolderIcon(BookmarkResources.Drawable2.icon_bookmarks_folder);
         } else {

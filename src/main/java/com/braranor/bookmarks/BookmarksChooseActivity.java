@@ -104,11 +104,11 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
                 mBackground = view.findViewById(BookmarkResources.Id.bm_choose_folder_background);
 
 				// Looked up before the branch because the previous row has to be reset to white
-				// before the new row is highlighted.
-				View selectView = mListView.getChildAt(mSelectionPosition);
-				// On the first pick there is no previous row to reset, so only the tapped row is
-				// painted.
-				if (mSelectionPosition == -1) {
+				// before the new row is highlighted. Children are counted from the first visible row.
+				View selectView = mListView.getChildAt(mSelectionPosition - mListView.getFirstVisiblePosition());
+				// On the first pick, or when the previous row is scrolled out of view, there is no
+				// previous row to reset, so only the tapped row is painted.
+				if (mSelectionPosition == -1 || selectView == null) {
 
                     mBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color2.blue_d2e8f8));
 
@@ -150,14 +150,14 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 		if (view == mImage_close) {
 			// 关闭本界面，并告诉上一个界面id为-1，标题内容为空
 			intent.putExtra("title", "");
-			intent.putExtra("bookmarkId", -1);
+			intent.putExtra("bookmarkId", -1L);
 			this.setResult(RESULT_CODE, intent);
 			this.finish();
 		} else if (view == mImage_move) {// 如果mSelectionPosition为-1，就是未选择任何文件夹，就不响应任何事件
 			// No folder has been tapped, so the same "no change" result as closing is returned.
 			if (bmNode == null) {
 				intent.putExtra("title", "");
-				intent.putExtra("bookmarkId", -1);
+				intent.putExtra("bookmarkId", -1L);
 				// 关闭本界面，并告诉上一个界面id为-1，标题内容为空
 				this.setResult(RESULT_CODE, intent);
 				this.finish();

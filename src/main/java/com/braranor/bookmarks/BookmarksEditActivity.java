@@ -232,7 +232,7 @@ public class BookmarksEditActivity extends AppCompatActivity implements
 				long now = System.currentTimeMillis();
 				if (mBookmarkId == -1) {
 					mBookmarksController.addBookmark(null, title, url, null, now, now,
-							true, favicon, mBookmarkParentId, null, 0);
+							true, favicon, mBookmarkParentId, null, 1);
 
 				} else {
 

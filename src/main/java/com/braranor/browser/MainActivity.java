@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
     private void logSplashAdEvent(String eventName) {
         if (mNativeAd != null) {
-            AnalyticsProxy.logSplashADEvent(mContext, eventName, mNativeAd.getAdType(), mNativeAd.getPlatform());
+            AnalyticsProxy.logSplashADEvent(mContext, eventName, mNativeAd.getAdType(), mNativeAd.getSourceName());
         }
     }
 

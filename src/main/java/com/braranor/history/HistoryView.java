@@ -174,10 +174,10 @@ public class HistoryView implements View.OnClickListener {
         if (v == backButton) {
             activity.finish();
         } else if (v == clearAllButton) {
-            new MaterialDialog.Builder(activity).a(BookmarkResources.String.history_delete_all_title)
-                    .c(BookmarkResources.String.history_clearall_dlg_content)
-                    .d(BookmarkResources.String.dialog_button_delete).f(BookmarkResources.String.dialog_button_cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(activity).title(BookmarkResources.String.history_delete_all_title)
+                    .content(BookmarkResources.String.history_clearall_dlg_content)
+                    .positiveText(BookmarkResources.String.dialog_button_delete).negativeText(BookmarkResources.String.dialog_button_cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction item) {
                             // The list fades out first, and the rows are removed only when the
@@ -208,13 +208,13 @@ public class HistoryView implements View.OnClickListener {
                         }
                     }
 
-            ).b(new MaterialDialog.SingleButtonCallback() {
+            ).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction item) {
                         }
                     }
 
-            ).c();
+            ).show();
         }
     }
 

@@ -114,7 +114,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
         Tab currentTab = mTabModelSelector.getCurrentTab();
         if (currentTab != null) {
             if (id == R.id.preferences_id) {
-                AnalyticsProxy.logButtonClickEvent(mContext, "click settings", currentTab.isHomepage() ? "Homepage-menu" : "webpage-menu");
+                AnalyticsProxy.logButtonClickEvent(mContext, "click settings", currentTab.isNativePage() ? "Homepage-menu" : "webpage-menu");
                 SettingsActivity.startActivity(this);
             } else if (id == R.id.forward_menu_id) {
                 if (currentTab.canGoForward()) {
@@ -122,7 +122,7 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                 }
             } else if (id == R.id.bookmark_this_page_id) {
                 BookmarkManager.addBookmark(this, currentTab.getTitle(), currentTab.getUrl(), currentTab.getFavicon());
-                AnalyticsProxy.logButtonClickEvent(mContext, "click add to Bookmark", currentTab.isHomepage() ? "Homepage-menu" : "webpage-menu");
+                AnalyticsProxy.logButtonClickEvent(mContext, "click add to Bookmark", currentTab.isNativePage() ? "Homepage-menu" : "webpage-menu");
             } else if (id == R.id.reload_menu_id) {
                 // The reload item acts as stop while a page is loading.
                 if (currentTab.isLoading()) {
@@ -132,20 +132,20 @@ public abstract class BaseBrowserActivity extends BaseActivity {
                 }
             } else if (id == R.id.info_menu_id) {
             } else if (id == R.id.all_bookmarks_menu_id) {
-                AnalyticsProxy.logButtonClickEvent(mContext, "click Bookmarks", currentTab.isHomepage() ? "Homepage-menu" : "webpage-menu");
+                AnalyticsProxy.logButtonClickEvent(mContext, "click Bookmarks", currentTab.isNativePage() ? "Homepage-menu" : "webpage-menu");
                 BookmarkManager.openBookmarks(this);
             } else if (id == R.id.open_history_menu_id) {
-                AnalyticsProxy.logButtonClickEvent(mContext, "click history", currentTab.isHomepage() ? "Homepage-menu" : "webpage-menu");
+                AnalyticsProxy.logButtonClickEvent(mContext, "click history", currentTab.isNativePage() ? "Homepage-menu" : "webpage-menu");
                 BookmarkManager.openHistory(this);
             } else if (id == R.id.download_menu_id) {
-                AnalyticsProxy.logButtonClickEvent(mContext, "click downloads", currentTab.isHomepage() ? "Homepage-menu" : "webpage-menu");
+                AnalyticsProxy.logButtonClickEvent(mContext, "click downloads", currentTab.isNativePage() ? "Homepage-menu" : "webpage-menu");
                 DownloadActions.openDownloadsPage(mContext);
             } else if (id == R.id.add_to_homescreen_id) {
                 AnalyticsProxy.logButtonClickEvent(mContext, "click add to home screen", "webpage-menu");
                 AddToHomescreenHelper.addToHomescreen(this, currentTab);
             } else if (id == R.id.request_desktop_site_id) {
                 // Flips the current user-agent mode; the second argument is false on the homepage.
-                currentTab.setDesktopMode(!currentTab.isDesktopUserAgent(), !currentTab.isHomepage());
+                currentTab.setDesktopMode(!currentTab.isDesktopUserAgent(), !currentTab.isNativePage());
             } else if (id == R.id.help_id) {
             } else if (id == R.id.share_menu_id) {
                 AnalyticsProxy.logButtonClickEvent(mContext, "click share", "webpage-menu");

@@ -250,7 +250,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         mRootLayout = (FrameLayout) findViewById(android.R.id.content);
         mCompositorViewHolder = (CompositorViewHolder) findViewById(R.id.compositor_view_holder);
         mControlContainer = findViewById(R.id.toolbar_container);
-        mToolBar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        mToolBar = (Toolbar) findViewById(R.id.toolbar);
         mBottomBar = (Bottombar) findViewById(R.id.bottombar);
     }
 
@@ -633,7 +633,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         // Closes from the last index down so removing a tab does not shift the indices still to
         // visit.
         for (int i = model.getCount() - 1; i >= 0; i--) {
-            TabModelUtils.closeTabAt(model, i);
+            TabModelUtils.closeTabByIndex(model, i);
         }
     }
 
@@ -693,7 +693,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         @Override
         public void onStartUrlChange(String newStartUrl) {
             // Value is passed through without checks, including null or empty.
-            BrowserCore.getInstance().getSettingsModel().setDownloadPath(newStartUrl);
+            BrowserCore.getInstance().getSettingsModel().setSearchUrl(newStartUrl);
         }
 
         @Override

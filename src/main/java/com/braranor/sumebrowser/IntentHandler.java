@@ -37,7 +37,7 @@ public class IntentHandler {
             if (!TextUtils.isEmpty(urlToOpen)) {
                 boolean isInNewTab = intent.getBooleanExtra("InNewTab", false);
                 if (isInNewTab) {
-                    TabModel model = tabModel.getTabModel(false);
+                    TabModel model = tabModel.getModel(false);
                     model.openUrl(urlToOpen, TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW);
                 } else {
                     Tab tab = tabModel.getCurrentTab();

@@ -37,7 +37,7 @@ public class UmeApplication extends MultiDexApplication {
 
         reserved();
 
-        BrowserCore.init2(this, 0);
+        BrowserCore.init(this, 0);
         SumeSdk.initSdk(this);
         GmobiProxy.init(this);
         CrashHandler.getInstance().init(appContext);

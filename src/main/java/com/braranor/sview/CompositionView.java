@@ -259,6 +259,9 @@ public class CompositionView extends LinearLayout {
             case 294://隐藏默认浏览器卡片
                 hideDefBrowser();
                 break;
+            case 291:// cards were switched on or off in the card manager
+                updateView();
+                break;
             default:
                 break;
         }

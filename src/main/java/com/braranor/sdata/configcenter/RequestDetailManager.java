@@ -299,6 +299,10 @@ public class RequestDetailManager {
                     continue;
                 }
 
+                if ("start_main_page".equals(dbKey) || "default_search_engine".equals(dbKey)) {
+                    continue;
+                }
+
                 responseData = requestImpl.updateData(dbKey, serverCacheKey);
             }
 

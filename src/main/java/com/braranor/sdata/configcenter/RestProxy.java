@@ -1,9 +1,10 @@
 package com.braranor.sdata.configcenter;
 
+import com.braranor.commontools.net.HttpRequest;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.a_2;
 
 public class RestProxy {
     private static RestProxy instance = null;
@@ -12,11 +13,11 @@ public class RestProxy {
     private RestInterface requestClient;
 
     private RestProxy() {
-        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        // Every RestInterface call returns Call<ResponseBody>, which needs no converter factory.
+        OkHttpClient httpClient = HttpRequest.getInstance().getOkHttpClient();
         retrofit = new Retrofit.Builder()
                 .baseUrl(API_BASE_URL)
-                .a(a_2.a())
-                .client(httpClient.build())
+                .client(httpClient)
                 .build();
     }
 

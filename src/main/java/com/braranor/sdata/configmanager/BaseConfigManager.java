@@ -1,10 +1,11 @@
 package com.braranor.sdata.configmanager;
 
-import com.braranor.sdata.db.CardsDao;
 import com.braranor.sdata.db.DaoSession;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.WhereCondition;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +38,8 @@ public class BaseConfigManager<T> {
     }
 
     public List<T> getAll() {
-        List<T> list = mDao.queryBuilder().build().list();
+        // greenDAO answers an empty table with an immutable empty list; callers cast to ArrayList.
+        List<T> list = new ArrayList<>(mDao.queryBuilder().build().list());
         return list;
     }
 
@@ -68,14 +70,13 @@ public class BaseConfigManager<T> {
     public T queryItemById(Long id) {
         if (id == null)
             return null;
-        // Filters on CardsDao's Id property whatever T is.
-        List<T> items = mDao.queryBuilder().where(CardsDao.Properties.Id.eq(id)).list();
+        List<T> items = mDao.queryBuilder().where(mDao.getPkProperty().eq(id)).list();
         return (items == null || items.isEmpty() ? null : items.get(0));
     }
 
     public T queryItemByName(String name) {
-        // Filters on CardsDao's Name property whatever T is.
-        List<T> items = mDao.queryBuilder().where(CardsDao.Properties.Name.eq(name)).list();
+        // Filters on the table's own NAME column; only tables that have one are queried by name.
+        List<T> items = mDao.queryBuilder().where(new WhereCondition.StringCondition("NAME = ?", name)).list();
         return (items == null || items.isEmpty() ? null : items.get(0));
     }
 

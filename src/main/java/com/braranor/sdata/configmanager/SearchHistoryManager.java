@@ -9,6 +9,7 @@ import com.braranor.sdata.db.SearchHotBeanDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,17 +28,18 @@ public class SearchHistoryManager extends BaseConfigManager {
      */
     @Override
     public List getAll() {
-        List dataList = mDao.queryBuilder()
+        List dataList = new ArrayList(mDao.queryBuilder()
                 .orderDesc(SearchHotBeanDao.Properties.Sort)
                 .build()
-                .list();
+                .list());
         return dataList;
     }
 
     /**
      * The Sort counter in the cache increases on every call, even when an existing title is
      * overwritten, so a repeated search moves to the top. A duplicate title keeps its row id. When
-     * the table is full, the first row in default query order is deleted before inserting.
+     * the table is full, the row with the lowest Sort (the least recent search) is deleted before
+     * inserting.
      */
     public void insertSearchHot(Context context, SearchHotBean searchHotBean) {
 
@@ -56,7 +58,7 @@ public class SearchHistoryManager extends BaseConfigManager {
             // 已有相同标题的记录，用新记录覆盖
             mDao.update(searchHotBean);
         } else if (currentTotalZone >= maxSize) {
-            List<SearchHotBean> dataList = mDao.queryBuilder().list();
+            List<SearchHotBean> dataList = mDao.queryBuilder().orderAsc(SearchHotBeanDao.Properties.Sort).list();
             SearchHotBean searchHotBeanNew = dataList.get(0);
             mDao.delete(searchHotBeanNew);
             mDao.insert(searchHotBean);

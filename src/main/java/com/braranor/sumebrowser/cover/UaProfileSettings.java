@@ -9,15 +9,15 @@ import com.braranor.sumebrowser.core.impl.ISettingsModel;
 import java.util.HashMap;
 
 /**
- * Chooses a home page from the device build identifiers. Both entry points leave the home page
- * alone when the favorite URL is already non-empty.
+ * Chooses the UA profile URL (kept with setHomePage) from the device build identifiers. Both entry
+ * points leave it alone when one is already set.
  */
 public class UaProfileSettings {
     public static void applyModelProfile(String cdmaProfile) {
         ISettingsModel sets = BrowserCore.getInstance().getSettingsModel();
-        if (TextUtils.isEmpty(sets.getFavoriteUrl())) {
+        if (TextUtils.isEmpty(sets.getHomePage())) {
             // Any exception from the settings model is printed and swallowed, so a failure leaves
-            // the home page as it was.
+            // the UA profile as it was.
             try {
                 // The URL is built from Build.MODEL with spaces turned into underscores. For
                 // example, a model "Blade V6" gives ".../uaprof/Blade_V6.xml".
@@ -37,7 +37,7 @@ public class UaProfileSettings {
         if ("ZTE_international".equals(mSetName)) {
             try {
                 ISettingsModel sets = BrowserCore.getInstance().getSettingsModel();
-                if (TextUtils.isEmpty(sets.getFavoriteUrl())) {
+                if (TextUtils.isEmpty(sets.getHomePage())) {
                     // Lookup order is PRODUCT, then BOARD, then MODEL, and the first non-empty hit
                     // returns at once. Reordering these blocks changes which URL a device gets
                     // when more than one of its identifiers is in the table.

@@ -157,7 +157,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mShowStartupUrlSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setAdBlockEnabled(isChecked);
+                mSettings.setSaveHistory(isChecked);
             }
         });
     }
@@ -255,7 +255,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mSaveFromDataSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setSaveFormData(isChecked);
+                mSettings.setImagesEnabled(isChecked);
             }
         });
     }
@@ -268,12 +268,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mAcceptCookiesTitle = mAcceptCookiesLayout.findViewById(R.id.tv_title);
         mAcceptCookiesSwitch = mAcceptCookiesLayout.findViewById(R.id.switch_button);
         mAcceptCookiesTitle.setText(com.braranor.sdata.R.string.setting_accept_cookies);
-        mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isNightMode());
+        mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
         mAcceptCookiesLayout.setOnClickListener(this);
         mAcceptCookiesSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setCookiesEnabled(isChecked);
+                mSettings.setAcceptCookies(isChecked);
             }
         });
     }
@@ -288,7 +288,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mSavePasswordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setImagesEnabled(isChecked);
+                mSettings.setCookiesEnabled(isChecked);
             }
         });
     }
@@ -303,7 +303,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mRestoreTabsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setSaveHistory(isChecked);
+                mSettings.setAdBlockEnabled(isChecked);
             }
         });
     }
@@ -318,7 +318,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mClearHistorySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setNightMode(isChecked);
+                mSettings.setSaveFormData(isChecked);
             }
         });
     }
@@ -342,7 +342,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mEnableJavaScriptSwitch.setCheckedImmediately(mSettings.isJavaScriptEnabled());
         mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isFullScreen());
         mSaveFromDataSwitch.setCheckedImmediately(mSettings.isImagesEnabled());
-        mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isNightMode());
+        mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
         mSavePasswordSwitch.setCheckedImmediately(mSettings.isCookiesEnabled());
         mRestoreTabsSwitch.setCheckedImmediately(mSettings.isAdBlockEnabled());
         mClearHistorySwitch.setCheckedImmediately(mSettings.isSaveFormData());
@@ -398,11 +398,11 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
 
     private void showRestoreSettingsDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(mActivity);
-        builder.a(com.braranor.sdata.R.string.setting_restore_to_default_title)
-                .c(com.braranor.sdata.R.string.setting_restore_to_default_message)
-                .f(com.braranor.sdata.R.string.cancel)
-                .d(com.braranor.sdata.R.string.confirm)
-                .c(new MaterialDialog.SingleButtonCallback() {
+        builder.title(com.braranor.sdata.R.string.setting_restore_to_default_title)
+                .content(com.braranor.sdata.R.string.setting_restore_to_default_message)
+                .negativeText(com.braranor.sdata.R.string.cancel)
+                .positiveText(com.braranor.sdata.R.string.confirm)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Only the confirm button acts. Cancel or dismiss changes nothing.
@@ -439,10 +439,10 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
 
                             // Anchored to the restore row, so the message appears within this
                             // page's view tree.
-                            Snackbar.make(mRestoreSettingsLayout, com.braranor.sdata.R.string.setting_restore_default_toast, Snackbar.LENGTH_SHORT).a();
+                            Snackbar.make(mRestoreSettingsLayout, com.braranor.sdata.R.string.setting_restore_default_toast, Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 })
-                .c();
+                .show();
     }
 }

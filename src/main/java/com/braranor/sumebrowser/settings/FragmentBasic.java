@@ -103,7 +103,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 
 		NewWindowPageBean pageBean = mHomeDataManger.getNewWindowPageBean();
 		String sourceHomepage = CacheUtils.getString(mContext, "original_default_homepage_url", null);
-		String destHomepage = BrowserCore.getInstance().getSettingsModel().getDefaultEncoding();
+		String destHomepage = BrowserCore.getInstance().getSettingsModel().getFavoriteUrl();
 		// The homepage row is shown only when a new-window page bean exists and either its type is
 		// not the local main page (0) or the cached original homepage differs from the current
 		// value. Otherwise the row is hidden and gets no click listener.
@@ -246,7 +246,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 	}
 	
 	private void showSetHomepageDialog() {
-		String default_search_url = mSettings.getDefaultEncoding();
+		String default_search_url = mSettings.getFavoriteUrl();
 		// The input is prefilled with the current value. allowEmptyInput is false, so an empty
 		// entry cannot be confirmed.
 		new MaterialDialog.Builder(mActivity)
@@ -388,13 +388,13 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 
 	private void resetDownloadPath() {
 		// If the stored folder is gone, the default download path is shown and stored with
-		// setSearchEngine, so later reads get an existing folder.
-		File file = new File(mSettings.getUserAgent());
+		// setDownloadPath, so later reads get an existing folder.
+		File file = new File(mSettings.getDownloadPath());
 		if (file.exists()) {
 			mDownloadValue.setText(file.getAbsolutePath());
 		}else {
 			mDownloadValue.setText(FileUtils.getDefaultDownloadPath());
-			mSettings.setSearchEngine(FileUtils.getDefaultDownloadPath());
+			mSettings.setDownloadPath(FileUtils.getDefaultDownloadPath());
 		}
 	}
 }

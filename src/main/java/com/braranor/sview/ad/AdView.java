@@ -55,10 +55,14 @@ public class AdView extends CardView implements AdEventListener {
         if (adType == Type.BANNER) {
             if (adSource == ADSource.Facebook) {
                 adImpl = AdFactory.createFacebookBannerAd();
+            } else {
+                adImpl = new GoogleBannerAd();
             }
         } else {
             if (adSource == ADSource.Facebook) {
                 adImpl = AdFactory.createFacebookFlexibleAd();
+            } else {
+                adImpl = new GoogleNativeAd();
             }
         }
         // AdView itself is passed as the listener, so SDK callbacks arrive in onAdLoaded and the

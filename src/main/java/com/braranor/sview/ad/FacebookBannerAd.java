@@ -42,7 +42,7 @@ public class FacebookBannerAd extends AbstractView {
         @Override
         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             if (listener != null) {
-                listener.onAdFailedToLoad(adError.a());
+                listener.onAdFailedToLoad(adError.getErrorCode());
             }
         }
     }
@@ -56,7 +56,7 @@ public class FacebookBannerAd extends AbstractView {
             com.facebook.ads.AdListener facebookListener = new FacebookBannerListener(listener);
             adView.setAdListener(facebookListener);
         }
-        adView.a();
+        adView.loadAd();
         applyAutoRefreshSetting(context);
         return adView;
     }
@@ -71,7 +71,7 @@ public class FacebookBannerAd extends AbstractView {
     @Override
     public void destroyView() {
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         // Nulled so later disableAutoRefresh and repeated destroyView calls do nothing.
         adView = null;
@@ -79,7 +79,7 @@ public class FacebookBannerAd extends AbstractView {
 
     public void disableAutoRefresh() {
         if (adView != null) {
-            adView.c();
+            adView.disableAutoRefresh();
         }
     }
 }

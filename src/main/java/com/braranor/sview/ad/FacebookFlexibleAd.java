@@ -34,15 +34,15 @@ public class FacebookFlexibleAd extends AbstractView {
         nativeAd = new NativeAd(context, placementId);
         FacebookFlexibleListener facebookFlexibleListener = new FacebookFlexibleListener(listener, container, nativeAd);
         nativeAd.setAdListener(facebookFlexibleListener);
-        nativeAd.b();
+        nativeAd.loadAd();
         return container;
     }
 
     @Override
     public void destroyView() {
         if (nativeAd != null) {
-            nativeAd.x();
-            nativeAd.c();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         // Nulled unconditionally, so a second destroyView skips the SDK calls.
         nativeAd = null;
@@ -72,12 +72,12 @@ public class FacebookFlexibleAd extends AbstractView {
                 listener.onAdLoaded();
             }
             NativeAdViewAttributes nativeAdViewAttributes = new NativeAdViewAttributes()
-                    .a(Color.WHITE)
-                    .b(Color.parseColor("#045EA5"))
-                    .d(Color.parseColor("#045EA5"))
+                    .setBackgroundColor(Color.WHITE)
+                    .setTitleTextColor(Color.parseColor("#045EA5"))
+                    .setButtonColor(Color.parseColor("#045EA5"))
                     .setTypeface(GlobalResources.regular)
-                    .c(Color.parseColor("#1F8CE2"))
-                    .a(false);
+                    .setDescriptionTextColor(Color.parseColor("#1F8CE2"))
+                    .setAutoplay(false);
 
             View view = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_300, nativeAdViewAttributes);
             container.addView(view);
@@ -93,7 +93,7 @@ public class FacebookFlexibleAd extends AbstractView {
         @Override
         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             if (listener != null) {
-                listener.onAdFailedToLoad(adError.a());
+                listener.onAdFailedToLoad(adError.getErrorCode());
             }
         }
     }

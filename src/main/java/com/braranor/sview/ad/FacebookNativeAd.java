@@ -63,12 +63,12 @@ public class FacebookNativeAd extends AbstractView {
             adChoicesContainer.addView(adChoicesView);
             Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
             // Set the Text.
-            nativeAdTitle.setText(nativeAd.i());
-            nativeAdSocialContext.setText(nativeAd.m());
-            nativeAdBody.setText(nativeAd.k());
-            nativeAdCallToAction.setText(nativeAd.l());
+            nativeAdTitle.setText(nativeAd.getAdTitle());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+            nativeAdBody.setText(nativeAd.getAdBody());
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             // Download and display the ad icon.
-            NativeAd.downloadAndDisplayImage(nativeAd.f(), nativeAdIcon);
+            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
             // Download and display the cover image.
             nativeAdMedia.setNativeAd(nativeAd);
             // Register the title and the button as clickable views.
@@ -90,7 +90,7 @@ public class FacebookNativeAd extends AbstractView {
         @Override
         public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
             if (listener != null) {
-                listener.onAdFailedToLoad(adError.a());
+                listener.onAdFailedToLoad(adError.getErrorCode());
             }
         }
     }
@@ -109,15 +109,15 @@ public class FacebookNativeAd extends AbstractView {
         nativeAd = new NativeAd(context, placementId);
         FacebookNativeListener facebookNativeListener = new FacebookNativeListener(listener, container, nativeAd);
         nativeAd.setAdListener(facebookNativeListener);
-        nativeAd.b();
+        nativeAd.loadAd();
         return container;
     }
 
     @Override
     public void destroyView() {
         if (nativeAd != null) {
-            nativeAd.x();
-            nativeAd.c();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
         nativeAd = null;
     }

@@ -61,7 +61,7 @@ public class GoogleBannerAd extends AbstractView {
     @Override
     public View createView(Context context, AdEventListener listener) {
         adView = new com.google.android.gms.ads.AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getString(R.string.ad_google_id_placement_banner));
         // With a null listener the ad still loads, but nothing is reported.
         if (listener != null) {
@@ -69,14 +69,14 @@ public class GoogleBannerAd extends AbstractView {
             adView.setAdListener(adListener);
         }
         // Loading starts inside createView, before the view is attached anywhere.
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }
 
     @Override
     public void destroyView() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
         // Cleared so onResume and onPause do nothing after destroy, and isLoading returns false.
         adView = null;
@@ -85,18 +85,18 @@ public class GoogleBannerAd extends AbstractView {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     public boolean isLoading() {
-        return adView != null && adView.a();
+        return adView != null && adView.isLoading();
     }
 }

@@ -53,7 +53,7 @@ public class GoogleNativeAd extends AbstractView {
             // when both the controller and videoListener exist.
             VideoController vc = adView.getVideoController();
             if (vc != null && videoListener != null) {
-                videoListener.hasVideoContent(vc.b());
+                videoListener.hasVideoContent(vc.hasVideoContent());
             }
         }
 
@@ -92,8 +92,8 @@ public class GoogleNativeAd extends AbstractView {
         adView.setAdSize(new AdSize(280, 250));
         adView.setAdUnitId(context.getResources().getString(R.string.ad_google_id_placement_native));
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a(true)
-                .a();
+                .setStartMuted(true)
+                .build();
         adView.setVideoOptions(videoOptions);
         // Both callbacks capture videoListener as it is now; assigning the field later does not
         // reach this view.
@@ -102,7 +102,7 @@ public class GoogleNativeAd extends AbstractView {
             GoogleNativeListener adListener = new GoogleNativeListener(listener, adView, videoListener);
             adView.setAdListener(adListener);
         }
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         return adView;
     }
@@ -110,7 +110,7 @@ public class GoogleNativeAd extends AbstractView {
     @Override
     public void destroyView() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
         }
         // After this, isLoading returns false and onPause and onResume do nothing.
         adView = null;
@@ -119,19 +119,19 @@ public class GoogleNativeAd extends AbstractView {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
     }
 
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     public boolean isLoading() {
-        return adView != null && adView.a();
+        return adView != null && adView.isLoading();
     }
 
 }

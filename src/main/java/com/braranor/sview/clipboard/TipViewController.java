@@ -71,6 +71,7 @@ public class TipViewController implements View.OnClickListener, View.OnTouchList
     };
 
     public void show() {
+        clicked = false;
         try {
             // Removes the previous overlay before inflating a new one, so repeated calls do not
             // stack windows. A removal failure is only logged.

@@ -45,7 +45,7 @@ public abstract class MFirebaseMessagingService extends FirebaseMessagingService
                 if (TextUtils.isEmpty(notifyType)) {
                     title = map.get("title");
                     if (remoteMessage.getNotification() != null)
-                        description = remoteMessage.getNotification().a();
+                        description = remoteMessage.getNotification().getBody();
                     else
                         description = null;
                     icon_url = map.get("icon");

@@ -216,6 +216,7 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
         public void onFailure(int status, String reason) {
             // On failure the existing tags and cache stay as they were.
             stopRefreshAnimationDelayed();
+            loading = false;
         }
 
         @Override
@@ -240,6 +241,7 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
             }
 
             stopRefreshAnimationDelayed();
+            loading = false;
         }
     }
 }

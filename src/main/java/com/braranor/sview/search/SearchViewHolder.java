@@ -467,11 +467,11 @@ public class SearchViewHolder implements View.OnClickListener {
 
     private void showClearAllDialog() {
         new MaterialDialog.Builder(context)
-                .a(R.string.clear_all)
-                .c(R.string.clear_all_message)
-                .f(R.string.cancel)
-                .d(R.string.clear)
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.clear_all)
+                .content(R.string.clear_all_message)
+                .negativeText(R.string.cancel)
+                .positiveText(R.string.clear)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Memory and the database are cleared only on the positive button.
@@ -482,7 +482,7 @@ public class SearchViewHolder implements View.OnClickListener {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                }).c();
+                }).show();
     }
 
     private void showClearState() {

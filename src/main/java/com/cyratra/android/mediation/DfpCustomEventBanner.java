@@ -87,22 +87,22 @@ public class DfpCustomEventBanner implements CustomEventBanner, MediationAdListe
 
   @Override
   public void onAdClicked() {
-    bannerListener.a();
+    bannerListener.onAdClicked();
   }
 
   @Override
   public void onAdOpened() {
-    bannerListener.b();
+    bannerListener.onAdOpened();
 
   }
 
   @Override
   public void onAdClosed() {
-    bannerListener.c();
+    bannerListener.onAdClosed();
   }
 
   @Override
   public void onAdLeftApplication() {
-    bannerListener.d();
+    bannerListener.onAdLeftApplication();
   }
 }

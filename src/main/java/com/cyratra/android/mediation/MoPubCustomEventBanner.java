@@ -27,7 +27,7 @@ public class MoPubCustomEventBanner extends CustomEventBanner implements Mediati
   private LinearLayout adContainer;
 
   @Override
-  protected void a() {
+  protected void onInvalidate() {
     // No implementation needed
   }
 

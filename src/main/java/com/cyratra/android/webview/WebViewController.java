@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
-import com.cyratra.android.listeners.WidgetEventListener;
-import com.cyratra.android.listeners.WidgetListener;
 import com.cyratra.android.utils.AdditionalDataBuilder;
 import com.cyratra.android.utils.Logger;
 import com.cyratra.android.utils.ViewRects;
@@ -34,8 +32,8 @@ class WebViewController {
   private boolean notifyRects;
   private boolean registered;
   private Messenger messenger;
-  private WidgetListener widgetListener;
-  private WidgetEventListener widgetEventListener;
+  private RenderListener widgetListener;
+  private ResizeListener eventListener;
   /**
    * Bound to the looper of the thread that constructs the controller; rectsTask is posted and run
    * there.
@@ -89,7 +87,7 @@ class WebViewController {
     };
 
     // When the SDK is not supported, messenger stays null and is passed to the SDK calls as null.
-    if (TaboolaManager.getInstance().isSupported()) {
+    if (WidgetManager.getInstance().isSupported()) {
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
@@ -108,7 +106,7 @@ class WebViewController {
     JsBridge jsBridge = new JsBridge(webView.getContext(), this);
     webView.addJavascriptInterface(jsBridge, "taboolaNative");
     // the WebView is marked as registered once the publisher id is available
-    TaboolaManager.getInstance().requestPublisherId(new TaboolaManager.PublisherIdCallback() {
+    WidgetManager.getInstance().loadPublisherId(new WidgetManager.PublisherIdCallback() {
       @Override
       public void onPublisherIdLoaded(String publisherId) {
         markRegistered();
@@ -185,7 +183,7 @@ class WebViewController {
      JSONObject additionalDataObject = AdditionalDataBuilder.build(webView.getContext(), mediatedVia, getSdkSource());
     // String.valueOf turns a null publisher id into "null"; an empty id is mapped to the same text
     // below.
-    String deviceId = String.valueOf(TaboolaManager.getInstance().getPublisherId());
+    String deviceId = String.valueOf(WidgetManager.getInstance().getPublisherId());
     if ("".equals(deviceId)) {
       deviceId = "null"; // publisher id was empty
     }
@@ -261,20 +259,20 @@ class WebViewController {
     return webView;
   }
 
-  WidgetListener getWidgetListener() {
+  RenderListener getWidgetListener() {
     return widgetListener;
   }
 
-  void setWidgetListener(WidgetListener widgetListener) {
+  void setWidgetListener(RenderListener widgetListener) {
     this.widgetListener = widgetListener;
   }
 
-  WidgetEventListener getWidgetEventListener() {
-    return widgetEventListener;
+  ResizeListener getEventListener() {
+    return eventListener;
   }
 
-  void setWidgetEventListener(WidgetEventListener widgetEventListener) {
-    this.widgetEventListener = widgetEventListener;
+  void setEventListener(ResizeListener eventListener) {
+    this.eventListener = eventListener;
   }
 
   Boolean getAllowNonOrganicClickOverride() {
@@ -282,7 +280,7 @@ class WebViewController {
   }
 
   boolean isSdkInitialized() {
-    return TaboolaManager.getInstance().isSupported();
+    return WidgetManager.getInstance().isSupported();
   }
 
   void loadWidget(final String placementName) {
@@ -291,7 +289,7 @@ class WebViewController {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        TaboolaManager.getInstance().getSdkInstance().loadWidget(uuid, getSdkSource(), placementName, messenger);
+        WidgetManager.getInstance().getSdkInstance().loadWidget(uuid, getSdkSource(), placementName, messenger);
       }
     });
   }
@@ -301,7 +299,7 @@ class WebViewController {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        TaboolaManager.getInstance().getSdkInstance().refreshWidget(uuid, getSdkSource(), placementName, messenger);
+        WidgetManager.getInstance().getSdkInstance().refreshWidget(uuid, getSdkSource(), placementName, messenger);
       }
     });
   }
@@ -314,7 +312,7 @@ class WebViewController {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        TaboolaManager.getInstance().getSdkInstance().sendPlacementEvent(uuid, eventName, eventData);
+        WidgetManager.getInstance().getSdkInstance().sendPlacementEvent(uuid, eventName, eventData);
       }
     });
   }
@@ -325,7 +323,7 @@ class WebViewController {
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override
       public void run() {
-        TaboolaManager.getInstance().getSdkInstance().dismissWidget(uuid);
+        WidgetManager.getInstance().getSdkInstance().dismissWidget(uuid);
       }
     });
   }

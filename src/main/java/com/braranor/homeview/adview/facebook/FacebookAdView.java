@@ -60,8 +60,8 @@ public class FacebookAdView implements AdProvider {
     @Override
     public void destroy() {
         if (nativeAd != null) {
-            nativeAd.x();
-            nativeAd.c();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
             // Clearing the reference makes a second destroy call do nothing.
             nativeAd = null;
         }
@@ -82,13 +82,13 @@ public class FacebookAdView implements AdProvider {
             return;
         }
         nativeAd = new NativeAd(context, placementId);
-        nativeAd.a(new AdListener() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                UmeLogger.i("FacebookNativeAd onError errcode=%d,  errmsg=%s", adError.a(), adError.b());
+                UmeLogger.i("FacebookNativeAd onError errcode=%d,  errmsg=%s", adError.getErrorCode(), adError.getErrorMessage());
                 // Failures go to the owner, which may then create the next source's provider.
                 if (listener != null) {
-                    listener.onAdLoadFailed(adError.a(), adError.b());
+                    listener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
                 }
             }
 
@@ -109,7 +109,7 @@ public class FacebookAdView implements AdProvider {
 
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     private void renderAd(Ad ad) {
@@ -126,12 +126,12 @@ public class FacebookAdView implements AdProvider {
         }
 
         NativeAdViewAttributes options = new NativeAdViewAttributes()
-                .a(Color.WHITE).b(Color.parseColor("#045EA5"))
-                .d(Color.parseColor("#045EA5"))
-                .a(GlobalResources.regular)
-                .c(Color.parseColor("#1F8CE2"))
-                .a(false);
-        adView = NativeAdView.a(this.context, nativeAd, type, options);
+                .setBackgroundColor(Color.WHITE).setTitleTextColor(Color.parseColor("#045EA5"))
+                .setButtonColor(Color.parseColor("#045EA5"))
+                .setTypeface(GlobalResources.regular)
+                .setDescriptionTextColor(Color.parseColor("#1F8CE2"))
+                .setAutoplay(false);
+        adView = NativeAdView.render(this.context, nativeAd, type, options);
         // The owner is told only after adView exists, because owners read getView in onAdLoaded.
         if (listener != null) {
             listener.onAdLoaded();

@@ -46,7 +46,7 @@ public class GoogleAdView extends AdListener implements AdProvider {
     @Override
     public void destroy() {
         if (adView != null) {
-            adView.d();
+            adView.destroy();
             adView = null;
         }
     }
@@ -70,9 +70,9 @@ public class GoogleAdView extends AdListener implements AdProvider {
         adView.setAdUnitId(context.getResources().getString(R.string.ad_google_id_placement_native));
         adView.setVideoOptions(
                 new VideoOptions.Builder()
-                        .a(true)
-                        .a());
-        adView.getVideoController().a(new VideoController.VideoLifecycleCallbacks() {
+                        .setStartMuted(true)
+                        .build());
+        adView.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
                 super.onVideoEnd();
@@ -80,9 +80,9 @@ public class GoogleAdView extends AdListener implements AdProvider {
         });
         // The listener is attached before the request is sent, so no callback is missed.
         adView.setAdListener(this);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class GoogleAdView extends AdListener implements AdProvider {
         }
         VideoController controller = adView.getVideoController();
         if (controller != null && videoListener != null) {
-            videoListener.hasVideoContent(controller.b());
+            videoListener.hasVideoContent(controller.hasVideoContent());
         }
     }
 

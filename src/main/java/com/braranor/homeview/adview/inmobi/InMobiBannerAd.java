@@ -45,7 +45,7 @@ public class InMobiBannerAd implements InMobiBanner.BannerAdListener, AdProvider
 
 
     @Override
-    public String getPlatform() {
+    public String getSourceName() {
         return "inmobi";
     }
 

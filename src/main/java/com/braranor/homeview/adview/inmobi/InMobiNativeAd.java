@@ -52,7 +52,7 @@ public class InMobiNativeAd implements InMobiNative.NativeAdListener, AdProvider
 
 
     @Override
-    public String getPlatform() {
+    public String getSourceName() {
         return "inmobi";
     }
 

@@ -82,7 +82,7 @@ public class UmeNativeAd implements View.OnClickListener, AdProvider {
     }
 
     @Override
-    public String getPlatform() {
+    public String getSourceName() {
         return "ume";
     }
 

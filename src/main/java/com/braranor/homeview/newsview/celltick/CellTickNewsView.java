@@ -212,7 +212,11 @@ public class CellTickNewsView extends RelativeLayout implements INewsViewProvide
      */
     public void showCategories(final CellTickCategoryData categoryData) {
         if (categoryData == null || categoryData.isEmpty()) {
-            // Fall back to English / US categories
+            // Fall back to English / US categories; when those are empty too, the error layout shows
+            if ("en".equals(language) && "US".equals(country)) {
+                showError();
+                return;
+            }
             language = "en";
             country = "US";
             CellTickApi.fetchCategories(context, language, country, this);
@@ -221,6 +225,19 @@ public class CellTickNewsView extends RelativeLayout implements INewsViewProvide
             pagerAdapter.setCategoryData(categoryData.getCategories());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                }
+            });
             showContent();
             // Saved only after a non-empty network result, so failed or empty fetches retry on the
             // next load.
@@ -232,21 +249,21 @@ public class CellTickNewsView extends RelativeLayout implements INewsViewProvide
         newsListLayout.setVisibility(GONE);
         errorLayout.setVisibility(GONE);
         loadingView.setVisibility(VISIBLE);
-        loadingView.startLoading();
+        loadingView.show();
     }
 
     private void showContent() {
         newsListLayout.setVisibility(VISIBLE);
         errorLayout.setVisibility(GONE);
         loadingView.setVisibility(GONE);
-        loadingView.stopLoading();
+        loadingView.hide();
     }
 
     private void showError() {
         newsListLayout.setVisibility(GONE);
         errorLayout.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
-        loadingView.stopLoading();
+        loadingView.hide();
     }
 
 }

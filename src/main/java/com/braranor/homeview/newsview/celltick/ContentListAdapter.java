@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Only the news-with-picture and native-ad item types are registered. Other types have no layout.
  */
-public class ContentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemContent, BaseViewHolder> {
+public class ContentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemContent, ContentListAdapter.ContentViewHolder> {
 
     public ContentListAdapter(@Nullable List<MultipleItemContent> data) {
         super(data);
@@ -31,9 +31,8 @@ public class ContentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemCo
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, MultipleItemContent item) {
-        // Assumes every holder this adapter creates is a ContentViewHolder; any other holder fails
-        // this cast.
+    protected void convert(ContentViewHolder helper, MultipleItemContent item) {
+        // Every holder this adapter creates is a ContentViewHolder, the adapter's holder type.
         bindItem((ContentViewHolder) helper, item);
     }
 

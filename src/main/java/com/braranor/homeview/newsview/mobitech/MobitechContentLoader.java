@@ -34,13 +34,13 @@ public class MobitechContentLoader {
                         .params("ua", ua)
                         .execute(new HttpCallback<MobitechContentData>() {
                             @Override
-                            public MobitechContentData b(okhttp3.Response response) {
-                                // The body is parsed only when response.c() holds. A parse
+                            public MobitechContentData parseNetworkResponse(okhttp3.Response response) {
+                                // The body is parsed only for a successful response. A parse
                                 // exception is printed and null is returned, and the success path
                                 // below turns that null into onFailed(-2).
-                                if (response.c()) {
+                                if (response.isSuccessful()) {
                                     try {
-                                        MobitechContentData data = JSON.parseObject(response.g().f(), MobitechContentData.class);
+                                        MobitechContentData data = JSON.parseObject(response.body().string(), MobitechContentData.class);
                                         return data;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -50,7 +50,7 @@ public class MobitechContentLoader {
                             }
 
                             @Override
-                            public void b(final Response<MobitechContentData> response) {
+                            public void onSuccess(final Response<MobitechContentData> response) {
                                 // Results reach the callback only on the main thread. With a null
                                 // callback, both success and failure are dropped.
                                 if (callback != null) {
@@ -60,10 +60,10 @@ public class MobitechContentLoader {
                                             // A null response or null body is reported as -2. A
                                             // non-null body is passed on without an isValid()
                                             // check, so the caller must check it.
-                                            if (response == null || response.c() == null) {
+                                            if (response == null || response.body() == null) {
                                                 callback.onFailed(-2);
                                             } else {
-                                                callback.onSuccess(response.c());
+                                                callback.onSuccess(response.body());
                                             }
                                         }
                                     });
@@ -71,14 +71,14 @@ public class MobitechContentLoader {
                             }
 
                             @Override
-                            public void a(final Response<MobitechContentData> response) {
+                            public void onError(final Response<MobitechContentData> response) {
                                 if (callback != null) {
                                     HandlerUtils.postOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // The error code from response.a() is passed through
+                                            // The error code from response.code() is passed through
                                             // unchanged.
-                                            callback.onFailed(response.a());
+                                            callback.onFailed(response.code());
                                         }
                                     });
                                 }
@@ -101,7 +101,7 @@ public class MobitechContentLoader {
                 if (!document.isReport() && !TextUtils.isEmpty(document.getReportUrl())) {
                     OkGo.<String>get(document.getReportUrl()).execute(new StringCallback() {
                         @Override
-                        public void b(Response<String> response) {
+                        public void onSuccess(Response<String> response) {
                             UmeLogger.i("report mobitech success");
                             document.setReport(true);
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.cyratra.android.TaboolaWidget;
-import com.cyratra.android.listeners.c;
+import com.cyratra.android.listeners.WidgetEventListener;
 import com.braranor.commontools.utils.BrowserUtils;
 import com.braranor.commontools.utils.URLUtils;
 import com.braranor.homeview.newsview.INewsViewProvider;
@@ -32,12 +32,12 @@ public class WebNewsView implements INewsViewProvider {
 
     @Override
     public boolean isScrollTop() {
-        return widget.a();
+        return widget.isScrolledToTop();
     }
 
     @Override
     public void refreshView() {
-        widget.c();
+        widget.refresh();
     }
 
     @Override
@@ -51,23 +51,23 @@ public class WebNewsView implements INewsViewProvider {
      */
     private void initWidget() {
         widget = new TaboolaWidget(context);
-        widget.b("YOUR_PUBLISHER_ID")
-                .d("mobile-thumbnails-a").f("home")
-                .h("http://publisher.example/mx").e("Below Homepage Thumbnails");
+        widget.setPublisher("YOUR_PUBLISHER_ID")
+                .setMode("mobile-thumbnails-a").setPageType("home")
+                .setPageUrl("http://publisher.example/mx").setPlacement("Below Homepage Thumbnails");
 
-        widget.b(false);
-        widget.a(true);
+        widget.setAutoResizeHeight(false);
+        widget.setInterceptScroll(true);
 
-        widget.a(new c() {
+        widget.setWidgetEventListener(new WidgetEventListener() {
 
             @Override
-            public void a(final TaboolaWidget taboolaWidget, final int widgetEvent) {
+            public void onWidgetEvent(final TaboolaWidget taboolaWidget, final int widgetEvent) {
 
             }
 
             // Opens valid URLs in the browser and logs the click
             @Override
-            public boolean a(final String s, final boolean b) {
+            public boolean shouldOverrideUrl(final String s, final boolean b) {
                 // Invalid URLs are dropped silently: no analytics event is logged and nothing is
                 // opened.
                 if (URLUtils.isValidUrl(s)) {
@@ -82,9 +82,9 @@ public class WebNewsView implements INewsViewProvider {
         // Passed to the widget as string key/value pairs, so the flag is the text "true".
         final HashMap<String, String> extraProperties = new HashMap<>();
         extraProperties.put("allowNonOrganicClickOverride", "true");
-        widget.a(extraProperties);
+        widget.setExtraProperties(extraProperties);
 
-        widget.b();
+        widget.fetchContent();
 
     }
 

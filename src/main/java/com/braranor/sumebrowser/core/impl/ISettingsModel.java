@@ -2,7 +2,7 @@ package com.braranor.sumebrowser.core.impl;
 
 /**
  * Browser-wide settings, read through BrowserCore.getInstance().getSettingsModel(). The download
- * listeners in KWebPage and KWebView pass getUserAgent() here along with the agent the engine
+ * listeners in KWebPage and KWebView pass getDownloadPath() here along with the agent the engine
  * reports.
  */
 public interface ISettingsModel {
@@ -72,6 +72,10 @@ public interface ISettingsModel {
 
     boolean isCookiesEnabled();
 
+    void setAcceptCookies(boolean accept);
+
+    boolean isAcceptCookies();
+
     /**
      * 设置textzoom.
      */
@@ -115,9 +119,8 @@ public interface ISettingsModel {
 
     boolean isSaveHistory();
 
-    /**
-     * Read-only. Unlike getSearchEngine, it has no setter here.
-     */
+    void setSearchUrl(String searchUrl);
+
     String getSearchUrl();
 
     /**

@@ -121,9 +121,9 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                 e.printStackTrace();
             }
         }
-        // Each tab gets its own controller, keyed by tab.getTabId(). WebClient acts as both the
-        // view client and the chrome client.
-        webProvider = BrowserCore.getInstance().getEngine().createPageController(activity, tab.getTabId());
+        // Each tab gets its own controller, made for the tab's incognito mode. WebClient acts as
+        // both the view client and the chrome client.
+        webProvider = BrowserCore.getInstance().getEngine().createPageController(activity, tab.isIncognito());
         webClient = new WebClient(activity, tab, webProvider);
         webClient.setPageInfo(pageInfo);
 
@@ -132,9 +132,9 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
         webProvider.setDownloadListener(new com.braranor.sumebrowser.core.apis.DownloadListener() {
             @Override
             public void onDownloadStart(String url, String UA, String contentDisposition, String mimeType, long contentLength) {
-                // The settings-model user agent is passed alongside the engine-supplied UA, so the
-                // download helper gets both.
-                String userAgent = BrowserCore.getInstance().getSettingsModel().getUserAgent();
+                // The settings-model download folder is passed alongside the engine-supplied UA, so
+                // the download helper gets both.
+                String userAgent = BrowserCore.getInstance().getSettingsModel().getDownloadPath();
                 VideoDownloadHelper.download(activity, userAgent, url, UA, contentDisposition, mimeType, contentLength);
             }
         });
@@ -446,10 +446,10 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
         if (webProvider != null) {
             ISettingsModel settingsModel = BrowserCore.getInstance().getSettingsModel();
 
-            String userAgent = useDeskTop ? settingsModel.getSearchEngine() : settingsModel.getHomePage();
+            String userAgent = useDeskTop ? settingsModel.getSearchEngine() : settingsModel.getUserAgent();
             webProvider.getSettings().setUserAgent(userAgent);
             if (refresh) {
-                webProvider.pauseWebView();
+                webProvider.reload();
             }
         }
     }
@@ -503,12 +503,12 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
             titleView.setText(title);
             urlView.setText(url);
             new MaterialDialog.Builder(activity)
-                    .a(R.string.web_page_info_titile)
+                    .title(R.string.web_page_info_titile)
                     .customView(root, false)
-                    .f(R.string.cancel)
-                    .e(R.string.view_certificate)
-                    .a(true).b(false)
-                    .c(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText(R.string.cancel)
+                    .neutralText(R.string.view_certificate)
+                    .cancelable(true).autoDismiss(false)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             if (which == DialogAction.NEGATIVE) {
@@ -519,7 +519,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                                 CertificateDialog.show(activity, webProvider.getCertificate(), R.string.certificate_info_titile, -1, "");
                             }
                         }
-                    }).c();
+                    }).show();
         }
     }
 

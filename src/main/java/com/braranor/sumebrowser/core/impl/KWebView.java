@@ -181,7 +181,7 @@ public class KWebView extends FrameLayout {
         webViewProvider.setDownloadListener(new com.braranor.sumebrowser.core.apis.DownloadListener() {
             @Override
             public void onDownloadStart(String url, String UA, String contentDisposition, String mimeType, long contentLength) {
-                String userAgent = BrowserCore.getInstance().getSettingsModel().getUserAgent();
+                String userAgent = BrowserCore.getInstance().getSettingsModel().getDownloadPath();
                 DownloadActions.showDownloadDialog((Activity) context, userAgent, url, UA, contentDisposition, mimeType, contentLength);
             }
         });

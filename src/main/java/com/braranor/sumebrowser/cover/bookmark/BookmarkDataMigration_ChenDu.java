@@ -97,10 +97,10 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
             if (null == list || list.isEmpty()) {
                 return;
             }
-            // An exception from addHistory ends the loop; entries added before it remain.
+            // An exception from addBookmarkIfUrlAbsent ends the loop; entries added before it remain.
             for (int i = 0; i < list.size(); i++) {
                 Bookmark bookmarkEntity = list.get(i);
-                mBookmarksController.addHistory(bookmarkEntity);
+                mBookmarksController.addBookmarkIfUrlAbsent(bookmarkEntity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,8 +126,8 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 Bookmark bookmarkEntity = list.get(i);
-                // As with history, one failing addBookmark stops the rest of the list.
-                mBookmarksController.addBookmark(bookmarkEntity);
+                // As with history, one failing addBookmarkIfTitleAbsent stops the rest of the list.
+                mBookmarksController.addBookmarkIfTitleAbsent(bookmarkEntity);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -250,7 +250,7 @@ public class Bottombar extends LinearLayout implements View.OnClickListener {
 
     private void applyPrivacyIcons() {
         // With no tab, the normal icons are used.
-        boolean isPrivate = currentTab != null && currentTab.isPrivate();
+        boolean isPrivate = currentTab != null && currentTab.isIncognito();
         backwardButton.setImageResource(isPrivate ? R.drawable.navbar_back_selector_private : R.drawable.navbar_back_selector);
         forwardButton.setImageResource(isPrivate ? R.drawable.navbar_forward_selector_private : R.drawable.navbar_forward_selector);
         homeButton.setImageResource(isPrivate ? R.drawable.navbar_home_selector_private : R.drawable.navbar_home_selector);

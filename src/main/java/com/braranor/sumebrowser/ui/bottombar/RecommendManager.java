@@ -80,7 +80,7 @@ public class RecommendManager {
                 if (!TextUtils.isEmpty(name)) {
                     switch (confBean.getEventType()) {
                         case 1:
-                            String homepage = BrowserCore.getInstance().getSettingsModel().getHomePage();
+                            String homepage = BrowserCore.getInstance().getSettingsModel().getFavoriteUrl();
                             // Type 1 needs a non-empty home page that does not already contain the
                             // target URL.
                             if (!TextUtils.isEmpty(homepage) && !homepage.contains(name)) {

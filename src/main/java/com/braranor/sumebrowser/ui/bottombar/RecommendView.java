@@ -124,7 +124,7 @@ public class RecommendView extends LinearLayout implements View.OnClickListener 
             case 1:
                 if (!TextUtils.isEmpty(url) && URLUtils.isValidUrl(url)||
                         "ume://newtab/".equals(url)) {
-                    BrowserCore.getInstance().getSettingsModel().setHomePage(url);
+                    BrowserCore.getInstance().getSettingsModel().setFavoriteUrl(url);
                 }
                 infoView.setText(getFormattedString(com.braranor.sdata.R.string.set_default_successful));
                 closeView.setVisibility(GONE);

@@ -276,6 +276,14 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
     public void onHidden() {
     }
 
+    /**
+     * Both models are empty (the incognito tabs were closed from the deck menu): as after the last
+     * card, the deck goes and a new tab opens.
+     */
+    public void clearDeck() {
+        onCloseAll();
+    }
+
     private int getStatusBarHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return context.getResources().getDimensionPixelSize(resourceId);
@@ -337,7 +345,7 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
             return;
         } else {
             preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            preview.setImageBitmap(tab.getSnapshot(Bitmap.Config.ARGB_8888, screenWidth, height));
+            preview.setImageBitmap(tab.getThumbnail(Bitmap.Config.ARGB_8888, screenWidth, height));
         }
 
         preview.animate().translationY(-translate).setInterpolator(new AccelerateDecelerateInterpolator())
@@ -357,7 +365,7 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
             int tabIndex = tabModels.getCurrentModel().getCount();
             // This is a snapshot of the last tab in the current model, taken at the deck's tab
             // size.
-            Bitmap bitmap = tabModels.getCurrentModel().getTabAt(tabIndex - 1).getSnapshot(Bitmap.Config.RGB_565, tabWidth, tabHeight);
+            Bitmap bitmap = tabModels.getCurrentModel().getTabAt(tabIndex - 1).getThumbnail(Bitmap.Config.RGB_565, tabWidth, tabHeight);
 
             FrameLayout.LayoutParams rect = (FrameLayout.LayoutParams) jumpView.getLayoutParams();
             rect.leftMargin = 0;

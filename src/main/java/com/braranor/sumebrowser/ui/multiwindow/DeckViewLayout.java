@@ -191,6 +191,48 @@ public class DeckViewLayout extends FrameLayout implements Overview.a_2 {
     public void b(int postion) {
     }
 
+    /**
+     * The card at position was closed, by its close button or a swipe. Only the page shown takes
+     * touches, so the tab closes in that page's model.
+     */
+    public void onCardDismissed(int position) {
+        deckManager.closeTabAt(position, isDeckClosed());
+    }
+
+    /**
+     * Shows page 0 (normal) or 1 (private) at once. The page is one screen wide, which holds before
+     * the deck is laid out too.
+     */
+    public void setCurrentPage(int page) {
+        scroller.forceFinished(true);
+        scrollTo(page * screenWidth, 0);
+        deckState = page == 0 ? DeckState.CLOSED : DeckState.OPEN;
+    }
+
+    public void showNormalDeck() {
+        dispatchCheckChanged(0);
+    }
+
+    public void showIncognitoDeck() {
+        dispatchCheckChanged(1);
+    }
+
+    /**
+     * For the deck that opens on page 1: the mode button's snap runs before the deck has a width,
+     * so the page is set again after it.
+     */
+    public void selectIncognitoDeck() {
+        dispatchCheckChanged(1);
+        setCurrentPage(1);
+    }
+
+    /**
+     * Both stacks are empty: the deck leaves.
+     */
+    public void exit() {
+        notifyTabClose();
+    }
+
     public void notifyTabClose() {
         if (tabCloseListener != null) {
             tabCloseListener.onCloseAll();

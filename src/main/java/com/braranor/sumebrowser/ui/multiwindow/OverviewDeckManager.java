@@ -268,8 +268,8 @@ public class OverviewDeckManager implements Overview.a_2 {
         }
 
         /**
-         * The index i is fixed when the card is bound, so both listeners act on the position the
-         * card had at bind time.
+         * Both listeners act on the card's position now (viewHolder.a()), as cards before it may
+         * have been closed since it was bound.
          */
         private void setupItemListeners(final int i, View deckView, final ImageView previewImage, final b_2<View, TabSnapshot> viewHolder) {
             deckView.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class OverviewDeckManager implements Overview.a_2 {
                     Rect cardRect = new Rect();
                     // Selects the tab first, then reads the preview's on-screen rect for the close
                     // animation, using the bitmap taken at load time.
-                    removeTab(DeckStackAdapter.this.incognito, i);
+                    removeTab(DeckStackAdapter.this.incognito, viewHolder.a());
                     previewImage.getGlobalVisibleRect(cardRect);
                     deckViewLayout.animateCloseTab(cardRect, viewHolder.b.previewBitmap);
                 }
@@ -288,11 +288,10 @@ public class OverviewDeckManager implements Overview.a_2 {
             closeTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The card is removed from the adapter before the model is closed. If that
-                    // call throws, closeTabAt is skipped and the exception is dropped.
+                    // Removing the card through the adapter closes its tab too (the Overview's
+                    // callback, onCardDismissed). A card already removed throws, which is dropped.
                     try {
                         DeckStackAdapter.this.a(viewHolder.a());
-                        OverviewDeckManager.this.closeTabAt(i, DeckStackAdapter.this.incognito);
                     } catch (Exception ignored) {
 
                     }

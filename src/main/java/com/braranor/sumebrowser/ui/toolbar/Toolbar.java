@@ -26,7 +26,7 @@ import com.braranor.sumebrowser.update.BadgeView;
  * Top bar with the address field, refresh/stop, tab count and menu. It reflects the tab given by
  * the data provider.
  */
-public class Toolbar extends RelativeLayout implements OnClickListener{
+public class Toolbar extends RelativeLayout implements View.OnClickListener{
 
     private enum RefreshStopButtonState {
         gone,
@@ -270,7 +270,7 @@ public class Toolbar extends RelativeLayout implements OnClickListener{
             Tab currentTab = toolbarDataProvider.getCurrentTab();
             // Loads the home page URL read from settings at click time.
             if (currentTab != null) {
-                currentTab.loadUrl(BrowserCore.getInstance().getSettingsModel().getHomePageUrl());
+                currentTab.loadUrl(BrowserCore.getInstance().getSettingsModel().getFavoriteUrl());
             }
         }  else if (view == securityButton) {
             Tab currentTab = toolbarDataProvider.getCurrentTab();

@@ -79,7 +79,7 @@ public class ToolbarController implements ToolbarDataProvider{
             }
 
             @Override
-            public void onChange() {}
+            public void onChanged() {}
         };
 
         tabModelObserver = new TabModelObserverAdapter() {

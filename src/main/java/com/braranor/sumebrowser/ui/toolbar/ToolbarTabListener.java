@@ -27,8 +27,8 @@ public class ToolbarTabListener extends TabObserverAdapter {
     @Override
     public void onShown(Tab tab) {
         super.onShown(tab);
-        if (bottomBar != null && bottomBar.isShowing()) {
-            bottomBar.hide();
+        if (bottomBar != null && bottomBar.isRecommendShowing()) {
+            bottomBar.hideRecommend();
         }
     }
 
@@ -57,7 +57,7 @@ public class ToolbarTabListener extends TabObserverAdapter {
             if (bottomBar == null) {
                 bottomBar = new RecommendManager(context, frameLayout);
             }
-            bottomBar.show(tab.getUrl());
+            bottomBar.showRecommend(tab.getUrl());
         }
     }
 

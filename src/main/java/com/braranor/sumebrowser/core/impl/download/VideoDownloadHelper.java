@@ -24,8 +24,8 @@ public class VideoDownloadHelper {
         if (isMediaUrl(mimeType)) {
             showChoiceDialog(activity, userAgent, url, contentDisposition, cookie, mimeType, contentLength);
         } else {
-            // This path passes the user agent from settings, not the userAgent argument.
-            DownloadActions.showDownloadDialog(activity, BrowserCore.getInstance().getSettingsModel().getUserAgent(),
+            // This path passes the download folder from settings, not the userAgent argument.
+            DownloadActions.showDownloadDialog(activity, BrowserCore.getInstance().getSettingsModel().getDownloadPath(),
                     url, contentDisposition, cookie, mimeType, contentLength);
         }
     }
@@ -45,12 +45,12 @@ public class VideoDownloadHelper {
                                          final String mimeType, final long contentLength) {
         final MaterialDialog dlg = new MaterialDialog
                 .Builder(activity)
-                .a(R.string.web_download_titile)
-                .a(GravityEnum.CENTER)
-                .b(R.layout.dlg_download_choice, false)
-                .f(R.string.cancel)
-                .b();
-        View view = dlg.i();
+                .title(R.string.web_download_titile)
+                .titleGravity(GravityEnum.CENTER)
+                .customView(R.layout.dlg_download_choice, false)
+                .negativeText(R.string.cancel)
+                .build();
+        View view = dlg.getCustomView();
         final TextView playButton = (TextView) view.findViewById(R.id.video_play);
         final TextView downloadButton = (TextView) view.findViewById(R.id.video_download);
         // One listener serves both buttons and tells them apart by view identity. The dialog is

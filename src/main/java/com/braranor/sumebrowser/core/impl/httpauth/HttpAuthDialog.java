@@ -26,13 +26,13 @@ public class HttpAuthDialog {
             StringBuilder s = new StringBuilder(activity.getString(R.string.http_auth_title));
             s.append(" ").append(auth.getHost()).append(" ").append(auth.getRealm());
             new MaterialDialog.Builder(activity)
-                    .a(s.toString())
-                    .a(view, false)
-                    .d(R.string.confirm)
-                    .f(R.string.cancel)
-                    .a(true)
-                    .b(false)
-                    .c(new MaterialDialog.SingleButtonCallback() {
+                    .title(s.toString())
+                    .customView(view, false)
+                    .positiveText(R.string.confirm)
+                    .negativeText(R.string.cancel)
+                    .cancelable(true)
+                    .autoDismiss(false)
+                    .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Only the positive and negative actions are handled. Confirm passes
@@ -46,7 +46,7 @@ public class HttpAuthDialog {
                             }
                         }
                     })
-                    .c();
+                    .show();
         } catch (Exception e) {
             UmeLogger.e("handleHttpAuth error=%s", e.toString());
         }

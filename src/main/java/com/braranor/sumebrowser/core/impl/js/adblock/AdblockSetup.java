@@ -20,7 +20,7 @@ public class AdblockSetup {
      * Stores adblock data under the app-private "adblock" directory. Any failure is printed and
      * setup is skipped, with no retry.
      */
-    public static void init3(final Context context) {
+    public static void init(final Context context) {
         try {
             String basePath = context.getDir("adblock", 0).getAbsolutePath();
             // Subscription URLs mapped to bundled raw lists used for preloading

@@ -1,0 +1,8 @@
+package com.braranor.sumebrowser.core.apis;
+
+/**
+ * Engine-wide helpers.
+ */
+public interface WebViewProxy {
+    void clearCookies();
+}

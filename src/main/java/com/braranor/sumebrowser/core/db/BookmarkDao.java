@@ -1,0 +1,193 @@
+package com.braranor.sumebrowser.core.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table BOOKMARK.
+*/
+public class BookmarkDao extends AbstractDao<Bookmark, Long> {
+
+    public static final String TABLENAME = "BOOKMARK";
+
+    /**
+     * Properties of entity Bookmark.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Url = new Property(2, String.class, "url", false, "URL");
+        public final static Property Visits = new Property(3, Integer.class, "visits", false, "VISITS");
+        public final static Property Date = new Property(4, Long.class, "date", false, "DATE");
+        public final static Property Created = new Property(5, Long.class, "created", false, "CREATED");
+        public final static Property Bookmark = new Property(6, Boolean.class, "bookmark", false, "BOOKMARK");
+        public final static Property Favicon = new Property(7, byte[].class, "favicon", false, "FAVICON");
+        public final static Property FolderId = new Property(8, Long.class, "folderId", false, "FOLDER_ID");
+        public final static Property Position = new Property(9, Integer.class, "position", false, "POSITION");
+        public final static Property Type = new Property(10, Integer.class, "type", false, "TYPE");
+    };
+
+
+    public BookmarkDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public BookmarkDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"BOOKMARK\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"TITLE\" TEXT," + // 1: title
+                "\"URL\" TEXT," + // 2: url
+                "\"VISITS\" INTEGER," + // 3: visits
+                "\"DATE\" INTEGER," + // 4: date
+                "\"CREATED\" INTEGER," + // 5: created
+                "\"BOOKMARK\" INTEGER," + // 6: bookmark
+                "\"FAVICON\" BLOB," + // 7: favicon
+                "\"FOLDER_ID\" INTEGER," + // 8: folderId
+                "\"POSITION\" INTEGER," + // 9: position
+                "\"TYPE\" INTEGER);"); // 10: type
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOKMARK\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Bookmark entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String title = entity.getTitle();
+        if (title != null) {
+            stmt.bindString(2, title);
+        }
+ 
+        String url = entity.getUrl();
+        if (url != null) {
+            stmt.bindString(3, url);
+        }
+ 
+        Integer visits = entity.getVisits();
+        if (visits != null) {
+            stmt.bindLong(4, visits);
+        }
+ 
+        Long date = entity.getDate();
+        if (date != null) {
+            stmt.bindLong(5, date);
+        }
+ 
+        Long created = entity.getCreated();
+        if (created != null) {
+            stmt.bindLong(6, created);
+        }
+ 
+        Boolean bookmark = entity.getBookmark();
+        if (bookmark != null) {
+            stmt.bindLong(7, bookmark ? 1L: 0L);
+        }
+ 
+        byte[] favicon = entity.getFavicon();
+        if (favicon != null) {
+            stmt.bindBlob(8, favicon);
+        }
+ 
+        Long folderId = entity.getFolderId();
+        if (folderId != null) {
+            stmt.bindLong(9, folderId);
+        }
+ 
+        Integer position = entity.getPosition();
+        if (position != null) {
+            stmt.bindLong(10, position);
+        }
+ 
+        Integer type = entity.getType();
+        if (type != null) {
+            stmt.bindLong(11, type);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public Bookmark readEntity(Cursor cursor, int offset) {
+        Bookmark entity = new Bookmark( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // title
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // url
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // visits
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // date
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // created
+            cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0, // bookmark
+            cursor.isNull(offset + 7) ? null : cursor.getBlob(offset + 7), // favicon
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // folderId
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // position
+            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10) // type
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, Bookmark entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setVisits(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setCreated(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setBookmark(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
+        entity.setFavicon(cursor.isNull(offset + 7) ? null : cursor.getBlob(offset + 7));
+        entity.setFolderId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setPosition(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setType(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(Bookmark entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(Bookmark entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,63 @@
+package com.braranor.sumebrowser.core.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.braranor.sumebrowser.core.CoreTestSupport;
+import com.braranor.sumebrowser.core.impl.tab.Tab;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserConfigTest {
+
+    @Test
+    public void settingsWrittenBySettingsPagesAreWhatTheBrowserReadsAfterARestart() {
+        ISettingsModel settings = CoreTestSupport.startCore().getSettingsModel();
+        // FragmentAdvanced's switches
+        settings.setSaveHistory(false);         // show start-up URL
+        settings.setAdBlockEnabled(false);      // restore tabs on start-up
+        settings.setSaveFormData(true);         // clear history on exit
+        settings.setImagesEnabled(false);       // save form data
+        settings.setCookiesEnabled(false);      // save passwords
+        settings.setAcceptCookies(false);       // accept cookies
+        settings.setJavaScriptEnabled(false);
+        settings.setBlockImageMode(ISettingsModel.BlockImageMode.BlockImage);
+        // FragmentBasic's choices
+        settings.setFavoriteUrl("http://home.example/");
+        settings.setTextZoom(3);                // large
+        settings.setFontSize(1);                // desktop user agent
+        settings.setDownloadPath("/sdcard/Pictures");
+        // BrowserActivity's operator start-up URL
+        settings.setSearchUrl("http://start.example/");
+
+        settings = CoreTestSupport.startCore().getSettingsModel();
+        // what BrowserActivity reads
+        assertFalse(settings.isSaveHistory());
+        assertEquals("http://start.example/", settings.getSearchUrl());
+        assertFalse(settings.isAdBlockEnabled());
+        assertTrue(settings.isSaveFormData());
+        assertEquals("/sdcard/Pictures", settings.getDownloadPath());
+
+        // what a new tab's page is given
+        Tab tab = CoreTestSupport.startActivity().getTabCreator(false).createNewTab();
+        WebView webView = CoreTestSupport.webViewOf(tab);
+        assertEquals("http://home.example/", shadowOf(webView).getLastLoadedUrl());
+        WebSettings webSettings = webView.getSettings();
+        assertFalse(webSettings.getJavaScriptEnabled());
+        assertTrue(webSettings.getBlockNetworkImage());
+        assertEquals(150, webSettings.getTextZoom());
+        assertEquals(settings.getSearchEngine(), webSettings.getUserAgentString());
+        assertFalse(webSettings.getSaveFormData());
+        assertFalse(webSettings.getSavePassword());
+        assertFalse(CookieManager.getInstance().acceptCookie());
+    }
+}

@@ -1,0 +1,111 @@
+package com.braranor.sview.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.braranor.sdata.SdataTestSupport;
+import com.braranor.sdata.configcenter.DataConfCenter;
+import com.braranor.sdata.configcenter.SearchDataManager;
+import com.braranor.sdata.db.WebSiteBean;
+import com.braranor.sview.R;
+import com.braranor.sview.SearchViewDelegate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchViewHolderTest {
+
+    private static String rowText(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        TextView title = row.findViewById(R.id.tv_title);
+        return title == null ? null : title.getText().toString();
+    }
+
+    @Test
+    public void typedTextSuggestsAndSearchesWithTheEngine() throws Exception {
+        SdataTestSupport.server();
+        Context context = SdataTestSupport.startApplicationData();
+        Application application = (Application) context;
+        // the server's recommended engine (Bing, from the bundled file) switched on
+        SearchDataManager searchData = DataConfCenter.getInstance(context).getSearchDataManager();
+        searchData.getRecommendEngineName();
+        searchData.setRecommendEngineToggle(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        SearchViewHolder search = new SearchViewHolder(activity, parent);
+        search.setSearchViewDelegate(new SearchViewDelegate() {
+            @Override
+            public List<WebSiteBean> getMostVisitedData() {
+                return Collections.singletonList(new WebSiteBean("https://www.example.com/", "Example"));
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+        search.showView();
+        final RecyclerView list = parent.findViewById(R.id.recycler_view);
+        EditText edit = parent.findViewById(R.id.et_search);
+        final TextView cancelOrGo = parent.findViewById(R.id.cancel_or_go);
+
+        // the hot words and the most-visited sites
+        SdataTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Cancel", cancelOrGo.getText().toString());
+
+        // suggestions of the stand-in server; the first one offers the recommended engine
+        edit.setText("face");
+        SdataTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2
+                && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("facebook", rowText(list, 0));
+        assertEquals("facebook login", rowText(list, 1));
+        TextView searchBy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_search_by);
+        assertEquals("Search from Bing", searchBy.getText().toString());
+        assertEquals("Go", cancelOrGo.getText().toString());
+
+        cancelOrGo.performClick();
+        Intent opened = shadowOf(application).getNextStartedActivity();
+        assertEquals("https://www.google.com/search?q=face&ie=UTF-8", opened.getDataString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("https://www.bing.com/search?q=facebook", shadowOf(application).getNextStartedActivity().getDataString());
+
+        // a typed address opens as it is
+        search.showView();
+        edit.setText("www.example.com");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("http://www.example.com", shadowOf(application).getNextStartedActivity().getDataString());
+
+        // empty text is refused with a toast
+        search.showView();
+        edit.setText("");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(application).getNextStartedActivity());
+        assertEquals(context.getString(com.braranor.sdata.R.string.please_input_something), ShadowToast.getTextOfLatestToast());
+
+        // the earlier search is now history, above the hot words and the most-visited sites
+        SdataTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && "face".equals(rowText(list, 0)));
+        assertEquals("face", rowText(list, 0));
+        assertTrue(search.isSearchViewShow());
+    }
+}

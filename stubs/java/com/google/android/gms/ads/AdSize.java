@@ -1,0 +1,15 @@
+// Stands in for the Google Mobile Ads SDK (com.google.android.gms.ads, not served here): an ad's
+// size in dp.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
