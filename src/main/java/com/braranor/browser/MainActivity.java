@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     private RelativeLayout mAdContainer;
 
     /**
-     * Both timeouts end at skipToBrowser. Every path that leaves early removes them, so the
-     * browser is not started twice.
+     * Both timeouts end at skipToBrowser, which starts the browser once: a later timeout or ad
+     * callback finds the splash finishing, and onDestroy removes both.
      */
     private Runnable mRequestAdTimeoutRunnable = new Runnable() {
         @Override
@@ -187,6 +187,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     }
 
     private void skipToBrowser() {
+        if (isFinishing()) {
+            return;
+        }
         // The launch intent is reused so its action, data and extras reach BrowserActivity.
         Intent intent = getIntent();
         if (intent == null) {
@@ -213,6 +216,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        HandlerUtils.removeRunnable(mRequestAdTimeoutRunnable);
+        HandlerUtils.removeRunnable(mAdShowTimeoutRunnable);
         if (mNativeAd != null) {
             mNativeAd.destroy();
         }
@@ -221,9 +226,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
     public void permissionCheck() {
         String CHANNEL_TMP = WalleChannelReader.getChannel(UmeApplication.getAppContext());
-        // The channel must contain a hyphen. The part after the first hyphen selects the
-        // permission set.
-        String Channel = CHANNEL_TMP != null ? CHANNEL_TMP.split("-")[1] : null;
+        // The part after the first hyphen, if the channel has one, selects the permission set.
+        String Channel = CHANNEL_TMP != null && CHANNEL_TMP.split("-").length > 1 ? CHANNEL_TMP.split("-")[1] : null;
         if ("Mexico_ATT".equals(Channel)) {
             if (PermissionsChecker.lacksPermissions(UmeApplication.getAppContext(), PERMISSIONS_Mexico_ATT)) {
                 List<String> lackPermissions = PermissionsChecker.getLackPermissions(UmeApplication.getAppContext(), PERMISSIONS_Mexico_ATT);
@@ -306,10 +310,10 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // Positive opens the app's system settings and closes the splash; negative kills the whole
         // process.
         new MaterialDialog.Builder(MainActivity.this)
-                .a(R.string.permission_help).c(R.string.permission_help_text)
-                .d(R.string.permission_settings).f(R.string.permission_quit)
-                .a(false)
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.permission_help).content(R.string.permission_help_text)
+                .positiveText(R.string.permission_settings).negativeText(R.string.permission_quit)
+                .cancelable(false)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (which == DialogAction.POSITIVE) {
@@ -322,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

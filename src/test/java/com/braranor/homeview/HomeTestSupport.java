@@ -2,12 +2,8 @@ package com.braranor.homeview;
 
 import android.app.Application;
 
-import com.braranor.commontools.logger.UmeLogger;
-import com.braranor.commontools.net.HttpRequest;
 import com.braranor.homeview.newsview.NewsPreferences;
 import com.braranor.sdata.SdataTestSupport;
-import com.braranor.sumebrowser.core.BrowserCore;
-import com.lzy.okgo.OkGo;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,8 +11,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
- * Shared set-up of the home view tests: the stand-in server of the whole run, and what the
- * application's start gives the home view (the browser core, OkGo on the shared OkHttp client).
+ * Shared set-up of the home view tests: the stand-in server of the whole run, and the
+ * application's data bound to the current test's application.
  */
 public final class HomeTestSupport {
 
@@ -28,18 +24,15 @@ public final class HomeTestSupport {
     }
 
     /**
-     * Starts what UmeApplication.onCreate starts for the home view, and drops the news
-     * preferences of an earlier test (NewsPreferences keeps the first context it is given).
+     * The data center and the news preferences keep the first context they are given, an earlier
+     * test's: both start again here, as at the application's start.
      */
-    public static Application startApplication() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        UmeLogger.init();
-        BrowserCore.init(app, 0);
-        OkGo.getInstance().init(app).setOkHttpClient(HttpRequest.getInstance().getOkHttpClient());
+    public static Application startApplicationData() throws Exception {
         Field instance = NewsPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        return app;
+        SdataTestSupport.startApplicationData();
+        return RuntimeEnvironment.getApplication();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {

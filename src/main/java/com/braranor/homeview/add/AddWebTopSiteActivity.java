@@ -97,7 +97,7 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
                 sb.delete(0, sb.length());
                 sb.append("getmyapplist").append("(").append(topSiteJsonStr).append(")");
                 String script = sb.toString();
-                mWebView.loadData(script, true);
+                mWebView.evaluateJavascript(script);
                 mProgressbar.setVisibility(View.GONE);
             }
 
@@ -162,7 +162,7 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
     @Override
     public void onBackPressed() {
         if (mWebView.canGoBack()) {
-            mWebView.pauseWebView();
+            mWebView.getWebViewProvider().goBack();
         } else {
             finish();
         }
@@ -194,6 +194,7 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mWebView.resumeWebView();
         mWebView.reload();
 
     }
@@ -201,7 +202,7 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mWebView.resumeWebView();
+        mWebView.pauseWebView();
     }
 
     /**

@@ -735,9 +735,9 @@ public class SearchViewHolder implements View.OnClickListener {
                 SearchHotWordBean hotWord = JSON.parseObject(s, SearchHotWordBean.class);
                 if (hotWord != null) {
                     List<String> words = hotWord.getResults();
-                    // A response that arrives after the box was emptied is dropped. Only here does
+                    // A response for text no longer in the box is dropped. Only here does
                     // the button switch to "go".
-                    if (words != null && words.size() > 0 && !TextUtils.isEmpty(currentQuery)) {
+                    if (words != null && words.size() > 0 && query.equals(currentQuery)) {
                         displayItems.addAll(words);
                         suggestionAdapter.setSearchStr(query);
                         suggestionAdapter.notifyDataSetChanged();

@@ -24,10 +24,6 @@ public class CustomImageView extends ImageView {
     private int mIconSize = 40;
     private int mTextSize = 38;
 
-    public CustomImageView(Context context) {
-        super(context);
-    }
-
     public CustomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

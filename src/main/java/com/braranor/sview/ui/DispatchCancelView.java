@@ -18,10 +18,6 @@ public class DispatchCancelView extends FrameLayout {
         boolean iSearchEngineViewShow();
     }
 
-    public DispatchCancelView(Context context) {
-        super(context);
-    }
-
     public DispatchCancelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -72,10 +72,6 @@ public class ScrollLayout extends ViewGroup {
     private int mDragPosition;
     private float mDownY;
 
-    public ScrollLayout(Context context) {
-        this(context, null);
-    }
-
     public ScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);
@@ -271,6 +267,8 @@ public class ScrollLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // a long press released without a move leaves no drag behind
+                mDragView = null;
                 mDownX = ev.getX();
                 mDownY = ev.getY();
                 mLastX = mDownX;

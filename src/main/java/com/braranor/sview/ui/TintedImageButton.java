@@ -9,10 +9,6 @@ import android.widget.ImageButton;
  */
 public class TintedImageButton extends ImageButton {
 
-    public TintedImageButton(Context context) {
-        super(context);
-    }
-
     public TintedImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -58,7 +58,6 @@ public class WebSitesViewTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.sume.add.edit", edit.getAction());
         assertEquals(1, edit.getIntExtra("current_page", -1));
-        assertTrue(edit.getSerializableExtra("web_site_list") instanceof ArrayList);
         WebSiteBean last = (WebSiteBean) ((ArrayList<?>) edit.getSerializableExtra("web_site_list")).get(tiles - 1);
         assertEquals("http://addtopsite_protocol", last.getUrl());
     }

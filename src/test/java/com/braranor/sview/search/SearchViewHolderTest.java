@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.braranor.commontools.net.HttpRequest;
 import com.braranor.sdata.SdataTestSupport;
 import com.braranor.sdata.configcenter.DataConfCenter;
 import com.braranor.sdata.configcenter.SearchDataManager;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
+import stubserver.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewHolderTest {
 
@@ -43,7 +47,7 @@ public class SearchViewHolderTest {
 
     @Test
     public void typedTextSuggestsAndSearchesWithTheEngine() throws Exception {
-        SdataTestSupport.server();
+        final StandInServer server = SdataTestSupport.server();
         Context context = SdataTestSupport.startApplicationData();
         Application application = (Application) context;
         // the server's recommended engine (Bing, from the bundled file) switched on
@@ -69,14 +73,26 @@ public class SearchViewHolderTest {
         EditText edit = parent.findViewById(R.id.et_search);
         final TextView cancelOrGo = parent.findViewById(R.id.cancel_or_go);
 
-        // the hot words and the most-visited sites
-        SdataTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // the hot words and the most-visited sites; the hot words can be refreshed again after
+        // their first load
+        SdataTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_trending).isShown());
         assertEquals("Cancel", cancelOrGo.getText().toString());
+        final int trendRequests = server.getRequests().size();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_refresh).performClick();
+        SdataTestSupport.waitFor(() -> server.getRequests().size() > trendRequests);
+        assertTrue(server.getRequests().get(trendRequests).contains("/api/v1/trends"));
 
-        // suggestions of the stand-in server; the first one offers the recommended engine
+        // suggestions of the stand-in server for the text in the box, not for text typed before;
+        // the first one offers the recommended engine
+        edit.setText("fa");
         edit.setText("face");
-        SdataTestSupport.waitFor(() -> list.getAdapter().getItemCount() >= 2
+        SdataTestSupport.waitFor(() -> server.getRequests().toString().contains("q=fa&")
+                && server.getRequests().toString().contains("q=face&")
+                && HttpRequest.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && list.findViewHolderForAdapterPosition(1) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("facebook", rowText(list, 0));
         assertEquals("facebook login", rowText(list, 1));
         TextView searchBy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_search_by);
@@ -102,10 +118,10 @@ public class SearchViewHolderTest {
         assertNull(shadowOf(application).getNextStartedActivity());
         assertEquals(context.getString(com.braranor.sdata.R.string.please_input_something), ShadowToast.getTextOfLatestToast());
 
-        // the earlier search is now history, above the hot words and the most-visited sites
-        SdataTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
-                && "face".equals(rowText(list, 0)));
-        assertEquals("face", rowText(list, 0));
+        // the earlier searches are now history, latest first
+        SdataTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null
+                && "face".equals(rowText(list, 1)));
+        assertEquals("facebook", rowText(list, 0));
         assertTrue(search.isSearchViewShow());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Adblock Plus library's AdblockHelper
  * (org.adblockplus.libadblockplus.android.settings, not served here): only the members the app
- * calls. No filter list is read or downloaded.
+ * calls. No filter list is downloaded: the engine filters with the bundled lists given to
+ * preloadSubscriptions.
  */
 package org.adblockplus.libadblockplus.android.settings;
 
@@ -24,12 +25,13 @@ public class AdblockHelper {
 
     public AdblockHelper init(Context context, String basePath, boolean developmentBuild, String preferenceName) {
         if (provider == null) {
-            provider = new SingleInstanceEngineProvider();
+            provider = new SingleInstanceEngineProvider(context.getApplicationContext());
         }
         return this;
     }
 
     public AdblockHelper preloadSubscriptions(String preferenceName, Map<String, Integer> urlToResourceIdMap) {
+        provider.setPreloadedSubscriptions(urlToResourceIdMap);
         return this;
     }
 

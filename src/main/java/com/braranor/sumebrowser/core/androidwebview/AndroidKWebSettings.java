@@ -12,6 +12,7 @@ class AndroidKWebSettings implements IKWebSettings {
     private final WebSettings webSettings;
     private boolean keepFontSize;
     private boolean saveHistory = true;
+    private boolean enableAdblock = true;
 
     AndroidKWebSettings(WebSettings webSettings) {
         this.webSettings = webSettings;
@@ -27,7 +28,13 @@ class AndroidKWebSettings implements IKWebSettings {
 
     @Override
     public void setEnableAdblock(boolean enabled) {
-        // The system WebView has no request filter of its own.
+        // The system WebView has no request filter of its own; AndroidPageController asks the
+        // ad blocker about each request while this is on.
+        enableAdblock = enabled;
+    }
+
+    boolean isEnableAdblock() {
+        return enableAdblock;
     }
 
     @Override

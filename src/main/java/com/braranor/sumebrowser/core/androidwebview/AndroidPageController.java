@@ -9,10 +9,15 @@ import android.net.http.SslError;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.braranor.sumebrowser.core.apis.AuthCallback;
 
 import com.braranor.sumebrowser.core.apis.DownloadListener;
 import com.braranor.sumebrowser.core.apis.FindListener;
@@ -23,7 +28,10 @@ import com.braranor.sumebrowser.core.apis.PageController;
 import com.braranor.sumebrowser.core.apis.ScrollChangedListener;
 import com.braranor.sumebrowser.core.apis.TouchEventListener;
 import com.braranor.sumebrowser.core.apis.WebChromeClient;
+import com.braranor.sumebrowser.core.impl.js.adblock.AdblockSetup;
 import com.braranor.sumebrowser.core.impl.thumbnail.ThumbnailUtil;
+
+import java.io.ByteArrayInputStream;
 
 /**
  * A page of the system engine: one android.webkit.WebView.
@@ -195,6 +203,44 @@ public class AndroidPageController implements PageController {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return client.shouldOverrideUrlLoading(url);
+            }
+
+            @Override
+            public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, final String host,
+                                                  final String realm) {
+                client.onReceivedHttpAuthRequest(new AuthCallback() {
+                    @Override
+                    public String getHost() {
+                        return host;
+                    }
+
+                    @Override
+                    public String getRealm() {
+                        return realm;
+                    }
+
+                    @Override
+                    public void proceed(String username, String password) {
+                        handler.proceed(username, password);
+                    }
+
+                    @Override
+                    public void cancel() {
+                        handler.cancel();
+                    }
+                });
+            }
+
+            /**
+             * Runs on a background thread. A request the ad blocker blocks gets an empty answer.
+             */
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                if (settings.isEnableAdblock() && AdblockSetup.isBlocked(view.getContext(),
+                        request.getUrl().toString(), request.getRequestHeaders().get("Referer"))) {
+                    return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
+                }
+                return null;
             }
         });
     }

@@ -28,4 +28,9 @@ public interface IWebViewClient {
      * Returns true when the client took the url over and the page must not load it.
      */
     boolean shouldOverrideUrlLoading(String url);
+
+    /**
+     * The server asks for a user name and password; callback must get proceed() or cancel().
+     */
+    void onReceivedHttpAuthRequest(AuthCallback callback);
 }

@@ -119,7 +119,10 @@ public class Bookmark {
         return position;
     }
 
-    public void setPosition(Integer position) {
+    /**
+     * Spelt as its callers spell it.
+     */
+    public void setPostion(Integer position) {
         this.position = position;
     }
 

@@ -163,7 +163,7 @@ public class BookmarkDao extends AbstractDao<Bookmark, Long> {
         entity.setBookmark(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
         entity.setFavicon(cursor.isNull(offset + 7) ? null : cursor.getBlob(offset + 7));
         entity.setFolderId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
-        entity.setPosition(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setPostion(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
         entity.setType(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
      }
     

@@ -256,7 +256,7 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
             int created = cursor.getColumnIndex("created");
             int modified = cursor.getColumnIndex("modified");
             int position = cursor.getColumnIndex("position");
-            if (cursor.moveToFirst()) {
+            if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     int _id_value = cursor.getInt(_id);
 
@@ -318,8 +318,7 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
     public boolean isTableExist(String dbName, String sqlStr) {
         boolean result = false;
         //查询数据库是否存在
-        String dbFile = "/data/data/" + mContext.getPackageName() + File.separator
-                + "databases" + File.separator + dbName;
+        String dbFile = mContext.getDatabasePath(dbName).getPath();
         File file = new File(dbFile);
         UmeLogger.i("tester file Exist %s", file.exists());
         if (file.exists()) {
@@ -339,6 +338,7 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
                     if (c != null) {
                         c.close();
                     }
+                    database.close();
                 }
             }
 

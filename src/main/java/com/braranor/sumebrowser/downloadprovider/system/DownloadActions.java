@@ -6,14 +6,19 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.format.Formatter;
 import android.webkit.URLUtil;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braranor.commontools.logger.UmeLogger;
+import com.braranor.sumebrowser.core.R;
 
 import java.io.File;
 
 /**
- * Downloads go to the system DownloadManager, which shows their progress and lists them.
+ * Downloads go to the system DownloadManager, which shows their progress and lists them on its
+ * downloads page.
  */
 public class DownloadActions {
 
@@ -28,18 +33,38 @@ public class DownloadActions {
     }
 
     /**
-     * Saves url into downloadDir under the name the server or the address gives.
+     * Asks whether to download the file; on yes, saves url into downloadDir under the name the
+     * server or the address gives.
      */
-    public static void showDownloadDialog(Activity activity, String downloadDir, String url, String userAgent,
-                                          String contentDisposition, String mimeType, long contentLength) {
-        String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
+    public static void showDownloadDialog(final Activity activity, final String downloadDir, final String url,
+                                          final String userAgent, String contentDisposition, final String mimeType,
+                                          long contentLength) {
+        final String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
+        String content = contentLength > 0
+                ? fileName + " (" + Formatter.formatFileSize(activity, contentLength) + ")" : fileName;
+        new MaterialDialog.Builder(activity)
+                .title(R.string.download_dialog_title)
+                .content(content)
+                .positiveText(R.string.download_dialog_start)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        enqueue(activity, downloadDir, url, userAgent, mimeType, fileName);
+                    }
+                })
+                .show();
+    }
+
+    private static void enqueue(Context context, String downloadDir, String url, String userAgent,
+                                String mimeType, String fileName) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.addRequestHeader("User-Agent", userAgent);
         request.setMimeType(mimeType);
         request.setTitle(fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationUri(Uri.fromFile(new File(downloadDir, fileName)));
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
     }
 }

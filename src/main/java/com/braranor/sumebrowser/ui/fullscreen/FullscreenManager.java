@@ -70,6 +70,7 @@ public class FullscreenManager {
      * Follows each drag over the content; never takes the gesture from the page.
      */
     public boolean onInterceptMotionEvent(MotionEvent event) {
+        System.out.println("DBG fs " + event + " tab=" + mTabModelSelector.getCurrentTab().isNativePage());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = event.getY();

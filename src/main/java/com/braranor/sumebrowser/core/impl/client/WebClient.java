@@ -12,11 +12,16 @@ import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 
 import com.braranor.commontools.logger.UmeLogger;
+import com.braranor.sumebrowser.core.apis.AuthCallback;
 import com.braranor.sumebrowser.core.apis.IWebViewClient;
 import com.braranor.sumebrowser.core.apis.PageController;
 import com.braranor.sumebrowser.core.apis.WebChromeClient;
 import com.braranor.sumebrowser.core.db.BrowserDBService;
 import com.braranor.sumebrowser.core.impl.PageInfo;
+import com.braranor.sumebrowser.core.impl.httpauth.HttpAuthDialog;
+import com.braranor.sumebrowser.core.impl.js.JsBridge;
+import com.braranor.sumebrowser.core.impl.js.autofill.AutofillScriptLoader;
+import com.braranor.sumebrowser.core.impl.js.sniffer.SnifferScriptLoader;
 import com.braranor.sumebrowser.core.impl.tab.Tab;
 
 import java.io.ByteArrayOutputStream;
@@ -24,10 +29,15 @@ import java.net.URISyntaxException;
 
 /**
  * The client of one page: keeps its title, address, icon and security level, records the visited
- * pages in the history and reports the page's events to its tab (none for a KWebView).
+ * pages in the history, adds the page scripts and reports the page's events to its tab (none for a
+ * KWebView).
  */
 public class WebClient implements IWebViewClient, WebChromeClient {
     private static final int REQUEST_FILE_CHOOSER = 0x5746;
+    /**
+     * The name under which the page scripts (js/ume_sniffer.js) reach JsBridge.
+     */
+    private static final String JS_BRIDGE_NAME = "umeJsBridge";
 
     private final Activity activity;
     private final Tab tab;
@@ -44,6 +54,7 @@ public class WebClient implements IWebViewClient, WebChromeClient {
         this.activity = activity;
         this.tab = tab;
         this.controller = controller;
+        controller.addJavascriptInterface(new JsBridge(activity, controller), JS_BRIDGE_NAME);
     }
 
     /**
@@ -77,7 +88,8 @@ public class WebClient implements IWebViewClient, WebChromeClient {
     }
 
     /**
-     * This client blocks no request.
+     * The page itself is never reported blocked; the ad blocker answers single requests of the
+     * engine page.
      */
     public boolean isAdBlocked() {
         return false;
@@ -117,6 +129,8 @@ public class WebClient implements IWebViewClient, WebChromeClient {
         if (controller.getSettings().isSaveHistory() && URLUtil.isNetworkUrl(url)) {
             BrowserDBService.getInstance().updateHistory(getPageTitle(), url);
         }
+        AutofillScriptLoader.load(activity, controller);
+        SnifferScriptLoader.load(activity, controller);
         if (tab != null) {
             tab.onPageLoadFinished();
         }
@@ -178,6 +192,11 @@ public class WebClient implements IWebViewClient, WebChromeClient {
             }
         }
         return true;
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(AuthCallback callback) {
+        HttpAuthDialog.showAuthDialog(activity, callback);
     }
 
     @Override

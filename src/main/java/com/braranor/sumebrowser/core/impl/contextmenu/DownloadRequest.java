@@ -1,7 +1,7 @@
 package com.braranor.sumebrowser.core.impl.contextmenu;
 
 /**
- * What a long press on a page asks to download: a link (type 0) or an image (type 1).
+ * What a long press on a page hit: a link (type 0) or an image (type 1).
  */
 public class DownloadRequest {
     public static final int TYPE_LINK = 0;
@@ -24,7 +24,14 @@ public class DownloadRequest {
         return new DownloadRequest(type, linkUrl, srcUrl);
     }
 
+    public boolean isLink() {
+        return type == TYPE_LINK;
+    }
+
+    /**
+     * The link's address, or the image's source.
+     */
     public String getDownloadUrl() {
-        return type == TYPE_LINK ? linkUrl : srcUrl;
+        return isLink() ? linkUrl : srcUrl;
     }
 }

@@ -1,6 +1,7 @@
 package com.braranor.sumebrowser.core.impl.httpauth;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,13 @@ public class HttpAuthDialog {
                     .negativeText(R.string.cancel)
                     .cancelable(true)
                     .autoDismiss(false)
+                    .cancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Back or a touch outside cancels the request, as Cancel does.
+                            auth.cancel();
+                        }
+                    })
                     .onAny(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {

@@ -3,6 +3,7 @@ package com.braranor.sumebrowser.core.impl.js.adblock;
 import android.content.Context;
 
 import com.braranor.commontools.logger.UmeLogger;
+import com.braranor.commontools.utils.CacheUtils;
 import com.braranor.sumebrowser.core.R;
 
 import java.util.HashMap;
@@ -68,6 +69,23 @@ public class AdblockSetup {
             AdblockHelper.get().getProvider().release();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * True when the ad blocker is on (the switch of the ad blocker screen) and the filter lists
+     * block url. Before init, or while no activity retains the engine, nothing is blocked.
+     */
+    public static boolean isBlocked(Context context, String url, String referrer) {
+        if (!CacheUtils.getBoolean(context, "adblock_enabled", true)) {
+            return false;
+        }
+        try {
+            AdblockEngine engine = AdblockHelper.get().getProvider().getEngine();
+            return engine != null && engine.matches(url, FilterEngine.ContentType.OTHER,
+                    referrer == null ? new String[0] : new String[]{referrer});
+        } catch (IllegalStateException e) {
+            return false;
         }
     }
 

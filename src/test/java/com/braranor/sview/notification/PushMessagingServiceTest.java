@@ -1,0 +1,41 @@
+package com.braranor.sview.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagingServiceTest {
+
+    @Test
+    public void pushedMessageShowsANotificationThatOpensItsUrl() throws Exception {
+        Bundle message = new Bundle();
+        message.putString("title", "Top story");
+        message.putString("url", "https://news.example/story");
+        message.putString("gcm.n.body", "Read the whole story");
+        PushMessagingService service = Robolectric.buildService(PushMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(message));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Top story", shadowOf(notification).getContentTitle().toString());
+        notification.contentIntent.send();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.braranor.sumebrowser.intent.OPENURL", open.getAction());
+        assertEquals("https://news.example/story", open.getDataString());
+    }
+}
