@@ -70,7 +70,6 @@ public class FullscreenManager {
      * Follows each drag over the content; never takes the gesture from the page.
      */
     public boolean onInterceptMotionEvent(MotionEvent event) {
-        System.out.println("DBG fs " + event + " tab=" + mTabModelSelector.getCurrentTab().isNativePage());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = event.getY();

@@ -1,0 +1,46 @@
+package com.braranor.sumebrowser.ui.toolbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.braranor.commontools.utils.CacheUtils;
+import com.braranor.sdata.configmanager.SDataBaseCenter;
+import com.braranor.sdata.db.RecommendConfBean;
+import com.braranor.sumebrowser.BrowserActivity;
+import com.braranor.sumebrowser.core.BrowserCore;
+import com.braranor.sumebrowser.global.R;
+import com.braranor.sumebrowser.ui.BrowserTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendBannerTest {
+
+    @Test
+    public void bannerShowsDuringALoadOfAPageItsConfigNames() throws Exception {
+        BrowserActivity activity = BrowserTestSupport.startBrowser().get();
+        // The recommendation config, as the data layer keeps it: offer Wikipedia as the home page
+        // on its pages.
+        CacheUtils.putBoolean(activity, "recommendation_toggle", true);
+        SDataBaseCenter.getInstance().getRecommendConfManager().saveAll(Collections.singletonList(
+                new RecommendConfBean(null, "wikipedia.org", 1, "https://www.wikipedia.org/", "Wikipedia", "", 0L, 0)));
+
+        BrowserTestSupport.loadPage(activity.getCurrentTab(), "https://en.wikipedia.org/wiki/Browser", "Browser");
+        TextView info = (TextView) activity.findViewById(R.id.tv_info);
+        assertNotNull(info);
+        assertEquals(View.VISIBLE, ((View) info.getParent().getParent()).getVisibility());
+        assertEquals("Set Wikipedia as your home page?", info.getText().toString());
+        RecommendConfBean shown = (RecommendConfBean) SDataBaseCenter.getInstance().getRecommendConfManager().getAll().get(0);
+        assertEquals(1, (int) shown.getShowCount());
+
+        activity.findViewById(R.id.tv_yes).performClick();
+        assertEquals("https://www.wikipedia.org/", BrowserCore.getInstance().getSettingsModel().getFavoriteUrl());
+    }
+}
