@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -170,15 +172,19 @@ public class TopSitesTest {
         grid.getChildAt(2).findViewById(R.id.iv_delete).performClick();
         assertEquals(Arrays.asList("Google", "YouTube", "Wikipedia"), titles(grid));
 
-        // Wikipedia is dragged onto the second cell.
+        // Wikipedia is pressed long in its cell and dragged onto the second cell, as laid out on screen.
+        idle();
         View wikipedia = grid.getChildAt(2);
-        wikipedia.performLongClick();
+        View youtube = grid.getChildAt(1);
         long time = SystemClock.uptimeMillis();
-        float cellWidth = grid.getWidth() / 5f;
-        float y = wikipedia.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, cellWidth * 2.5f, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, cellWidth * 1.5f, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, cellWidth * 1.5f, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN,
+                wikipedia.getLeft() + wikipedia.getWidth() / 2f, wikipedia.getTop() + wikipedia.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        float x = youtube.getLeft() + youtube.getWidth() / 2f;
+        float y = youtube.getTop() + youtube.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(Arrays.asList("Google", "Wikipedia", "YouTube"), titles(grid));
 
         editor.findViewById(R.id.ll_bottom).performClick();

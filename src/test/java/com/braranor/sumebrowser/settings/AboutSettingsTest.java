@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.braranor.commontools.utils.CacheUtils;
 import com.braranor.commontools.utils.PkgUtils;
 import com.braranor.sumebrowser.BrowserActivity;
-import com.braranor.sumebrowser.UmeApplication;
 import com.braranor.sumebrowser.global.R;
 import com.braranor.sumebrowser.ui.BrowserTestSupport;
 
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UmeApplication.class)
 public class AboutSettingsTest {
 
     @Test
