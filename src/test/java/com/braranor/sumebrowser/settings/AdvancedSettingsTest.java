@@ -38,17 +38,18 @@ public class AdvancedSettingsTest {
     @Test
     public void eachSwitchIsStoredWhereTheBrowserReadsItAndDefaultsComeBack() throws Exception {
         final BrowserActivity browser = BrowserTestSupport.startBrowser().get();
-        // The notification sites fetched at start store the server's notification toggle; wait for
-        // it, so it does not land over the switch's value.
+        // The notification sites fetched at start store the server's notification toggle, which the
+        // switch then shows; wait for it, so it does not land over the switch's value.
         SdataTestSupport.waitFor(() -> browser.getSharedPreferences("ume_cache", 0).contains("notification"));
         ISettingsModel settings = BrowserCore.getInstance().getSettingsModel();
         SettingsActivity activity = SettingsTestSupport.openSettings(browser);
 
+        boolean notification = CacheUtils.getBoolean(activity, "notification", false);
         toggleAll(activity);
         assertFalse(settings.isSaveHistory());       // open the start page on launch
         assertFalse(settings.isJavaScriptEnabled());
         assertEquals(ISettingsModel.BlockImageMode.BlockImage, settings.getBlockImageMode());
-        assertTrue(CacheUtils.getBoolean(activity, "notification", false));
+        assertEquals(!notification, CacheUtils.getBoolean(activity, "notification", false));
         assertFalse(settings.isImagesEnabled());     // save form data
         assertFalse(settings.isAcceptCookies());
         assertFalse(settings.isCookiesEnabled());    // save passwords

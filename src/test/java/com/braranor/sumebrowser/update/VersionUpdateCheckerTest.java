@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braranor.commontools.utils.CacheUtils;
@@ -49,6 +51,9 @@ public class VersionUpdateCheckerTest {
         assertTrue(dialog.isShowing());
         assertEquals("Version 2.0.0 is available",
                 ((TextView) dialog.findViewById(R.id.setting_about_version_text)).getText().toString());
+        // The toolbar's menu button carries the update badge.
+        View badge = ((ViewGroup) browser.findViewById(R.id.menu_button).getParent()).getChildAt(1);
+        assertTrue(badge instanceof BadgeView && badge.isShown());
         dialog.findViewById(R.id.setting_about_version_button_right).performClick();
         Intent download = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

@@ -56,9 +56,8 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener{
         // The layout must be inflated before findViews, which looks up children of this view.
         LayoutInflater.from(context).inflate(R.layout.toolbar, this);
 
-		badgeView = new BadgeView(this.context, menuButton);
-
         findViews();
+		badgeView = new BadgeView(this.context, menuButton);
         setListeners();
     }
 
