@@ -22,17 +22,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserDBServiceTest {
 
-    private static void visit(Tab tab, String url, String title) {
+    private static void visit(Tab tab, String url, String title) throws InterruptedException {
         WebView webView = CoreTestSupport.webViewOf(tab);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, url, null);
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, title);
         client.onPageFinished(webView, url);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // History rows take the wall clock's time: let it move on between visits.
+        Thread.sleep(5);
     }
 
     @Test
-    public void visitedPagesAreListedNewestFirstCountedAndDeleted() {
+    public void visitedPagesAreListedNewestFirstCountedAndDeleted() throws Exception {
         CoreTestSupport.startCore();
         TabModelSelectorImpl selector = CoreTestSupport.startActivity();
         Tab tab = selector.getModel(false).openUrl("http://news.example/", TabModel.TabLaunchType.FROM_MENU_OR_OVERVIEW);
