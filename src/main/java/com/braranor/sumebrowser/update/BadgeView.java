@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * A small dot shown over a corner of a target view, to tell that an update is there. The target is
- * wrapped in a FrameLayout that takes its place and layout parameters; the badge is the
+ * wrapped in a FrameLayout that takes its place, id and layout parameters; the badge is the
  * FrameLayout's second child, hidden until show(). Without a target (or one not in a layout yet)
  * the badge is attached nowhere and stays unseen.
  */
@@ -34,6 +34,9 @@ public class BadgeView extends TextView {
             group.removeView(target);
 
             FrameLayout container = new FrameLayout(context);
+            // The container takes the target's id too, so that sibling layout rules naming the
+            // target (a RelativeLayout's toLeftOf) place it.
+            container.setId(target.getId());
             group.addView(container, index, params);
             container.addView(target, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

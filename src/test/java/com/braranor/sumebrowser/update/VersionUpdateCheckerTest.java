@@ -51,9 +51,19 @@ public class VersionUpdateCheckerTest {
         assertTrue(dialog.isShowing());
         assertEquals("Version 2.0.0 is available",
                 ((TextView) dialog.findViewById(R.id.setting_about_version_text)).getText().toString());
-        // The toolbar's menu button carries the update badge.
-        View badge = ((ViewGroup) browser.findViewById(R.id.menu_button).getParent()).getChildAt(1);
+        // The toolbar's menu button carries the update badge, and the toolbar keeps its layout: the
+        // tab switcher just left of the menu button, the address bar between it and the home button.
+        ViewGroup menu = (ViewGroup) browser.findViewById(R.id.menu_button);
+        View badge = menu.getChildAt(1);
         assertTrue(badge instanceof BadgeView && badge.isShown());
+        ShadowLooper.shadowMainLooper().idle();
+        View tabSwitcher = browser.findViewById(R.id.tab_switcher);
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) tabSwitcher.getLayoutParams();
+        assertEquals(menu.getLeft() - margins.rightMargin, tabSwitcher.getRight());
+        View addressBar = browser.findViewById(R.id.address_bar_layout);
+        assertEquals(browser.findViewById(R.id.gohome_button).getRight(), addressBar.getLeft());
+        assertEquals(tabSwitcher.getLeft() - margins.leftMargin, addressBar.getRight());
+        assertTrue(browser.findViewById(R.id.url_bar).getWidth() > 0);
         dialog.findViewById(R.id.setting_about_version_button_right).performClick();
         Intent download = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

@@ -77,11 +77,12 @@ public class FullscreenManager {
             case MotionEvent.ACTION_MOVE:
                 Tab tab = mTabModelSelector.getCurrentTab();
                 // The native page keeps its controls; in full screen they stay hidden.
+                // Whole pixels move the controls; the fraction left over counts in the next move.
+                int move = (int) (event.getY() - mLastY);
                 if (!mFullscreen && tab != null && !tab.isNativePage()) {
-                    int offset = mTopOffset + (int) (event.getY() - mLastY);
-                    setTopOffset(Math.max(-mTopControlsHeight, Math.min(0, offset)));
+                    setTopOffset(Math.max(-mTopControlsHeight, Math.min(0, mTopOffset + move)));
                 }
-                mLastY = event.getY();
+                mLastY += move;
                 break;
             default:
                 break;

@@ -55,4 +55,17 @@ public class FullscreenTest {
         assertEquals(0, bottombar.getTranslationY(), 0);
         assertEquals(toolbarHeight, page.getTranslationY(), 0);
     }
+
+    @Test
+    public void aDragOfFractionalMovesSlidesTheBarsByTheWholeDrag() throws Exception {
+        BrowserActivity activity = BrowserTestSupport.startBrowser().get();
+        BrowserTestSupport.loadPage(activity.getCurrentTab(), "http://a.example/", "A");
+        ViewGroup content = (ViewGroup) activity.findViewById(R.id.compositor_view_holder);
+        long now = SystemClock.uptimeMillis();
+        content.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 4; i++) {
+            content.onInterceptTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE, 100, 300 - 7.5f * i, 0));
+        }
+        assertEquals(-30, activity.findViewById(R.id.toolbar_container).getTranslationY(), 0);
+    }
 }
