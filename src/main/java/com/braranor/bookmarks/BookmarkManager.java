@@ -419,8 +419,8 @@ public class BookmarkManager {
             return;
         }
         String title = bookmark.getTitle();
-        // The check runs against bookmark rows only.
-        if (!hasBookmarkTitle(title)) {
+        // The check runs against bookmark rows only; an untitled bookmark has no title to clash.
+        if (title == null || !hasBookmarkTitle(title)) {
             bookmarkDao.insert(bookmark);
         }
     }

@@ -96,6 +96,7 @@ public class HomeView implements SearchBoxView.OnClickSearchListener {
 
     public void onDestroy() {
         AppBus.getInstance().unregister(this);
+        webSitesView.destroy();
         setOffsetListener(null);
         refreshAd();
         destroyNews();

@@ -3,6 +3,7 @@ package com.braranor.sumebrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.braranor.homeview.add.EditTopSiteActivity;
 import com.braranor.sdata.SdataTestSupport;
 import com.braranor.sumebrowser.core.BrowserCore;
 import com.braranor.sumebrowser.core.impl.tab.Tab;
@@ -35,7 +37,7 @@ public class BackKeyTest {
     }
 
     @Test
-    public void backLeavesMenuNewsSearchDeckPageAndTabInTurnThenExits() {
+    public void backLeavesMenuNewsSearchDeckPageAndTabInTurnThenExits() throws Exception {
         // The start-up URL is switched off in the settings, so the first tab shows the home page.
         BrowserCore.getInstance().getSettingsModel().setSaveHistory(false);
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class,
@@ -82,6 +84,27 @@ public class BackKeyTest {
 
         back(browser);
         assertTrue(browser.isFinishing());
+
+        // Started again in the same process, the new home page's top-site editor saves into the
+        // new grid; the first grid left the bus with its activity.
+        controller.pause().stop().destroy();
+        BrowserActivity again = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        final View page = again.getCurrentTab().getView();
+        SdataTestSupport.waitFor(() -> {
+            ViewGroup sites = page.findViewById(com.braranor.sview.R.id.container);
+            return sites != null && sites.getChildCount() > 0;
+        });
+        ViewGroup grid = page.findViewById(com.braranor.sview.R.id.container);
+        int sites = grid.getChildCount();
+        grid.getChildAt(1).performLongClick();
+        EditTopSiteActivity editor = Robolectric.buildActivity(EditTopSiteActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) editor.findViewById(com.braranor.sview.R.id.container)).getChildAt(1)
+                .findViewById(com.braranor.sview.R.id.iv_delete).performClick();
+        editor.findViewById(com.braranor.sview.R.id.ll_bottom).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(sites - 1, grid.getChildCount());
     }
 
     private static void back(BrowserActivity browser) {

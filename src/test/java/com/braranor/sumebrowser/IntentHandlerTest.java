@@ -58,9 +58,9 @@ public class IntentHandlerTest {
                 return searchData.getCurrentSearchEngineUrl().startsWith("https://www.bing.com/");
             }
         });
-        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "weather");
+        Intent search = new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "salt & pepper");
         browser.newIntent(search);
-        assertEquals("https://www.bing.com/search?q=weather&cc=US",
+        assertEquals("https://www.bing.com/search?q=salt%20%26%20pepper&cc=US",
                 browser.get().getCurrentTab().getUrl());
     }
 }

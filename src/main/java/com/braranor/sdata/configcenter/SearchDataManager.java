@@ -1,6 +1,7 @@
 package com.braranor.sdata.configcenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -55,7 +56,7 @@ public class SearchDataManager {
             searchUrl = URLUtils.addUrlHeader(searchText);
         } else {
             if (!TextUtils.isEmpty(engineUrl)) {
-                searchUrl = engineUrl.replace("{searchTerms}", searchText)
+                searchUrl = engineUrl.replace("{searchTerms}", Uri.encode(searchText))
                         .replace("{inputEncoding}", "UTF-8")
                         .replace("{mkt}", PhoneInfo.getInstance(context).getLanguage())
                         .replace("{device}", Build.MODEL + " " + Build.VERSION.RELEASE)

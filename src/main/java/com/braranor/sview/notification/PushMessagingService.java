@@ -24,6 +24,8 @@ public class PushMessagingService extends MFirebaseMessagingService {
             intent.setData(Uri.parse(url));
         }
         intent.putExtra("InNewTab", false);
+        // The title tells that the browser was opened from a push (AnalyticsProxy.postPushOpen).
+        intent.putExtra("title", title);
         intent.setPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;

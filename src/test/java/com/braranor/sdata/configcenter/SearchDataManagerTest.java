@@ -60,6 +60,13 @@ public class SearchDataManagerTest {
         ArrayList<SearchHotBean> history = searchDataManager.getSearchHistory();
         assertEquals(2, history.size());
         assertEquals("cats", history.get(0).getTitle());
+
+        // The recommended engine's row (Bing, from the bundled file) opens its search once.
+        Shadows.shadowOf((Application) context).clearNextStartedActivities();
+        searchDataManager.search("football scores", searchDataManager.getRecommendEngineUrl(), false, delegate);
+        assertEquals("https://www.bing.com/search?q=football%20scores",
+                Shadows.shadowOf((Application) context).getNextStartedActivity().getDataString());
+        assertEquals(3, searchDataManager.getSearchHistory().size());
     }
 
     @Test

@@ -36,7 +36,9 @@ public class CoverHelperTest {
                 + " parent INTEGER, version INTEGER, created INTEGER, modified INTEGER, position INTEGER)");
         legacy.execSQL("INSERT INTO bookmarks VALUES (1, 'First', 'http://first.example/', 0, 1, 1, 10, 11, 0)");
         legacy.execSQL("INSERT INTO bookmarks VALUES (2, 'Folder', NULL, 1, 1, 1, 10, 11, 1)");
-        legacy.execSQL("INSERT INTO bookmarks VALUES (3, 'Second', 'http://second.example/', 0, 1, 1, 20, 21, 2)");
+        // An untitled bookmark is kept, and does not stop the ones after it.
+        legacy.execSQL("INSERT INTO bookmarks VALUES (3, '', 'http://untitled.example/', 0, 1, 1, 15, 16, 2)");
+        legacy.execSQL("INSERT INTO bookmarks VALUES (4, 'Second', 'http://second.example/', 0, 1, 1, 20, 21, 3)");
         legacy.execSQL("CREATE TABLE history (title TEXT, url TEXT, url_hostname TEXT, created INTEGER,"
                 + " date INTEGER, visits INTEGER, user_entered INTEGER)");
         legacy.execSQL("INSERT INTO history VALUES ('Seen', 'http://seen.example/', 'seen.example', 30, 31, 4, 0)");
@@ -49,15 +51,15 @@ public class CoverHelperTest {
 
         BookmarkDao dao = BrowserDBService.getInstance().getBookmarkDao();
         List<String> rows = new ArrayList<>();
-        for (long waited = 0; rows.size() < 3 && waited < 10000; waited += 50) {
+        for (long waited = 0; rows.size() < 4 && waited < 10000; waited += 50) {
             Thread.sleep(50);
             rows.clear();
             for (Bookmark row : dao.queryBuilder().orderAsc(BookmarkDao.Properties.Created).list()) {
                 rows.add(row.getTitle() + (row.getBookmark() ? " bookmark " : " history ") + row.getUrl());
             }
         }
-        assertEquals("[First bookmark http://first.example/, Second bookmark http://second.example/,"
-                + " Seen history http://seen.example/]", rows.toString());
+        assertEquals("[First bookmark http://first.example/, null bookmark http://untitled.example/,"
+                + " Second bookmark http://second.example/, Seen history http://seen.example/]", rows.toString());
         assertTrue(CacheUtils.getBoolean(app, "migration_bookmark_chendu", false));
         assertTrue(CacheUtils.getBoolean(app, "migration_history_chendu", false));
         // The UA profile is made from the device model

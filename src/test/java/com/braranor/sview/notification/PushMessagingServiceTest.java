@@ -1,6 +1,7 @@
 package com.braranor.sview.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.braranor.sdata.SdataTestSupport;
+import com.braranor.sumebrowser.BrowserActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -17,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagingServiceTest {
 
     @Test
     public void pushedMessageShowsANotificationThatOpensItsUrl() throws Exception {
+        final StandInServer server = SdataTestSupport.server();
         Bundle message = new Bundle();
         message.putString("title", "Top story");
         message.putString("url", "https://news.example/story");
@@ -37,5 +43,10 @@ public class PushMessagingServiceTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.braranor.sumebrowser.intent.OPENURL", open.getAction());
         assertEquals("https://news.example/story", open.getDataString());
+
+        // The browser it opens traces the push open to the log host.
+        Robolectric.buildActivity(BrowserActivity.class, open).setup();
+        SdataTestSupport.waitFor(() -> server.getRequests().toString().contains("pushTitle=Top%20story"));
+        assertTrue(server.getRequests().toString().contains("pushTitle=Top%20story"));
     }
 }
