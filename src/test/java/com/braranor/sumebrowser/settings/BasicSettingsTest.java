@@ -6,6 +6,8 @@ import static com.braranor.sumebrowser.settings.SettingsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braranor.commontools.utils.FileUtils;
@@ -14,12 +16,14 @@ import com.braranor.sumebrowser.BrowserActivity;
 import com.braranor.sumebrowser.core.BrowserCore;
 import com.braranor.sumebrowser.core.db.BrowserDBService;
 import com.braranor.sumebrowser.core.impl.ISettingsModel;
+import com.braranor.sumebrowser.core.impl.tab.Tab;
 import com.braranor.sumebrowser.global.R;
 import com.braranor.sumebrowser.ui.BrowserTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicSettingsTest {
@@ -57,5 +61,22 @@ public class BasicSettingsTest {
         // History and cache are ticked to begin with.
         open(activity, R.id.layout_clear_browserdata).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(BrowserDBService.getInstance().getAllHistory().isEmpty());
+    }
+
+    @Test
+    public void aChangedSettingReachesTheOpenTabWhenTheBrowserIsBack() throws Exception {
+        ActivityController<BrowserActivity> controller = BrowserTestSupport.startBrowser();
+        Tab tab = controller.get().getCurrentTab();
+        WebView webView = BrowserTestSupport.loadPage(tab, "http://a.example/", "A");
+        // A pause and resume alone keep the tab's own "Desktop site" choice.
+        tab.setDesktopMode(true, false);
+        controller.pause().resume();
+        assertTrue(tab.isDesktopUserAgent());
+
+        SettingsActivity activity = SettingsTestSupport.openSettings(controller.get());
+        controller.pause();
+        choose(open(activity, R.id.layout_font), 3);
+        controller.resume();
+        assertEquals(150, webView.getSettings().getTextZoom());
     }
 }

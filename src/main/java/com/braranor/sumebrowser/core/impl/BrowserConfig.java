@@ -10,6 +10,8 @@ import com.braranor.commontools.utils.FileUtils;
 import com.braranor.sumebrowser.core.apis.IKWebSettings;
 import com.braranor.sumebrowser.core.impl.client.WebClient;
 
+import java.util.Map;
+
 /**
  * The browser settings, kept in the SharedPreferences file "browser_settings" with one value per
  * setter/getter pair. What each pair holds follows the callers across the program:
@@ -80,6 +82,13 @@ public class BrowserConfig implements ISettingsModel {
         settings.setSavePassword(isCookiesEnabled());
         settings.setAcceptCookie(isAcceptCookies());
         settings.setBlockPopupWindows(isFullScreen());
+    }
+
+    /**
+     * Every stored setting as it is now, to tell whether a page's settings are still current.
+     */
+    public Map<String, ?> getAll() {
+        return prefs.getAll();
     }
 
     /**

@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.braranor.sumebrowser.core.BrowserCore;
+import com.braranor.sumebrowser.core.impl.BrowserConfig;
 import com.braranor.sumebrowser.core.impl.KWebPage;
 import com.braranor.sumebrowser.core.impl.PageInfo;
 import com.braranor.sumebrowser.core.impl.newtab.NewTabPage;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,6 +34,8 @@ public class Tab {
     private boolean nativeShown;
     private boolean loading;
     private boolean closing;
+    /** The settings as they were when the tab was last resumed (or made). */
+    private Map<String, ?> settings = BrowserConfig.getInstance().getAll();
 
     /**
      * canCloseOnBack: back closes the tab once it cannot go back any more (tabs opened with an
@@ -263,10 +267,19 @@ public class Tab {
         }
     }
 
+    /**
+     * Settings changed since the tab was last resumed (on the settings screens) are written into
+     * its page again; a pause and resume alone keep the page's own choice of user agent.
+     */
     public void onResume() {
+        Map<String, ?> current = BrowserConfig.getInstance().getAll();
         if (webPage != null) {
             webPage.resumeWebView();
+            if (!current.equals(settings)) {
+                webPage.applySettings();
+            }
         }
+        settings = current;
     }
 
     public void pauseTimers() {
