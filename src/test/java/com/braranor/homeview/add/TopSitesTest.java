@@ -122,7 +122,7 @@ public class TopSitesTest {
                 return shadowOf(page).getLastLoadedUrl() != null;
             }
         });
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://config-server.example:8080/sume-admin/hotsites&lang="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://config-server.example:8080/sume-admin/hotsites?v=1&lang="));
 
         // The page adds a site through its JS bridge, and gets the new list once its title is in.
         ((WebSiteJsBridge) shadowOf(page).getJavascriptInterface("sumebrowser"))
