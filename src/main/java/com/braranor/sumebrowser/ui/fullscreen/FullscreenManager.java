@@ -76,9 +76,9 @@ public class FullscreenManager {
                 break;
             case MotionEvent.ACTION_MOVE:
                 Tab tab = mTabModelSelector.getCurrentTab();
-                // The native page keeps its controls; in full screen they stay hidden.
                 // Whole pixels move the controls; the fraction left over counts in the next move.
                 int move = (int) (event.getY() - mLastY);
+                // The native page keeps its controls; in full screen they stay hidden.
                 if (!mFullscreen && tab != null && !tab.isNativePage()) {
                     setTopOffset(Math.max(-mTopControlsHeight, Math.min(0, mTopOffset + move)));
                 }
