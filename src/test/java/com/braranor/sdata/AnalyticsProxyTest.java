@@ -37,6 +37,8 @@ public class AnalyticsProxyTest {
         Intent push = new Intent().putExtra("title", "Morning news");
         AnalyticsProxy.postPushOpen(push);
         SdataTestSupport.waitFor(received(server, "pushTitle=Morning%20news"));
+        // The open trace goes on its own request, which may land after the push trace.
+        SdataTestSupport.waitFor(received(server, "analytics.example /sume-admin/log/open_trace"));
 
         assertTrue(server.getRequests().toString(), received(server, "analytics.example /sume-admin/log/open_trace").call());
         assertTrue(received(server, "analytics.example /sume-admin/log/push_trace").call());
