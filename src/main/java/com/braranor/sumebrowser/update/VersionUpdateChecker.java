@@ -194,6 +194,9 @@ public class VersionUpdateChecker {
 
     private static void openDownloadUrl(Context mContext) {
         String url = CacheUtils.getString(mContext, "download_url", null);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {

@@ -1,6 +1,7 @@
 package com.braranor.sumebrowser.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -43,6 +44,9 @@ public class AboutSettingsTest {
         String message = ((TextView) update.findViewById(R.id.setting_about_version_text)).getText().toString();
         assertEquals("Version 9.9 is available", message);
         assertEquals(View.VISIBLE, update.findViewById(R.id.setting_about_version_button_right).getVisibility());
+        // The update names no download address: the tap opens nothing.
+        update.findViewById(R.id.setting_about_version_button_right).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.layout_user_agreement).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
