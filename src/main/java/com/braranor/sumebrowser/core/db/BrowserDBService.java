@@ -56,9 +56,14 @@ public class BrowserDBService {
      */
     public void init(Context context) {
         if (!mIsInitialized) {
-        	 // DevOpenHelper drops and recreates every table when the schema version rises, so
-        	 // bookmarks and history are lost on upgrade.
-        	 DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "browser", null);
+        	 // The tables hold the user's bookmarks, history and site decisions, so a rising schema
+        	 // version keeps them and only creates the tables that are missing.
+        	 DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "browser", null) {
+        	     @Override
+        	     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        	         DaoMaster.createAllTables(db, true);
+        	     }
+        	 };
              SQLiteDatabase db = helper.getWritableDatabase();
              DaoMaster daoMaster = new DaoMaster(db);
              mDaoSession = daoMaster.newSession();
