@@ -113,10 +113,10 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
         BrowserConfig config = BrowserConfig.getInstance();
         // 根据夜间模式，设置初始底色
         if (config.isNightMode()) {
-            setBackgroundColor(Color.BLACK);
+            super.setBackgroundColor(Color.BLACK);
         } else if (!config.hasNoBackgroundColor()) {
             try {
-                setBackgroundColor(Color.parseColor("#ff" + config.getBackgroundColor()));
+                super.setBackgroundColor(Color.parseColor("#ff" + config.getBackgroundColor()));
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
