@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -209,5 +213,16 @@ public class BookmarksTest {
         assertEquals(1, root.size());
         assertEquals("http://claro.example.com/", root.get(0).getUrl());
         assertNotNull(root.get(0).getFavicon());
+
+        // Another operator's entries take the app's icon, here an adaptive icon.
+        shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), new AdaptiveIconDrawable(
+                new ColorDrawable(Color.WHITE), new BitmapDrawable(app.getResources(), Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888))));
+        manager.deleteBookmark(root.get(0).getId());
+        CacheUtils.putLong(app, "bookmark_timestamp", 0L);
+        manager.syncOperatorBookmarks("Movistar");
+        for (int i = 0; i < 50 && manager.getBookmarksInFolder(0L).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(manager.getBookmarksInFolder(0L).get(0).getFavicon());
     }
 }
