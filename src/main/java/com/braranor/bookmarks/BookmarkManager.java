@@ -151,7 +151,7 @@ public class BookmarkManager {
             List<Bookmark> listFolder = getBookmarksInFolder(folderId);
             for (int i = 0; i < listFolder.size(); i ++) {
                 Bookmark bookmark0 = listFolder.get(i);
-                if (bookmark0.getTitle().equals(title)) {
+                if (TextUtils.equals(bookmark0.getTitle(), title)) {
                     Toast.makeText(context, BookmarkResources.String.bookmarks_exist,Toast.LENGTH_SHORT).show();
                     return;
                 }

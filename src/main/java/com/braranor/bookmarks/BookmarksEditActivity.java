@@ -149,7 +149,7 @@ public class BookmarksEditActivity extends AppCompatActivity implements
 
 
 			mTitleEdit.setText(bookmarkTitle);
-			mTitleEdit.setSelection(bookmarkTitle.length());
+			mTitleEdit.setSelection(mTitleEdit.getText().length());
 			mUrlEdit.setText(bookmarkUrl);
 			mFolderEdit.setText(folderTitle);
 

@@ -225,4 +225,18 @@ public class BookmarksTest {
         }
         assertNotNull(manager.getBookmarksInFolder(0L).get(0).getFavicon());
     }
+
+    @Test
+    public void editScreenTakesAnUntitledPageAndMakesAFolderBesideAnUntitledBookmark() {
+        BookmarkManager.addBookmark(app, null, "http://untitled.example/", null);
+        BookmarksEditActivity edit = next(null, BookmarksEditActivity.class).get();
+        assertEquals("http://untitled.example/", ((EditText) edit.findViewById(R.id.bm_edit_url)).getText().toString());
+
+        // An old browser's bookmark may have come without a title.
+        bookmark(null, "http://untitled.example/", 0L);
+        Intent newFolder = new Intent(app, BookmarksEditActivity.class).putExtra("type", 1).putExtra("id", -1L).putExtra("title", "Music");
+        edit = Robolectric.buildActivity(BookmarksEditActivity.class, newFolder).setup().get();
+        edit.findViewById(R.id.bookmark_edit_savebutton).performClick();
+        assertEquals("Music", manager.getBookmarksByType(1).get(0).getTitle());
+    }
 }
