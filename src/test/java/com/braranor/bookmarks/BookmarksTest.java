@@ -239,4 +239,25 @@ public class BookmarksTest {
         edit.findViewById(R.id.bookmark_edit_savebutton).performClick();
         assertEquals("Music", manager.getBookmarksByType(1).get(0).getTitle());
     }
+
+    @Test
+    public void folderPickerTakesARowAfterAScroll() {
+        for (int i = 0; i < 30; i++) {
+            folder("F" + i);
+        }
+        BookmarksChooseActivity choose = Robolectric.buildActivity(BookmarksChooseActivity.class).setup().get();
+        ListView folders = choose.findViewById(R.id.bm_choose_folder);
+        tap(folders, 0);
+        folders.setSelection(28);
+        tap(folders, 28);
+        folders.setSelection(0);
+        tap(folders, 1);
+        choose.findViewById(R.id.bookmark_choose_savebutton).performClick();
+        assertEquals(((BookmarkNode) folders.getAdapter().getItem(1)).getTitle(), shadowOf(choose).getResultIntent().getStringExtra("title"));
+    }
+
+    private void tap(ListView listView, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        listView.performItemClick(listView.getChildAt(position - listView.getFirstVisiblePosition()), position, position);
+    }
 }
