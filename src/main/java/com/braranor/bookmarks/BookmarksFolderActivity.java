@@ -74,8 +74,8 @@ public class BookmarksFolderActivity extends AppCompatActivity implements View.O
 			this.finish();
 		} else if (view == mImage_folder_save) {
 			String title = mTitleText.getText().toString();
-			// The emptiness check runs before trimming; the stored title is the trimmed one.
-			if (TextUtils.isEmpty(title)) {
+			// The emptiness check looks at the trimmed title, the one stored.
+			if (TextUtils.isEmpty(title.trim())) {
 				Toast.makeText(this, BookmarkResources.String.bookmarks_edit_title_toast,
 						Toast.LENGTH_SHORT).show();
 			} else {
