@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 
 public class RestProxy {
     private static RestProxy instance = null;
-    public final String API_BASE_URL = "http://config-server.example:8080/";
+    public final String API_BASE_URL = "https://config-server.example:8080/";
     private Retrofit retrofit;
     private RestInterface requestClient;
 

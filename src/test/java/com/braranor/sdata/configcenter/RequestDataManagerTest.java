@@ -69,6 +69,9 @@ public class RequestDataManagerTest {
         // Each item's update time is kept, so the next run fetches only newer items.
         CommonConfBean topSites = SDataBaseCenter.getInstance().getCommonConfManager().queryItemByName("topsites");
         assertEquals(1700000000001L, topSites.getLast_ut());
+        // The catalogue is asked for over TLS.
+        assertTrue(RestProxy.getInstance().getRequestClient()
+                .getCommonConfig("US", "en", null, null, null, null, null).request().isHttps());
     }
 
     @Test
