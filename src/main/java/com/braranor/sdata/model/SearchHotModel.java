@@ -28,7 +28,7 @@ public class SearchHotModel implements Serializable {
         this.status = status;
     }
 
-    public static class SearchHotBean {
+    public static class SearchHotBean implements Serializable {
 
         private String keyword;
         private String url;

@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +117,8 @@ public class HomeDataManagerTest {
         assertTrue(recorder.calls.get(0), recorder.calls.get(0).startsWith("success "));
         SearchHotModel model = JSON.parseObject(recorder.calls.get(0).substring(8), SearchHotModel.class);
         assertEquals("weather", model.getResults().get(0).getKeyword());
+        // The model is Serializable with its results.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(model);
 
         // A server without trend data answers with an error.
         File emptyData = Files.createTempDirectory("stubdata").toFile();
