@@ -164,6 +164,12 @@ public class TaboolaWidget extends WebView {
     }
 
     @Override
+    public void destroy() {
+        WidgetManager.getInstance().unregisterWebView(this);
+        super.destroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (interceptScroll && getParent() != null && canScrollVertically(-1)) {
             getParent().requestDisallowInterceptTouchEvent(true);

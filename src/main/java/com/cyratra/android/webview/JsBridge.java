@@ -351,8 +351,8 @@ class JsBridge {
         }
 
         if (startIndex != -1) {
-            // The value ends at the next '&', else at '#', else at the end of the url. The leading
-            // '?' or '&' is removed along with it.
+            // The value ends at the next '&', else at '#', else at the end of the url. A leading
+            // '&', or a '?' that no param follows, is removed along with it.
             int endIndex = url.indexOf("&", startIndex + 1);
 
             if (endIndex == -1) {
@@ -363,8 +363,10 @@ class JsBridge {
             }
 
             String s = url.substring(startIndex, endIndex);
-            // replace removes every identical copy of the matched text at once.
-            String urlString = url.replace(s, "");
+            // replace removes every identical copy of the matched text at once. When params follow
+            // a leading '?', the '?' stays and the '&' after the value goes instead.
+            String urlString = s.charAt(0) == '?' && url.startsWith("&", endIndex)
+                    ? url.replace(s + "&", "?") : url.replace(s, "");
             // Recurses until neither form is found. Each pass removes at least the search string,
             // so the recursion ends.
             return removeUrlParam(urlString, argName);

@@ -119,6 +119,18 @@ public class WidgetManager {
     }
 
     /**
+     * Unregister a WebView, so its controller and the WebView itself are no longer held once the
+     * screen that owns them is destroyed
+     *
+     * @param webView WebView to unregister
+     * @return instance of WidgetManager
+     */
+    public WidgetManager unregisterWebView(WebView webView) {
+        webViews.remove(webView);
+        return this;
+    }
+
+    /**
      * Set the render event listener for a registered webView
      *
      * @param webView          registered WebView

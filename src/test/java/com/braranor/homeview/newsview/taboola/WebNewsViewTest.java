@@ -1,6 +1,7 @@
 package com.braranor.homeview.newsview.taboola;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,19 @@ import android.webkit.WebView;
 
 import com.braranor.homeview.HomeTestSupport;
 import com.braranor.homeview.NewsContainer;
+import com.cyratra.android.api.ApiClient;
+import com.cyratra.android.webview.WidgetManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebNewsViewTest {
@@ -29,7 +37,8 @@ public class WebNewsViewTest {
         // News source 2 is the web news view.
         activity.getSharedPreferences("newsconfig", Context.MODE_PRIVATE).edit().putInt("news_source", 2).commit();
 
-        WebView widget = (WebView) new NewsContainer(activity).getView();
+        NewsContainer container = new NewsContainer(activity);
+        WebView widget = (WebView) container.getView();
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(widget).getLastLoadDataWithBaseURL();
         assertEquals("http://publisher.example/mx", page.baseUrl);
         assertTrue(page.data.contains("\"placement\":\"Below Homepage Thumbnails\""));
@@ -41,5 +50,27 @@ public class WebNewsViewTest {
         assertTrue(shadowOf(widget).getWebViewClient().shouldOverrideUrlLoading(widget, "https://news.example.com/story"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://news.example.com/story", opened.getDataString());
+
+        // When the app's click handler declines, a sponsored item (override is on here) loads in
+        // the widget without its redir param, the rest of its query kept.
+        WidgetManager.getInstance().setApiClient(new ApiClient() {
+            public boolean onItemClick(String placement, String itemClientJson, String itemId, boolean isOrganic) {
+                return false;
+            }
+        });
+        Object bridge = shadowOf(widget).getJavascriptInterface("taboolaNative");
+        Method onClick = bridge.getClass().getMethod("onClick", String.class, String.class, String.class,
+                boolean.class, String.class, String.class);
+        onClick.setAccessible(true);
+        onClick.invoke(bridge, null, "5", "https://news.example.com/story?redir=https%3A%2F%2Ft.example&id=5",
+                false, "{}", "Below Homepage Thumbnails");
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://news.example.com/story?id=5", shadowOf(widget).getLastLoadedUrl());
+
+        // Destroying the news view lets the widget manager drop the widget.
+        container.destroy();
+        Field webViews = WidgetManager.class.getDeclaredField("webViews");
+        webViews.setAccessible(true);
+        assertFalse(((Map<?, ?>) webViews.get(WidgetManager.getInstance())).containsKey(widget));
     }
 }
