@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.braranor.commontools.bus.AppBus;
 import com.braranor.commontools.bus.BusEventData;
 import com.braranor.commontools.utils.URLUtils;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.utils.HttpUtils;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
@@ -37,6 +39,16 @@ public class CommonToolsTest {
         assertEquals("example.com/a", URLUtils.deleteUrlHeader("http://example.com/a"));
         assertEquals("example.com", URLUtils.getDomainName("https://www.Example.com/search"));
         assertEquals("E", URLUtils.getDomainFirstChar("www.example.com"));
+    }
+
+    @Test
+    public void okGoHeadersAfterOneOkHttpRefusesAreStillSent() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.headersMap.put("X-City", "Z\u00fcrich");
+        headers.headersMap.put("Accept", "text/plain");
+        okhttp3.Request request = HttpUtils.addHeaders(new okhttp3.Request.Builder(), headers)
+                .url("http://example.com/").build();
+        assertEquals("text/plain", request.header("Accept"));
     }
 
     public static class Subscriber {

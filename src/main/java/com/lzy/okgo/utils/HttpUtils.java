@@ -51,14 +51,14 @@ public class HttpUtils {
         // An empty header map leaves requestBuilder untouched.
         if (!headers.headersMap.isEmpty()) {
             Headers.Builder hBuilder = new Headers.Builder();
-            try {
-                for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
+            for (Map.Entry<String, String> entry : headers.headersMap.entrySet()) {
+                try {
                     hBuilder.add(entry.getKey(), entry.getValue());
+                } catch (Exception e) {
+                    // A header OkHttp refuses (a non-ASCII name or value) is logged and left out;
+                    // the headers after it are still added.
+                    ErrorLogger.printStackTrace(e);
                 }
-            } catch (Exception e) {
-                // An exception ends the loop early. It is only logged, and the builder is still
-                // passed to requestBuilder below.
-                ErrorLogger.printStackTrace(e);
             }
             requestBuilder.headers(hBuilder.build());
         }
