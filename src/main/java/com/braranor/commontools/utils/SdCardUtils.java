@@ -31,13 +31,21 @@ public class SdCardUtils {
         return Environment.getExternalStorageDirectory() + "";
     }
     
+    /**
+     * Null, and nothing is created, while external storage has never been seen mounted.
+     */
     public static String getDownloadPath(){
+        if (getBasePath() == null) return null;
         String downloadPath= getBasePath() + "download/";
         createIfNotExist(downloadPath);
         return downloadPath;
     }
 
+    /**
+     * Null, and nothing is created, while external storage has never been seen mounted.
+     */
     public static String getNewsCachePath() {
+        if (getBasePath() == null) return null;
         String newsPath = getBasePath() + ".newscache/";
         createIfNotExist(newsPath);
         return newsPath;
