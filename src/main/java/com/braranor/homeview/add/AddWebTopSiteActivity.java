@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -145,7 +146,11 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
             @Override
             public void run() {
                 url =  HomeDataManager.getHotSites(mContext);
-                mHandler.sendEmptyMessage(0);
+                // onDestroy clears mHandler, maybe while this fetch runs.
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(0);
+                }
             }
         });
     }
@@ -187,8 +192,9 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        mWebView.evaluateJavascript("sumebrowser");
-        mWebView.applySettings();
+        WebView webView = (WebView) mWebView.getView();
+        webView.removeJavascriptInterface("sumebrowser");
+        webView.destroy();
     }
 
     @Override
@@ -222,7 +228,7 @@ public class AddWebTopSiteActivity extends WithTitleActivity {
                         mList.remove(temp);
                     }
                 }
-                WebSiteBean bean = new WebSiteBean(Long.getLong(String.valueOf(mList.size())), eventData.getTitle(),
+                WebSiteBean bean = new WebSiteBean(Long.valueOf(mList.size()), eventData.getTitle(),
                         eventData.getUrl(), eventData.getImageUrl(), mList.size(), true, 0, null, 0);
                 mList.add(bean);
                 if (temp != null && "http://addtopsite_protocol".equals(temp.getUrl())) {

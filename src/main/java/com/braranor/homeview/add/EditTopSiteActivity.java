@@ -126,7 +126,7 @@ public class EditTopSiteActivity extends Activity implements View.OnClickListene
                 webSites.remove(temp);
             }
         }
-        WebSiteBean bean = new WebSiteBean(Long.getLong(String.valueOf(webSites.size())), eventData.getTitle(),
+        WebSiteBean bean = new WebSiteBean(Long.valueOf(webSites.size()), eventData.getTitle(),
                 eventData.getUrl(), eventData.getImageUrl(), webSites.size(),
                 true, 0, null, 0);
         webSites.add(bean);

@@ -2,6 +2,7 @@ package com.braranor.homeview.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +145,21 @@ public class TopSitesTest {
         assertTrue(form.isFinishing());
         List<String> titles = titles(homeGrid());
         assertEquals(Arrays.asList("Example", "Notes", ""), titles.subList(titles.size() - 3, titles.size()));
+    }
+
+    @Test
+    public void leavingTheCatalogueTakesItsBridgeOffThePageAndFreesThePage() throws Exception {
+        ActivityController<AddWebTopSiteActivity> catalogue = Robolectric.buildActivity(AddWebTopSiteActivity.class).setup();
+        final WebView page = (WebView) ((KWebView) catalogue.get().findViewById(R.id.webview)).getView();
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(page).getJavascriptInterface("sumebrowser") != null;
+            }
+        });
+        catalogue.pause().stop().destroy();
+        assertNull(shadowOf(page).getJavascriptInterface("sumebrowser"));
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test
