@@ -70,6 +70,10 @@ public class HomeAdViewContainer extends RelativeLayout implements AdEventListen
                     currentAd = AdFactory.createAd(getContext(), sourceId, 2, this);
                     trackEvent("request");
                     sourceIndex++;
+                } else {
+                    // An unknown name is passed over like a failed source.
+                    sourceIndex++;
+                    onAdLoadFailed(-1, adSourceName);
                 }
             }
         }
@@ -108,6 +112,9 @@ public class HomeAdViewContainer extends RelativeLayout implements AdEventListen
                 trackEvent("request");
             }
             sourceIndex++;
+            if (sourceId == -1) {
+                onAdLoadFailed(errcode, errmsg);
+            }
         }
     }
 

@@ -43,8 +43,11 @@ public class NewsAdItem extends MultipleItemContent implements AdEventListener {
                 adProvider = AdFactory.createAd(context, sourceId, 3, this);
                 trackEvent("request");
             }
-            // The index advances even for an unknown name, so that name is never retried.
+            // The index advances even for an unknown name, which is passed over for the next one.
             sourceIndex++;
+            if (sourceId == -1) {
+                loadNextSource();
+            }
         }
     }
 

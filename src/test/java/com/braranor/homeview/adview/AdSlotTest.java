@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.braranor.browser.MainActivity;
+import com.braranor.commontools.utils.SdCardUtils;
 import com.braranor.homeview.HomeTestSupport;
 import com.braranor.sdata.ConfigHelper;
 import com.braranor.sdata.configcenter.DataConfCenter;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +92,20 @@ public class AdSlotTest {
         assertEquals(sources, adEvents("ad_home_"));
         assertEquals(0, slot.getChildCount());
         assertTrue(heights.isEmpty());
+    }
+
+    @Test
+    public void sourceNamesTheFactoryDoesNotKnowArePassedOver() throws Exception {
+        String names = "[{\"name\": \"adx\"}, {\"name\": \"inmobi\"}, {\"name\": \"adx\"}, {\"name\": \"facebook\"}]";
+        Files.write(Paths.get(SdCardUtils.getAdConfigPath(app) + "adcon.json"), ("{\"timestamp\": 99, \"adsCon\": "
+                + "[{\"position\": \"2\", \"show\": true, \"adSource\": " + names + "}]}").getBytes("UTF-8"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new HomeAdViewContainer(activity);
+        new NewsAdItem(activity, new String[]{"adx", "inmobi", "adx", "facebook"}, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("ad_home_inmobi_native_request", "ad_home_facebook_native_request"), adEvents("ad_home_"));
+        assertEquals(Arrays.asList("ad_news_inmobi_native_request", "ad_news_facebook_native_request"), adEvents("ad_news_"));
     }
 
     @Test

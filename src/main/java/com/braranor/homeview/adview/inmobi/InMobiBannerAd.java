@@ -93,7 +93,7 @@ public class InMobiBannerAd implements InMobiBanner.BannerAdListener, AdProvider
     @Override
     public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
         UmeLogger.i("InmobiBannerAd onAdLoadFailed errcode=%d,  errmsg=%s",
-                inMobiAdRequestStatus.getStatusCode(), inMobiAdRequestStatus.getMessage());
+                inMobiAdRequestStatus.getStatusCode().ordinal(), inMobiAdRequestStatus.getMessage());
         if (listener != null) {
             // The status code is passed on as its enum ordinal, so the number depends on the order
             // of the SDK's status enum.
