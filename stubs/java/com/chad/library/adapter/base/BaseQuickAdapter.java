@@ -2,7 +2,8 @@
 // RecyclerView adapter over a list of items, with item clicks and a load-more footer. The footer
 // follows the last item once a load-more listener is set; when the list is scrolled to it, the
 // listener is asked for more (with disableLoadMoreIfNotFullPage, only if the list fills the view).
-// A failed load shows the footer's fail view, and tapping it asks again.
+// A failed load shows the footer's fail view, and tapping it asks again; at the end the footer shows
+// its end view and asks no more until new data is set.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -100,6 +101,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void loadMoreFail() {
         setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
+    public void loadMoreEnd() {
+        setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
     protected int getDefItemViewType(int position) {

@@ -64,6 +64,8 @@ public class ContentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemCo
             if (item instanceof NewsAdItem) {
                 NewsAdItem adItem = (NewsAdItem) item;
                 View adView = adItem.getView();
+                // A recycled row still holds the ad of the item it showed before.
+                ((RelativeLayout) holder.itemView).removeAllViews();
                 if (adView != null) {
                     RelativeLayout content = (RelativeLayout) holder.itemView;
                     ViewGroup.LayoutParams lp = content.getLayoutParams();
@@ -76,7 +78,7 @@ public class ContentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemCo
                     if (adView.getParent() != null) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
                     }
-                    // Index 0 places the ad beneath the row's existing children in drawing order.
+                    // The row was emptied above, so the ad is its only child.
                     content.addView(adView, 0);
                 }
             }

@@ -229,8 +229,8 @@ public class ContentListView extends RelativeLayout implements INewsDataCallback
         onDataLoaded(data);
       }
 
-      // Load-more completes even on an empty page. mobitechIndex is not reset, so Mobitech items
-      // keep flowing across pages.
+      // An empty page ends load-more. mobitechIndex is not reset, so Mobitech items keep flowing
+      // across pages.
       public void onDataLoaded(CellTickContentData data) {
         if (data != null && !data.isEmpty()) {
           logShowEvent("news_celltick_show", data.getContent().size());
@@ -239,6 +239,9 @@ public class ContentListView extends RelativeLayout implements INewsDataCallback
           // page.
           adapter.addData(insertAds(interleavingResult));
           cellTickItems.addAll(data.getContent());
+        } else {
+          adapter.loadMoreEnd();
+          return;
         }
         adapter.loadMoreComplete();
       }

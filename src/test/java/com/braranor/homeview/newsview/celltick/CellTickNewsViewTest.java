@@ -1,6 +1,7 @@
 package com.braranor.homeview.newsview.celltick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braranor.homeview.HomeTestSupport;
 import com.braranor.homeview.R;
+import com.braranor.homeview.adview.NewsAdItem;
 import com.braranor.homeview.newsview.MultipleItemContent;
 import com.braranor.homeview.newsview.NewsPreferences;
 import com.braranor.homeview.newsview.mobitech.MobitechContent;
@@ -120,6 +124,27 @@ public class CellTickNewsViewTest {
         HomeTestSupport.waitFor(newsShown(14));
         assertEquals(14, countNews());
 
+        // The next page is empty: the footer shows the end and asks no more when seen again.
+        final int footer = list().getAdapter().getItemCount() - 1;
+        list().scrollToPosition(footer);
+        HomeTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.ViewHolder row = list().findViewHolderForAdapterPosition(footer);
+                return row != null && row.itemView.findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE;
+            }
+        });
+        list().scrollToPosition(0);
+        HomeTestSupport.waitFor(newsShown(14));
+        list().scrollToPosition(footer);
+        HomeTestSupport.waitFor(newsShown(14));
+        assertEquals(View.VISIBLE, list().findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.load_more_load_end_view).getVisibility());
+        int lastPageRequests = 0;
+        for (String request : SdataTestSupport.server().getRequests()) {
+            lastPageRequests += request.contains("/content?") && request.contains("&offset=14&") ? 1 : 0;
+        }
+        assertEquals(1, lastPageRequests);
+
         list().scrollToPosition(0);
         HomeTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -131,6 +156,29 @@ public class CellTickNewsViewTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.braranor.sumebrowser.BrowserActivity", opened.getComponent().getClassName());
         assertEquals("https://news.example.com/article?c=13&n=1&theme=template3", opened.getDataString());
+    }
+
+    @Test
+    public void aRecycledAdRowShowsOnlyTheAdOfItsNewItem() {
+        View first = new View(activity);
+        View second = new View(activity);
+        ContentListAdapter adapter = new ContentListAdapter(Arrays.<MultipleItemContent>asList(ad(first), ad(second)));
+        RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
+        ContentListAdapter.ContentViewHolder row = adapter.createViewHolder(parent, MultipleItemContent.TYPE_AD_NATIVE);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(1, ((ViewGroup) row.itemView).getChildCount());
+        assertSame(second, ((ViewGroup) row.itemView).getChildAt(0));
+    }
+
+    private NewsAdItem ad(final View view) {
+        return new NewsAdItem(activity, null, null) {
+            @Override
+            public View getView() {
+                return view;
+            }
+        };
     }
 
     @Test

@@ -12,6 +12,7 @@ public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
     public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
 
@@ -26,7 +27,7 @@ public abstract class LoadMoreView {
     public void convert(BaseViewHolder holder) {
         holder.getView(getLoadingViewId()).setVisibility(loadMoreStatus == STATUS_LOADING ? View.VISIBLE : View.GONE);
         holder.getView(getLoadFailViewId()).setVisibility(loadMoreStatus == STATUS_FAIL ? View.VISIBLE : View.GONE);
-        holder.getView(getLoadEndViewId()).setVisibility(View.GONE);
+        holder.getView(getLoadEndViewId()).setVisibility(loadMoreStatus == STATUS_END ? View.VISIBLE : View.GONE);
     }
 
     public abstract int getLayoutId();
