@@ -387,7 +387,8 @@ public class HomeView implements SearchBoxView.OnClickSearchListener {
                 // shorter pull snaps back to news.
                 switchMode(offset <= downFlingThreshold ? MODE_NEWS : MODE_HOME, true);
             } else {
-                switchMode(offset > downFlingThreshold ? MODE_NEWS : MODE_HOME, true);
+                // In home mode a pull down always returns home.
+                switchMode(MODE_HOME, true);
             }
         } else {
             // An upward drag of more than upFlingThreshold enters news mode. A shorter one returns
