@@ -37,7 +37,8 @@ public class NotificationPermanent {
     private static volatile NotificationPermanent instance = null;
     private int[] hotSiteImageIds = {R.id.hot_site_image_1, R.id.hot_site_image_2, R.id.hot_site_image_3, R.id.hot_site_image_4};
     private NotificationManager notificationManager;
-    private Notification notification;
+    // Cleared by a hide on a pool thread, read by the icon callbacks on the main thread.
+    private volatile Notification notification;
 
     private void cancelNotification() {
         try {
@@ -52,15 +53,17 @@ public class NotificationPermanent {
     /**
      * Each icon that loads reposts the whole notification under ID 1 so it updates in place. That
      * is up to four reposts, one per slot. It uses whatever the notification field holds when the
-     * callback runs. A null bitmap leaves the slot's layout default.
+     * callback runs, and posts nothing once a hide has cleared it. A null bitmap leaves the slot's
+     * layout default.
      */
     private void loadRemoteViewImage(Context context, String url, final int viewId, final RemoteViews views) {
         BitmapLoaderImpl.loadAsBitmap(context, url, new BitmapLoaderImpl.SimpleTarget() {
             @Override
             public void onResourceReady(Bitmap bitmap) {
-                if (bitmap != null) {
+                Notification current = notification;
+                if (bitmap != null && current != null) {
                     views.setImageViewBitmap(viewId, bitmap);
-                    notificationManager.notify(1, notification);
+                    notificationManager.notify(1, current);
                 }
             }
         });
@@ -88,6 +91,7 @@ public class NotificationPermanent {
         // request.
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (!isShowNotification) {
+            notification = null;
             notificationManager.cancel(1);
             return;
         }
@@ -160,6 +164,8 @@ public class NotificationPermanent {
                                 if (isShowNotification) {
                                     NotificationPermanent.this.isShowNotification(context, hotsiteBeen, true, R.mipmap.ic_default_earth);
                                 } else {
+                                    notification = null;
+                                    notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                     cancelNotification();
                                 }
                             } else {

@@ -23,6 +23,12 @@ import com.braranor.commontools.utils.URLUtils;
 public class NotificationUtil {
     private static int maxNotificationId = 10;
     private static int notificationCounter = 0;
+    /**
+     * Each push's tap intent takes its own request code, so pushes whose intents differ only in
+     * extras keep their own PendingIntent. Seeded from the clock, so codes still held by an earlier
+     * process's notifications are not met again.
+     */
+    private static int requestCode = (int) System.currentTimeMillis();
 
     /**
      * Read by MFirebaseMessagingService; while true, incoming pushes are not shown.
@@ -110,7 +116,7 @@ public class NotificationUtil {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(description))
             return;
         // FLAG_ONE_SHOT lets the tap intent fire only once.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Only http or https icon URLs are fetched. Anything else shows immediately with the
         // resource icon.
@@ -145,7 +151,7 @@ public class NotificationUtil {
     public static void sendSubjectNotification(final Context context, final String icon, final String largeIcon, final String ticker, final String contentTitle,
                                                final String contentText, final String contentInfo, final String bigContentTitle, final String summaryText, final Intent intent, final int smallIconRes) {
         if (!TextUtils.isEmpty(largeIcon)) {
-            final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            final PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode++, intent, PendingIntent.FLAG_ONE_SHOT);
             HandlerUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -44,6 +44,15 @@ public class PushMessagingServiceTest {
         assertEquals("com.braranor.sumebrowser.intent.OPENURL", open.getAction());
         assertEquals("https://news.example/story", open.getDataString());
 
+        // two more pushes for the page, each opening with its own title
+        message.putString("title", "Follow-up");
+        service.onMessageReceived(new RemoteMessage(message));
+        message.putString("title", "Last word");
+        service.onMessageReceived(new RemoteMessage(message));
+        shadowOf(manager).getNotification(3).contentIntent.send();
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("Last word", last.getStringExtra("title"));
+
         // The browser it opens traces the push open to the log host.
         Robolectric.buildActivity(BrowserActivity.class, open).setup();
         SdataTestSupport.waitFor(() -> server.getRequests().toString().contains("pushTitle=Top%20story"));
