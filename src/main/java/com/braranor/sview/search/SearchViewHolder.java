@@ -2,6 +2,7 @@ package com.braranor.sview.search;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -109,6 +110,8 @@ public class SearchViewHolder implements View.OnClickListener {
     private EditorActionHandler editorActionListener;
     private AlphaAnimation fadeInAnimation;
     private final SearchDataManager searchDataManager;
+    // The request of the latest keystroke; only its suggestions are shown.
+    private RelatedWordsCallback relatedWordsCallback;
 
     /**
      * The constructor also replaces the outer searchEngines with the list it is given. The
@@ -550,9 +553,9 @@ public class SearchViewHolder implements View.OnClickListener {
     }
 
     /**
-     * This runs on a worker thread and then on the main thread. Engines are reloaded only after
-     * the first load, because the constructor already loaded them. Stored history is appended
-     * after any clipboard entry.
+     * This reads on a worker thread, then changes the lists on the main thread, where they are
+     * read. Engines are reloaded only after the first load, because the constructor already loaded
+     * them. Stored history is appended after any clipboard entry.
      */
     public void getData() {
         if (incognito) {
@@ -561,21 +564,21 @@ public class SearchViewHolder implements View.OnClickListener {
         ThreadPoolManager.getInstance().executor(new Runnable() {
             @Override
             public void run() {
-                if (!firstLoad) {
-                    ArrayList<EnginesBean> engines = searchDataManager.getSearchEnginesContainDefault();
-                    searchEngines.clear();
-                    searchEngines.addAll(engines);
-                }
-                ArrayList<SearchHotBean> data = searchDataManager.getSearchHistory();
-                if (data != null && data.size() > 0) {
-                    historyItems.addAll(data);
-                }
+                final ArrayList<EnginesBean> engines = firstLoad ? null : searchDataManager.getSearchEnginesContainDefault();
+                final ArrayList<SearchHotBean> data = searchDataManager.getSearchHistory();
                 if (viewDelegate != null) {
                     mostVisitedSites = viewDelegate.getMostVisitedData();
                 }
 
                 HandlerUtils.postOnMainThread(new Runnable() {
                     public void run() {
+                        if (engines != null) {
+                            searchEngines.clear();
+                            searchEngines.addAll(engines);
+                        }
+                        if (data != null && data.size() > 0) {
+                            historyItems.addAll(data);
+                        }
                         // Each load returns to the compact TOOL_BAR history view.
                         historyMode = 1;
                         refreshDisplayItems();
@@ -700,10 +703,11 @@ public class SearchViewHolder implements View.OnClickListener {
             if (defaultEngine != null) {
                 String country = PhoneInfo.getInstance(context).getCountry(context);
                 String language = Locale.getDefault().toString();
-                String suggestUrl = defaultEngine.getSuggest_uri().replace("{searchTerms}", content)
+                String suggestUrl = defaultEngine.getSuggest_uri().replace("{searchTerms}", Uri.encode(content))
                         .replace("{country}", country)
                         .replace("{language}", language);
-                searchDataManager.getRelatedWords(suggestUrl, new RelatedWordsCallback(adapter, content));
+                relatedWordsCallback = new RelatedWordsCallback(adapter, content);
+                searchDataManager.getRelatedWords(suggestUrl, relatedWordsCallback);
             }
         }
 
@@ -735,9 +739,10 @@ public class SearchViewHolder implements View.OnClickListener {
                 SearchHotWordBean hotWord = JSON.parseObject(s, SearchHotWordBean.class);
                 if (hotWord != null) {
                     List<String> words = hotWord.getResults();
-                    // A response for text no longer in the box is dropped. Only here does
-                    // the button switch to "go".
-                    if (words != null && words.size() > 0 && query.equals(currentQuery)) {
+                    // A response for text no longer in the box, or to an earlier keystroke, is
+                    // dropped. Only here does the button switch to "go".
+                    if (words != null && words.size() > 0 && query.equals(currentQuery)
+                            && this == relatedWordsCallback) {
                         displayItems.addAll(words);
                         suggestionAdapter.setSearchStr(query);
                         suggestionAdapter.notifyDataSetChanged();

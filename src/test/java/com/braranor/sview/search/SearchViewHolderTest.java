@@ -83,8 +83,10 @@ public class SearchViewHolderTest {
         SdataTestSupport.waitFor(() -> server.getRequests().size() > trendRequests);
         assertTrue(server.getRequests().get(trendRequests).contains("/api/v1/trends"));
 
-        // suggestions of the stand-in server for the text in the box, not for text typed before;
-        // the first one offers the recommended engine
+        // suggestions of the stand-in server for the text in the box, not for text typed before
+        // nor for the same text typed before; the first one offers the recommended engine
+        edit.setText("tom & jerry");
+        edit.setText("face");
         edit.setText("fa");
         edit.setText("face");
         SdataTestSupport.waitFor(() -> server.getRequests().toString().contains("q=fa&")
@@ -92,6 +94,7 @@ public class SearchViewHolderTest {
                 && HttpRequest.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && list.findViewHolderForAdapterPosition(1) != null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.getRequests().toString().contains("q=tom%20%26%20jerry&"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("facebook", rowText(list, 0));
         assertEquals("facebook login", rowText(list, 1));
