@@ -162,6 +162,10 @@ public class WebSitesView extends LinearLayout
             siteList.remove(addSiteBean);
         }
         WebSiteBean bean = HomeDataManager.addTopSite(data.getTitle(), data.getUrl(), data.getImageUrl());
+        // Storage gave no list, so the new site starts one.
+        if (siteList == null) {
+            siteList = new ArrayList<>();
+        }
         siteList.add(bean);
         if (addSiteBean != null) {
             siteList.add(addSiteBean);
@@ -268,6 +272,8 @@ public class WebSitesView extends LinearLayout
         if (scrollLayout != null) {
             scrollLayout.refreshView();
         }
-        dotsLayout.setBackgroundResource(incognito ? R.color.gray_a0a0a0 : R.color.white_ffffff);
+        if (dotsLayout != null) {
+            dotsLayout.setBackgroundResource(incognito ? R.color.gray_a0a0a0 : R.color.white_ffffff);
+        }
     }
 }

@@ -34,6 +34,8 @@ public class WebSitesViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final WebSitesView view = new WebSitesView(activity);
         activity.setContentView(view);
+        // a mode switch while the sites still load
+        view.updateMode(true);
         SdataTestSupport.waitFor(() -> view.findViewById(R.id.container) != null);
         ScrollLayout grid = view.findViewById(R.id.container);
         int tiles = grid.getChildCount();
