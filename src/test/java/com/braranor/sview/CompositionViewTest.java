@@ -20,6 +20,7 @@ import com.braranor.sdata.SdataTestSupport;
 import com.braranor.sdata.configmanager.SDataBaseCenter;
 import com.braranor.sview.activity.CardManagerActivity;
 import com.braranor.sview.activity.CarouselActivity;
+import com.braranor.sview.ad.FacebookBannerAd;
 import com.braranor.sview.homepage.CardsView;
 import com.braranor.sview.homepage.DefBrowserView;
 import com.braranor.sview.homepage.TrendingView;
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import stubserver.StandInServer;
 
@@ -110,7 +113,8 @@ public class CompositionViewTest {
         assertEquals(CarouselActivity.class.getName(),
                 activity.getPackageManager().resolveActivity(guide, 0).activityInfo.name);
 
-        CarouselActivity carousel = Robolectric.buildActivity(CarouselActivity.class, guide).setup().get();
+        ActivityController<CarouselActivity> guideScreen = Robolectric.buildActivity(CarouselActivity.class, guide).setup();
+        CarouselActivity carousel = guideScreen.get();
         final ViewPager pager = carousel.findViewById(R.id.viewpager);
         SdataTestSupport.waitFor(() -> pager.getAdapter() != null);
         assertEquals(4, pager.getAdapter().getCount());
@@ -121,6 +125,12 @@ public class CompositionViewTest {
         assertEquals("com.android.internal.app.ResolverActivity", chooser.getComponent().getClassName());
         assertEquals(HomeViewConstants.DEF_BROWSER_ADDRESS, chooser.getDataString());
         assertTrue(carousel.isFinishing());
+        // the page timer ends with the guide
+        guideScreen.destroy();
+        Callable<Boolean> timerStopped = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Timer-"));
+        SdataTestSupport.waitFor(timerStopped);
+        assertTrue(timerStopped.call());
         stack.destroy();
     }
 
@@ -142,6 +152,19 @@ public class CompositionViewTest {
             card(stack, CardsView.class).findViewById(R.id.card_container).performClick();
             assertNotNull(shadowOf(activity).getNextStartedActivity());
             stack.destroy();
+        }
+
+        // the Facebook banner refreshes itself as the stored setting asks
+        for (boolean autoRefresh : new boolean[] {true, false}) {
+            final boolean[] disabled = {false};
+            CacheUtils.putBoolean(context, "auto_refresh", autoRefresh);
+            new FacebookBannerAd() {
+                @Override
+                public void disableAutoRefresh() {
+                    disabled[0] = true;
+                }
+            }.createView(context, null);
+            assertEquals(!autoRefresh, disabled[0]);
         }
     }
 }

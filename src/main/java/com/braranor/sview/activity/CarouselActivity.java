@@ -396,6 +396,8 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        // Ends the timer thread, which would otherwise run on and hold this screen.
+        mTimer.cancel();
         if (mHandler != null) {
             // Once mHandler is null, both the timer task and the loading task skip posting, since
             // each checks it first.

@@ -62,8 +62,8 @@ public class FacebookBannerAd extends AbstractView {
     }
 
     private void applyAutoRefreshSetting(Context context) {
-        // Defaults to false when the key is absent, leaving refresh as the SDK sets it.
-        if (CacheUtils.getBoolean(context, "auto_refresh", false)) {
+        // The server's autoRefresh flag; when the key is absent, refresh stays as the SDK sets it.
+        if (!CacheUtils.getBoolean(context, "auto_refresh", true)) {
             disableAutoRefresh();
         }
     }
