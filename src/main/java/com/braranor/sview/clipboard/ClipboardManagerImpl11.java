@@ -69,9 +69,8 @@ public final class ClipboardManagerImpl11 extends ClipboardManagerCompat {
                         // repeat restarts the window. Copies at 0s, 60s and 150s: 150 - 60 = 90 <
                         // 120, so the third copy is not reported.
                         lastCheckTime = currentTime;
-                        // For reported URLs this holds the header-added form. The next raw copy of
-                        // the same text can therefore compare as different.
-                        lastText = content;
+                        // The copied text as it came, so a repeat of it compares equal.
+                        lastText = charSequence.toString();
                     }
                 }
             }
