@@ -5,7 +5,7 @@ package com.braranor.sdata;
  */
 public class UpdateConfigConstants {
 
-    public static final String BASE_URL_ADCON = "http://config-server.example:8080/sume-admin/settings/api/adcon";
+    public static final String BASE_URL_ADCON = "https://config-server.example:8080/sume-admin/settings/api/adcon";
 
-    public static final String BASE_URL_NEWSFLOW = "http://config-server.example:8080/sume-admin/settings/api/newsflow";
+    public static final String BASE_URL_NEWSFLOW = "https://config-server.example:8080/sume-admin/settings/api/newsflow";
 }
