@@ -34,7 +34,7 @@ public class IntentHandler {
             String urlToOpen = intent.getDataString();
             UmeLogger.i("url=%s", urlToOpen);
 
-            if (!TextUtils.isEmpty(urlToOpen)) {
+            if (!TextUtils.isEmpty(urlToOpen) && !urlToOpen.regionMatches(true, 0, "javascript", 0, 10)) {
                 boolean isInNewTab = intent.getBooleanExtra("InNewTab", false);
                 if (isInNewTab) {
                     TabModel model = tabModel.getModel(false);

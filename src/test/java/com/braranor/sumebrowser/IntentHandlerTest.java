@@ -14,6 +14,7 @@ import com.braranor.browser.MainActivity;
 import com.braranor.sdata.SdataTestSupport;
 import com.braranor.sdata.configcenter.DataConfCenter;
 import com.braranor.sdata.configcenter.SearchDataManager;
+import com.braranor.sumebrowser.core.CoreTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +63,10 @@ public class IntentHandlerTest {
         browser.newIntent(search);
         assertEquals("https://www.bing.com/search?q=salt%20%26%20pepper&cc=US",
                 browser.get().getCurrentTab().getUrl());
+
+        // The open-url intent, as the view intent, loads no script address into the page shown.
+        browser.newIntent(new Intent("com.braranor.sumebrowser.intent.OPENURL", Uri.parse("javascript:void(0)")));
+        assertEquals("https://www.bing.com/search?q=salt%20%26%20pepper&cc=US",
+                shadowOf(CoreTestSupport.webViewOf(browser.get().getCurrentTab())).getLastLoadedUrl());
     }
 }
