@@ -176,24 +176,23 @@ public class BrowserActivity extends BaseBrowserActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // When the pop menu is showing, this call only hides it and the current tab is not paused
-        // on this pass.
+        // A pop menu left showing is hidden; the current tab is paused either way, as onResume
+        // resumes it.
         if (mPopMenuManager != null && mPopMenuManager.isMenuShowing()) {
             mPopMenuManager.hideMenu();
-        } else {
-            final Tab currentTab = mTabModelSelector.getCurrentTab();
-            if (currentTab != null) {
-                currentTab.onPause();
-                currentTab.pauseTimers();
-            }
+        }
+        final Tab currentTab = mTabModelSelector.getCurrentTab();
+        if (currentTab != null) {
+            currentTab.onPause();
+            currentTab.pauseTimers();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // State is saved only when isAdBlockEnabled() is true; initializeState clears it on start
-        // when that flag is false.
+        // isAdBlockEnabled() holds the restore-tabs-on-start-up setting (see BrowserConfig): state
+        // is saved only when it is true; initializeState clears it on start when it is false.
         if (mSettings.isAdBlockEnabled()) {
             mTabModelSelector.saveState();
         }
@@ -383,7 +382,8 @@ public class BrowserActivity extends BaseBrowserActivity {
             public void onHomeClick() {
                 // Home click only leaves news mode; it does nothing on a web page or when the home
                 // view is not in news mode.
-                if (mTabModelSelector.getCurrentTab().isNativePage()
+                final Tab currentTab = mTabModelSelector.getCurrentTab();
+                if (currentTab != null && currentTab.isNativePage()
                         && mHomeViewManager != null
                         && mHomeViewManager.isNewsMode()) {
                     mHomeViewManager.showHome();
@@ -429,10 +429,10 @@ public class BrowserActivity extends BaseBrowserActivity {
 
         mTabModelSelector.addObserver(new TabModelObserver() {
             @Override
-            public void onTabModelSelected(TabModel oldModel, TabModel newModel) {
-                super.onTabModelSelected(oldModel, newModel);
-                // incognito is taken from the model being left, not the one selected.
-                final boolean incognito = oldModel.isIncognito();
+            public void onTabModelSelected(TabModel newModel, TabModel oldModel) {
+                super.onTabModelSelected(newModel, oldModel);
+                // The screen takes the mode of the model selected.
+                final boolean incognito = newModel.isIncognito();
                 // Thumbnail is prepared once now with the opposite flag, then again with this flag
                 // after the next draw.
                 NewTabPage.prepareThumbnail(!incognito);
@@ -692,7 +692,8 @@ public class BrowserActivity extends BaseBrowserActivity {
 
         @Override
         public void onStartUrlChange(String newStartUrl) {
-            // Value is passed through without checks, including null or empty.
+            // The start-up URL (SearchUrl, see BrowserConfig); the value is passed through without
+            // checks, including null or empty.
             BrowserCore.getInstance().getSettingsModel().setSearchUrl(newStartUrl);
         }
 

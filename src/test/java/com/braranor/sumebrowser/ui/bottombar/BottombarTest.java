@@ -50,5 +50,9 @@ public class BottombarTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popupmenu).getVisibility());
         activity.findViewById(R.id.nav_menu).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.popupmenu).getVisibility());
+
+        // Home while the selected model has no tab (its last one closed) does nothing.
+        activity.getTabModelSelector().getCurrentModel().closeTab(tab);
+        activity.findViewById(R.id.nav_home).performClick();
     }
 }

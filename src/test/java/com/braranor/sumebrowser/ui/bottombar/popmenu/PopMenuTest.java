@@ -22,6 +22,7 @@ import com.braranor.sumebrowser.ui.BrowserTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.security.Permission;
 
@@ -46,13 +47,19 @@ public class PopMenuTest {
 
     @Test
     public void eachActionDoesWhatItSays() throws Exception {
-        BrowserActivity activity = BrowserTestSupport.startBrowser().get();
+        ActivityController<BrowserActivity> controller = BrowserTestSupport.startBrowser();
+        BrowserActivity activity = controller.get();
         WebView webView = BrowserTestSupport.loadPage(activity.getCurrentTab(), "http://a.example/", "A");
 
         assertEquals(HistoryActivity.class.getName(), started(tap(activity, 0)));
         assertEquals(BookmarksActivity.class.getName(), started(tap(activity, 1)));
         assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, tap(activity, 2).getAction());
         assertEquals(AdblockSettingsActivity.class.getName(), started(tap(activity, 3)));
+        // The menu stays open over the settings started: leaving hides it and pauses the page.
+        controller.pause();
+        assertEquals(View.GONE, activity.findViewById(R.id.popupmenu).getVisibility());
+        assertTrue(shadowOf(webView).wasOnPauseCalled());
+        controller.resume();
         Intent addBookmark = tap(activity, 4);
         assertEquals(BookmarksEditActivity.class.getName(), started(addBookmark));
         assertEquals("http://a.example/", addBookmark.getStringExtra("url"));
