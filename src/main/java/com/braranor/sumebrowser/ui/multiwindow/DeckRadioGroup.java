@@ -56,14 +56,14 @@ public class DeckRadioGroup extends RadioGroup {
         int titlesId = typedArray.getResourceId(0, 0);
 
         // Only the language is checked, so every zh locale gets the built-in titles and the titles
-        // resource is not read.
+        // resource is not read. Without a titles resource other locales get no buttons.
         if (isChineseLocale()) {
             if (isTaiwanOrHongKong()) {
                 titles = new String[]{"正常模式", "隱私模式"};
             } else {
                 titles = new String[]{"正常模式", "隐私模式"};
             }
-        } else {
+        } else if (titlesId != 0) {
             titles = context.getResources().getStringArray(titlesId);
         }
 
@@ -89,7 +89,10 @@ public class DeckRadioGroup extends RadioGroup {
                 // The id equals the position, so a checked id can be used directly as a child
                 // index.
                 radioButton.setId(i);
-                radioButton.setTextColor(this.textColors);
+                // Without the text colours attribute the buttons keep their default colours.
+                if (textColors != null) {
+                    radioButton.setTextColor(this.textColors);
+                }
                 // textSize is already in pixels. Using PX stops it from being scaled a second
                 // time.
                 radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

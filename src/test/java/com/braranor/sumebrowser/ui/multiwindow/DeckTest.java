@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,9 @@ import com.braranor.sumebrowser.ui.BrowserTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
@@ -67,6 +71,15 @@ public class DeckTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 20, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + 150, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x + 150, y, 0));
+    }
+
+    @Test
+    public void modeButtonsBuiltWithoutTitlesOrTextColours() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(0, new DeckRadioGroup(context).getChildCount());
+        AttributeSet titlesOnly = Robolectric.buildAttributeSet()
+                .addAttribute(com.braranor.sumebrowser.R.attr.tabGroup0Titles, "@array/deck_mode_titles").build();
+        assertEquals(2, new DeckRadioGroup(context, titlesOnly).getChildCount());
     }
 
     @Test
