@@ -205,7 +205,7 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener{
         updateSecurityIcon(tab);
 
         Tab currentTab = toolbarDataProvider.getCurrentTab();
-        if (currentTab != null) {
+        if (currentTab != null && !hide) {
             setRefreshStopState(currentTab.isLoading() ? RefreshStopButtonState.stop : RefreshStopButtonState.refresh);
         }
     }

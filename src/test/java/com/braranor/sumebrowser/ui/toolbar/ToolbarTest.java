@@ -70,5 +70,7 @@ public class ToolbarTest {
 
         activity.getTabModelSelector().getTabCreator(false).createNewTab();
         assertEquals("2", tabCount.getText().toString());
+        // The new tab shows the home page, without refresh or stop.
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_refresh).getVisibility());
     }
 }
