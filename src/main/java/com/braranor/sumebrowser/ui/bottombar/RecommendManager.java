@@ -139,8 +139,10 @@ public class RecommendManager {
     private RecommendConfBean findMatching(String url, List<RecommendConfBean> recommends) {
         if (recommends != null && !recommends.isEmpty() && !TextUtils.isEmpty(url)) {
             for (RecommendConfBean confBean : recommends) {
-                // The first match in list order wins, and later beans are not checked.
-                if (confBean != null && url.contains(confBean.getTargetUrl())) {
+                // A bean without a target URL matches no page. The first match in list order wins,
+                // and later beans are not checked.
+                if (confBean != null && !TextUtils.isEmpty(confBean.getTargetUrl())
+                        && url.contains(confBean.getTargetUrl())) {
                     return confBean;
                 }
             }

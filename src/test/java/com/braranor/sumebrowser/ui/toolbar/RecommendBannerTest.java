@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendBannerTest {
@@ -39,9 +39,11 @@ public class RecommendBannerTest {
         // The server's recommendations come first, so they do not land over this test's.
         SdataTestSupport.waitFor(() -> SDataBaseCenter.getInstance().getRecommendConfManager().getCount() > 0);
         // The recommendation config, as the data layer keeps it: offer Wikipedia as the home page
-        // on its pages.
+        // on its pages, after two items that name no page.
         CacheUtils.putBoolean(activity, "recommendation_toggle", true);
-        SDataBaseCenter.getInstance().getRecommendConfManager().saveAll(Collections.singletonList(
+        SDataBaseCenter.getInstance().getRecommendConfManager().saveAll(Arrays.asList(
+                new RecommendConfBean(null, null, 1, "https://a.example/", "A", "", 0L, 0),
+                new RecommendConfBean(null, "", 1, "https://b.example/", "B", "", 0L, 0),
                 new RecommendConfBean(null, "wikipedia.org", 1, "https://www.wikipedia.org/", "Wikipedia", "", 0L, 0)));
 
         BrowserTestSupport.loadPage(activity.getCurrentTab(), "https://en.wikipedia.org/wiki/Browser", "Browser");
@@ -49,7 +51,7 @@ public class RecommendBannerTest {
         assertNotNull(info);
         assertEquals(View.VISIBLE, ((View) info.getParent().getParent()).getVisibility());
         assertEquals("Set Wikipedia as your home page?", info.getText().toString());
-        RecommendConfBean shown = (RecommendConfBean) SDataBaseCenter.getInstance().getRecommendConfManager().getAll().get(0);
+        RecommendConfBean shown = (RecommendConfBean) SDataBaseCenter.getInstance().getRecommendConfManager().getAll().get(2);
         assertEquals(1, (int) shown.getShowCount());
 
         activity.findViewById(R.id.tv_yes).performClick();
