@@ -240,7 +240,8 @@ public class Bottombar extends LinearLayout implements View.OnClickListener {
                     backwardButton.setEnabled(currentTab.canGoBack());
                     forwardButton.setEnabled(currentTab.canGoForward());
                 }
-                forwardButton.setImageResource(R.drawable.navbar_forward_selector);
+                forwardButton.setImageResource(currentTab != null && currentTab.isIncognito()
+                        ? R.drawable.navbar_forward_selector_private : R.drawable.navbar_forward_selector);
                 break;
             default:
                 break;
