@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.lantanix.overview.AppResources;
+import com.lantanix.overview.b.OverviewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class Overview extends ScrollView {
     private final int mRemoveDuration;
     private final int mTouchSlop;
     private a_2 mCallbacks;
-    private com.lantanix.overview.b.a_2<?, ?> mAdapter;
+    private OverviewAdapter<?, ?> mAdapter;
     private View mSwipedCard;
     private boolean mSwiping;
     private float mDownX;
@@ -70,7 +71,7 @@ public class Overview extends ScrollView {
     /**
      * Shows the cards of adapter in place of any shown before.
      */
-    public void setTaskStack(com.lantanix.overview.b.a_2<?, ?> adapter) {
+    public void setTaskStack(OverviewAdapter<?, ?> adapter) {
         mStack.removeAllViews();
         mCards.clear();
         mAdapter = adapter;
@@ -154,7 +155,7 @@ public class Overview extends ScrollView {
                 mSwiping = false;
                 int position = mCards.indexOf(mSwipedCard);
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > mDismissDistance && position >= 0) {
-                    mAdapter.a(position);
+                    mAdapter.remove(position);
                 } else {
                     mSwipedCard.animate().translationX(0).alpha(1).setDuration(mRemoveDuration).setListener(null);
                 }

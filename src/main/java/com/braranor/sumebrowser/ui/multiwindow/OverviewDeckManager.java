@@ -15,7 +15,7 @@ import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelector;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelUtils;
 import com.braranor.sumebrowser.global.R;
-import com.lantanix.overview.b.a_2;
+import com.lantanix.overview.b.OverviewAdapter;
 import com.lantanix.overview.b.b_2;
 import com.lantanix.overview.views.Overview;
 
@@ -224,7 +224,7 @@ public class OverviewDeckManager implements Overview.a_2 {
      * The incognito field holds the constructor's isRegular argument, so true selects the normal
      * header, text colour and regular model.
      */
-    private class DeckStackAdapter extends a_2<b_2<View, TabSnapshot>, TabSnapshot> {
+    private class DeckStackAdapter extends OverviewAdapter<b_2<View, TabSnapshot>, TabSnapshot> {
         private boolean incognito;
         private LayoutInflater inflater;
 
@@ -235,13 +235,13 @@ public class OverviewDeckManager implements Overview.a_2 {
         }
 
         @Override
-        public b_2<View, TabSnapshot> a(Context context, ViewGroup viewGroup) {
+        public b_2<View, TabSnapshot> onCreateViewHolder(Context context, ViewGroup viewGroup) {
             View thumbnailCard = this.inflater.inflate(R.layout.stack_item_layout, viewGroup, false);
             return new b_2<>(thumbnailCard);
         }
 
         @Override
-        public void a(b_2<View, TabSnapshot> viewHolder, final int i, List<TabSnapshot> list) {
+        public void onBindViewHolder(b_2<View, TabSnapshot> viewHolder, final int i, List<TabSnapshot> list) {
             View deckThumbnail = viewHolder.a;
 
             View header = deckThumbnail.findViewById(R.id.multi_deck_header);
@@ -291,7 +291,7 @@ public class OverviewDeckManager implements Overview.a_2 {
                     // Removing the card through the adapter closes its tab too (the Overview's
                     // callback, onCardDismissed). A card already removed throws, which is dropped.
                     try {
-                        DeckStackAdapter.this.a(viewHolder.a());
+                        DeckStackAdapter.this.remove(viewHolder.a());
                     } catch (Exception ignored) {
 
                     }

@@ -13,30 +13,30 @@ import java.util.List;
  * The cards of an Overview: one per item of the list it is given. It works on that list itself, not
  * a copy, so a removed card is gone from the caller's list too.
  */
-public abstract class a_2<VH extends b_2<? extends View, M>, M> {
+public abstract class OverviewAdapter<VH extends b_2<? extends View, M>, M> {
     private final List<M> items;
     private final List<VH> holders = new ArrayList<>();
     private Overview overview;
 
-    public a_2(List<M> items) {
+    public OverviewAdapter(List<M> items) {
         this.items = items;
     }
 
     /**
      * Makes the view holder of a card.
      */
-    public abstract VH a(Context context, ViewGroup parent);
+    public abstract VH onCreateViewHolder(Context context, ViewGroup parent);
 
     /**
      * Shows items.get(position) in holder, whose b is that item already.
      */
-    public abstract void a(VH holder, int position, List<M> items);
+    public abstract void onBindViewHolder(VH holder, int position, List<M> items);
 
     /**
      * Removes the item at position and its card: the Overview animates the card away and tells its
      * callbacks. A position outside the list throws IndexOutOfBoundsException.
      */
-    public void a(int position) {
+    public void remove(int position) {
         items.remove(position);
         VH holder = holders.remove(position);
         holder.position = -1;
@@ -56,11 +56,11 @@ public abstract class a_2<VH extends b_2<? extends View, M>, M> {
         this.overview = overview;
         holders.clear();
         for (int i = 0; i < items.size(); i++) {
-            VH holder = a(parent.getContext(), parent);
+            VH holder = onCreateViewHolder(parent.getContext(), parent);
             holder.b = items.get(i);
             holder.position = i;
             holders.add(holder);
-            a(holder, i, items);
+            onBindViewHolder(holder, i, items);
             overview.addCard(holder.a);
         }
     }
