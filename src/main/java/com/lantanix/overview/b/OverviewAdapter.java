@@ -13,7 +13,7 @@ import java.util.List;
  * The cards of an Overview: one per item of the list it is given. It works on that list itself, not
  * a copy, so a removed card is gone from the caller's list too.
  */
-public abstract class OverviewAdapter<VH extends b_2<? extends View, M>, M> {
+public abstract class OverviewAdapter<VH extends ViewHolder<? extends View, M>, M> {
     private final List<M> items;
     private final List<VH> holders = new ArrayList<>();
     private Overview overview;
@@ -28,7 +28,7 @@ public abstract class OverviewAdapter<VH extends b_2<? extends View, M>, M> {
     public abstract VH onCreateViewHolder(Context context, ViewGroup parent);
 
     /**
-     * Shows items.get(position) in holder, whose b is that item already.
+     * Shows items.get(position) in holder, whose item field holds it already.
      */
     public abstract void onBindViewHolder(VH holder, int position, List<M> items);
 
@@ -44,7 +44,7 @@ public abstract class OverviewAdapter<VH extends b_2<? extends View, M>, M> {
             holders.get(i).position = i;
         }
         if (overview != null) {
-            overview.onCardRemoved(holder.a, position);
+            overview.onCardRemoved(holder.itemView, position);
         }
     }
 
@@ -57,11 +57,11 @@ public abstract class OverviewAdapter<VH extends b_2<? extends View, M>, M> {
         holders.clear();
         for (int i = 0; i < items.size(); i++) {
             VH holder = onCreateViewHolder(parent.getContext(), parent);
-            holder.b = items.get(i);
+            holder.item = items.get(i);
             holder.position = i;
             holders.add(holder);
             onBindViewHolder(holder, i, items);
-            overview.addCard(holder.a);
+            overview.addCard(holder.itemView);
         }
     }
 }

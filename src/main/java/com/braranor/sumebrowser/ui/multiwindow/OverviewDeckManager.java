@@ -16,7 +16,7 @@ import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelector;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelUtils;
 import com.braranor.sumebrowser.global.R;
 import com.lantanix.overview.b.OverviewAdapter;
-import com.lantanix.overview.b.b_2;
+import com.lantanix.overview.b.ViewHolder;
 import com.lantanix.overview.views.Overview;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class OverviewDeckManager implements Overview.a_2 {
      * The incognito field holds the constructor's isRegular argument, so true selects the normal
      * header, text colour and regular model.
      */
-    private class DeckStackAdapter extends OverviewAdapter<b_2<View, TabSnapshot>, TabSnapshot> {
+    private class DeckStackAdapter extends OverviewAdapter<ViewHolder<View, TabSnapshot>, TabSnapshot> {
         private boolean incognito;
         private LayoutInflater inflater;
 
@@ -235,14 +235,14 @@ public class OverviewDeckManager implements Overview.a_2 {
         }
 
         @Override
-        public b_2<View, TabSnapshot> onCreateViewHolder(Context context, ViewGroup viewGroup) {
+        public ViewHolder<View, TabSnapshot> onCreateViewHolder(Context context, ViewGroup viewGroup) {
             View thumbnailCard = this.inflater.inflate(R.layout.stack_item_layout, viewGroup, false);
-            return new b_2<>(thumbnailCard);
+            return new ViewHolder<>(thumbnailCard);
         }
 
         @Override
-        public void onBindViewHolder(b_2<View, TabSnapshot> viewHolder, final int i, List<TabSnapshot> list) {
-            View deckThumbnail = viewHolder.a;
+        public void onBindViewHolder(ViewHolder<View, TabSnapshot> viewHolder, final int i, List<TabSnapshot> list) {
+            View deckThumbnail = viewHolder.itemView;
 
             View header = deckThumbnail.findViewById(R.id.multi_deck_header);
             if (this.incognito) {
@@ -252,7 +252,7 @@ public class OverviewDeckManager implements Overview.a_2 {
             }
 
             TextView tabTitle = (TextView) deckThumbnail.findViewById(R.id.multi_deck_title);
-            tabTitle.setText(viewHolder.b.title);
+            tabTitle.setText(viewHolder.item.title);
 
             if (this.incognito) {
                 tabTitle.setTextColor(ContextCompat.getColor(tabTitle.getContext(), R.color.multi_tab_text_normal_color));
@@ -261,26 +261,26 @@ public class OverviewDeckManager implements Overview.a_2 {
             }
 
             final ImageView previewImage = (ImageView) deckThumbnail.findViewById(R.id.multi_deck_image);
-            Bitmap bitmap = viewHolder.b.previewBitmap;
+            Bitmap bitmap = viewHolder.item.previewBitmap;
             previewImage.setImageBitmap(bitmap);
 
             this.setupItemListeners(i, deckThumbnail, previewImage, viewHolder);
         }
 
         /**
-         * Both listeners act on the card's position now (viewHolder.a()), as cards before it may
+         * Both listeners act on the card's position now (viewHolder.getPosition()), as cards before it may
          * have been closed since it was bound.
          */
-        private void setupItemListeners(final int i, View deckView, final ImageView previewImage, final b_2<View, TabSnapshot> viewHolder) {
+        private void setupItemListeners(final int i, View deckView, final ImageView previewImage, final ViewHolder<View, TabSnapshot> viewHolder) {
             deckView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Rect cardRect = new Rect();
                     // Selects the tab first, then reads the preview's on-screen rect for the close
                     // animation, using the bitmap taken at load time.
-                    removeTab(DeckStackAdapter.this.incognito, viewHolder.a());
+                    removeTab(DeckStackAdapter.this.incognito, viewHolder.getPosition());
                     previewImage.getGlobalVisibleRect(cardRect);
-                    deckViewLayout.animateCloseTab(cardRect, viewHolder.b.previewBitmap);
+                    deckViewLayout.animateCloseTab(cardRect, viewHolder.item.previewBitmap);
                 }
             });
 
@@ -291,7 +291,7 @@ public class OverviewDeckManager implements Overview.a_2 {
                     // Removing the card through the adapter closes its tab too (the Overview's
                     // callback, onCardDismissed). A card already removed throws, which is dropped.
                     try {
-                        DeckStackAdapter.this.remove(viewHolder.a());
+                        DeckStackAdapter.this.remove(viewHolder.getPosition());
                     } catch (Exception ignored) {
 
                     }
