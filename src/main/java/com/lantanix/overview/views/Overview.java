@@ -28,11 +28,11 @@ public class Overview extends ScrollView {
     /**
      * Told about the cards of the stack.
      */
-    public interface a_2 {
+    public interface Callbacks {
         /**
          * The card at position was removed: swiped away, or removed through the adapter.
          */
-        void b(int position);
+        void onCardRemoved(int position);
     }
 
     private final FrameLayout mStack;
@@ -42,7 +42,7 @@ public class Overview extends ScrollView {
     private final int mDismissDistance;
     private final int mRemoveDuration;
     private final int mTouchSlop;
-    private a_2 mCallbacks;
+    private Callbacks mCallbacks;
     private OverviewAdapter<?, ?> mAdapter;
     private View mSwipedCard;
     private boolean mSwiping;
@@ -64,7 +64,7 @@ public class Overview extends ScrollView {
         addView(mStack, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setCallbacks(a_2 callbacks) {
+    public void setCallbacks(Callbacks callbacks) {
         mCallbacks = callbacks;
     }
 
@@ -102,7 +102,7 @@ public class Overview extends ScrollView {
             }
         });
         if (mCallbacks != null) {
-            mCallbacks.b(position);
+            mCallbacks.onCardRemoved(position);
         }
     }
 

@@ -18,7 +18,7 @@ import com.lantanix.overview.views.Overview;
  * The two children sit side by side, each one screen wide. Horizontal swipes scroll between page 0
  * (normal) and page 1 (private).
  */
-public class DeckViewLayout extends FrameLayout implements Overview.a_2 {
+public class DeckViewLayout extends FrameLayout implements Overview.Callbacks {
 
     // 滑动开启更多标签页
     private Scroller scroller;
@@ -188,7 +188,7 @@ public class DeckViewLayout extends FrameLayout implements Overview.a_2 {
     }
 
     @Override
-    public void b(int postion) {
+    public void onCardRemoved(int position) {
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.List;
  * Supplies the card views for two Overview stacks, one per tab model, and keeps both snapshot
  * lists in step with the models.
  */
-public class OverviewDeckManager implements Overview.a_2 {
+public class OverviewDeckManager implements Overview.Callbacks {
     private DeckViewLayout deckViewLayout;
     private final LayoutInflater inflater;
 
@@ -82,7 +82,7 @@ public class OverviewDeckManager implements Overview.a_2 {
      * Overview callback for a dismissed card; forwards the card index unchanged.
      */
     @Override
-    public void b(int i) {
+    public void onCardRemoved(int i) {
         deckViewLayout.onCardDismissed(i);
     }
 
