@@ -142,10 +142,10 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.multi_tab_back:
-                // The hide is only posted, so toggleMode still sees the current deck before it is
+                // The hide is only posted, so selectLastTab still sees the deck before it is
                 // removed.
                 postHide(null);
-                toggleMode();
+                selectLastTab();
                 break;
             case R.id.multi_tab_new:
                 animateToDeck();
@@ -153,9 +153,9 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
         }
     }
 
-    private void toggleMode() {
+    private void selectLastTab() {
         boolean incognito = deckView.isDeckClosed();
-        deckView.updateDeck(incognito);
+        deckView.selectLastTab(incognito);
     }
 
     @Override

@@ -239,8 +239,8 @@ public class DeckViewLayout extends FrameLayout implements Overview.Callbacks {
         }
     }
 
-    public void updateDeck(boolean open) {
-        deckManager.removeLastTab(open);
+    public void selectLastTab(boolean isRegular) {
+        deckManager.selectLastTab(isRegular);
     }
 
     public void setTabs(TabModelSelector tabModelSelectorImpl, int width, int height) {

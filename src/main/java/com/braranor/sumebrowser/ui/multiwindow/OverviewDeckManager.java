@@ -90,18 +90,18 @@ public class OverviewDeckManager implements Overview.Callbacks {
      * Selects the last tab of the requested model, or of the other model when the requested one is
      * empty. If both are empty, the index passed is -1.
      */
-    public void removeLastTab(boolean isRegular) {
+    public void selectLastTab(boolean isRegular) {
         if (isRegular) {
             if (regularModel.getCount() != 0) {
-                this.removeTab(true, regularModel.getCount() - 1);
+                this.selectTab(true, regularModel.getCount() - 1);
             } else {
-                this.removeTab(false, incognitoModel.getCount() - 1);
+                this.selectTab(false, incognitoModel.getCount() - 1);
             }
         } else {
             if (incognitoModel.getCount() != 0) {
-                this.removeTab(false, incognitoModel.getCount() - 1);
+                this.selectTab(false, incognitoModel.getCount() - 1);
             } else {
-                this.removeTab(true, regularModel.getCount() - 1);
+                this.selectTab(true, regularModel.getCount() - 1);
             }
         }
     }
@@ -278,7 +278,7 @@ public class OverviewDeckManager implements Overview.Callbacks {
                     Rect cardRect = new Rect();
                     // Selects the tab first, then reads the preview's on-screen rect for the close
                     // animation, using the bitmap taken at load time.
-                    removeTab(DeckStackAdapter.this.incognito, viewHolder.getPosition());
+                    selectTab(DeckStackAdapter.this.incognito, viewHolder.getPosition());
                     previewImage.getGlobalVisibleRect(cardRect);
                     deckViewLayout.animateCloseTab(cardRect, viewHolder.item.previewBitmap);
                 }
@@ -304,7 +304,7 @@ public class OverviewDeckManager implements Overview.Callbacks {
     /**
      * Selects the tab at index in the chosen model; true means the regular model.
      */
-    private void removeTab(boolean isRegular, int index) {
+    private void selectTab(boolean isRegular, int index) {
         if (isRegular) {
             TabModelUtils.setIndex(regularModel, index);
         } else {
