@@ -154,8 +154,8 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
     }
 
     private void selectLastTab() {
-        boolean incognito = deckView.isDeckClosed();
-        deckView.selectLastTab(incognito);
+        boolean regular = deckView.isDeckClosed();
+        deckView.selectLastTab(regular);
     }
 
     @Override

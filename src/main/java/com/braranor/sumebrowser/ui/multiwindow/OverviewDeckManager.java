@@ -180,14 +180,14 @@ public class OverviewDeckManager implements Overview.Callbacks {
      * adapters carry. Afterwards it moves to whichever stack still has cards, or exits when both
      * lists are empty.
      */
-    void closeTabAt(int i, boolean isIncognito) {
-        if (isIncognito) {
+    void closeTabAt(int i, boolean isRegular) {
+        if (isRegular) {
             TabModelUtils.closeTabByIndex(regularModel, i);
         } else {
             TabModelUtils.closeTabByIndex(incognitoModel, i);
         }
 
-        if (!isIncognito) {
+        if (!isRegular) {
             if (incognitoDecks.size() <= 0) {
                 if (regularDecks.size() <= 0) {
                     showEmptyDecks();
@@ -221,16 +221,16 @@ public class OverviewDeckManager implements Overview.Callbacks {
     }
 
     /**
-     * The incognito field holds the constructor's isRegular argument, so true selects the normal
+     * The regular field holds the constructor's isRegular argument, so true selects the normal
      * header, text colour and regular model.
      */
     private class DeckStackAdapter extends OverviewAdapter<ViewHolder<View, TabSnapshot>, TabSnapshot> {
-        private boolean incognito;
+        private boolean regular;
         private LayoutInflater inflater;
 
         DeckStackAdapter(List<TabSnapshot> items, LayoutInflater inflater, boolean isRegular) {
             super(items);
-            this.incognito = isRegular;
+            this.regular = isRegular;
             this.inflater = inflater;
         }
 
@@ -245,7 +245,7 @@ public class OverviewDeckManager implements Overview.Callbacks {
             View deckThumbnail = viewHolder.itemView;
 
             View header = deckThumbnail.findViewById(R.id.multi_deck_header);
-            if (this.incognito) {
+            if (this.regular) {
                 header.setBackground(ContextCompat.getDrawable(deckThumbnail.getContext(), R.drawable.multi_deck_header_normal));
             } else {
                 header.setBackground(ContextCompat.getDrawable(deckThumbnail.getContext(), R.drawable.multi_deck_header_private));
@@ -254,7 +254,7 @@ public class OverviewDeckManager implements Overview.Callbacks {
             TextView tabTitle = (TextView) deckThumbnail.findViewById(R.id.multi_deck_title);
             tabTitle.setText(viewHolder.item.title);
 
-            if (this.incognito) {
+            if (this.regular) {
                 tabTitle.setTextColor(ContextCompat.getColor(tabTitle.getContext(), R.color.multi_tab_text_normal_color));
             } else {
                 tabTitle.setTextColor(ContextCompat.getColor(tabTitle.getContext(), R.color.multi_tab_text_private_color));
@@ -278,7 +278,7 @@ public class OverviewDeckManager implements Overview.Callbacks {
                     Rect cardRect = new Rect();
                     // Selects the tab first, then reads the preview's on-screen rect for the close
                     // animation, using the bitmap taken at load time.
-                    selectTab(DeckStackAdapter.this.incognito, viewHolder.getPosition());
+                    selectTab(DeckStackAdapter.this.regular, viewHolder.getPosition());
                     previewImage.getGlobalVisibleRect(cardRect);
                     deckViewLayout.animateCloseTab(cardRect, viewHolder.item.previewBitmap);
                 }
