@@ -16,8 +16,8 @@ public class ToolbarTabListener extends TabObserverAdapter {
 
     private final Context context;
     private final FrameLayout frameLayout;
-    private boolean pageLoaded;
-    private RecommendManager bottomBar;
+    private boolean recommendPending;
+    private RecommendManager recommendManager;
 
     public ToolbarTabListener(Context context,FrameLayout frameLayout) {
         this.context = context;
@@ -27,8 +27,8 @@ public class ToolbarTabListener extends TabObserverAdapter {
     @Override
     public void onShown(Tab tab) {
         super.onShown(tab);
-        if (bottomBar != null && bottomBar.isRecommendShowing()) {
-            bottomBar.hideRecommend();
+        if (recommendManager != null && recommendManager.isRecommendShowing()) {
+            recommendManager.hideRecommend();
         }
     }
 
@@ -36,7 +36,7 @@ public class ToolbarTabListener extends TabObserverAdapter {
     public void onPageLoadStarted(Tab tab, String currentUrl) {
         super.onPageLoadStarted(tab, currentUrl);
         // Arms the one-shot trigger in onLoadProgressChanged.
-        pageLoaded = true;
+        recommendPending = true;
     }
 
     @Override
@@ -49,15 +49,15 @@ public class ToolbarTabListener extends TabObserverAdapter {
     @Override
     public void onLoadProgressChanged(Tab tab, int progress) {
         super.onLoadProgressChanged(tab, progress);
-        if (tab != null && progress >= 60 && pageLoaded && !tab.isNativePage()) {
+        if (tab != null && progress >= 60 && recommendPending && !tab.isNativePage()) {
             // Cleared before showing so later progress events in the same load do not show the bar
             // again.
-            pageLoaded = false;
+            recommendPending = false;
             // Created lazily on first use, then reused.
-            if (bottomBar == null) {
-                bottomBar = new RecommendManager(context, frameLayout);
+            if (recommendManager == null) {
+                recommendManager = new RecommendManager(context, frameLayout);
             }
-            bottomBar.showRecommend(tab.getUrl());
+            recommendManager.showRecommend(tab.getUrl());
         }
     }
 
