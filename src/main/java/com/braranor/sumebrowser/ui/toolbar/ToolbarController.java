@@ -223,13 +223,13 @@ public class ToolbarController implements ToolbarDataProvider{
      */
     private void updateCurrentTab() {
         Tab preTab = currentTab;
-        boolean incognitoChanged = preTab != null && preTab.isIncognito();
+        boolean wasIncognito = preTab != null && preTab.isIncognito();
         Tab tab = tabModelSelector.getCurrentTab();
         boolean incognito = tab != null ? tab.isIncognito() : tabModelSelector.isIncognitoSelected();
         currentTab = tab;
 
         updateUrlBar();
-        if (preTab != tab || incognitoChanged != incognito) {
+        if (preTab != tab || wasIncognito != incognito) {
             if (preTab != tab) {
                 if (preTab != null) {
                     preTab.removeObserver(tabObserver);
