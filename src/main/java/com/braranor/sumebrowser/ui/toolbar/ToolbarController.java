@@ -189,8 +189,8 @@ public class ToolbarController implements ToolbarDataProvider{
 
         // One shared observer is added to every model, so tab count and selection changes in any
         // model reach the toolbar.
-        for (TabModel tab : tabModelSelector.getModels()) {
-            tab.addObserver(tabModelObserver);
+        for (TabModel model : tabModelSelector.getModels()) {
+            model.addObserver(tabModelObserver);
         }
 
         updateCurrentTab();
