@@ -88,19 +88,19 @@ public class PopMenuLayout extends RelativeLayout {
         this.menuItemClickListener = menuItemClickListener;
     }
 
-    private class MenuItem2 {
+    private class MenuEntry {
         String title;
         int iconResId;
         int action;
 
-        public MenuItem2(String title, int iconResId, int action) {
+        public MenuEntry(String title, int iconResId, int action) {
             this.title = title;
             this.iconResId = iconResId;
             this.action = action;
         }
     }
 
-    private class MenuAdapter extends ItemListAdapter<MenuItem2, MenuAdapter.ItemViewHolder> {
+    private class MenuAdapter extends ItemListAdapter<MenuEntry, MenuAdapter.ItemViewHolder> {
         public MenuAdapter() {
             // The length of the names array sets the item count.
             String[] names = PopMenuLayout.this.context.getResources().getStringArray(R.array.menu_item_name);
@@ -108,10 +108,10 @@ public class PopMenuLayout extends RelativeLayout {
             // The item's action code is its position, so reordering the resource arrays changes
             // which action each cell triggers.
             for (int i = 0; i < size; i++) {
-                MenuItem2 menuItem2 = new MenuItem2(names[i],
+                MenuEntry menuEntry = new MenuEntry(names[i],
                         menuIcons[i],
                         i);
-                items.add(menuItem2);
+                items.add(menuEntry);
             }
         }
 
@@ -139,7 +139,7 @@ public class PopMenuLayout extends RelativeLayout {
 
         private void fillItem(final ItemViewHolder holder, int position) {
             if (holder != null) {
-                final MenuItem2 menuItem = items.get(position);
+                final MenuEntry menuItem = items.get(position);
                 if (menuItem != null) {
                     holder.label.setText(menuItem.title);
                     holder.icon.setImageResource(menuItem.iconResId);
