@@ -31,7 +31,7 @@ import java.util.concurrent.TimeoutException;
  */
 
 class NfcBeamCallback implements CreateNdefMessageCallback, OnNdefPushCompleteCallback {
-    private static final boolean isPreApi16 = Build.VERSION.SDK_INT < 16;
+    private static final boolean isPreApi16 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
 
     private final Activity activity;
     private final BeamUrlSupplier urlSupplier;
