@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.braranor.commontools.utils.PhoneInfo;
+import com.braranor.sumebrowser.R;
 import com.braranor.sumebrowser.UmeApplication;
 
 import java.util.Locale;
@@ -42,18 +43,15 @@ public class DeckRadioGroup extends RadioGroup {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        // TabGroup values are read by position: 0 titles, 1 stroke width, 2 stroke colour, 3
-        // corner radius, 4 text colours, 5 text size. These positions must match the declared
-        // attribute order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.braranor.sumebrowser.R.styleable.TabGroup);
-        strokeColor = typedArray.getColor(2, Color.WHITE);
-        strokeWidth = typedArray.getDimensionPixelSize(1, 2);
-        cornerRadius = typedArray.getDimensionPixelOffset(3, 5);
-        textColors = typedArray.getColorStateList(4);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabGroup);
+        strokeColor = typedArray.getColor(R.styleable.TabGroup_tabGroup2StrokeColor, Color.WHITE);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.TabGroup_tabGroup1StrokeWidth, 2);
+        cornerRadius = typedArray.getDimensionPixelOffset(R.styleable.TabGroup_tabGroup3CornerRadius, 5);
+        textColors = typedArray.getColorStateList(R.styleable.TabGroup_tabGroup4TextColors);
         // This is stored in pixels. The default 14 is raw pixels, not sp.
-        textSize = typedArray.getDimensionPixelSize(5, 14);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.TabGroup_tabGroup5TextSize, 14);
 
-        int titlesId = typedArray.getResourceId(0, 0);
+        int titlesId = typedArray.getResourceId(R.styleable.TabGroup_tabGroup0Titles, 0);
 
         // Only the language is checked, so every zh locale gets the built-in titles and the titles
         // resource is not read. Without a titles resource other locales get no buttons.
