@@ -90,7 +90,6 @@ public class DeckController implements View.OnClickListener, RadioGroup.OnChecke
 
         statusBarHeight = getStatusBarHeight(appContext);
         screenHeight = DensityUtils.screenHeight(appContext);
-        statusBarHeight = getStatusBarHeight(appContext);
         bottomBarHeight = getBottomBarHeight(appContext);
 
         menuButton.setImageResource(com.braranor.sdata.R.mipmap.icon_menu_three_dots_light);
