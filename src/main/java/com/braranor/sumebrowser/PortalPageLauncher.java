@@ -10,7 +10,7 @@ import com.braranor.sumebrowser.core.impl.tab.Tab;
  */
 public class PortalPageLauncher {
 
-    private static SearchJsInterface portalHomeView;
+    private static SearchJsInterface searchJsInterface;
 
     public static void openPortalPage(Tab tab, String url) {
         if (tab == null) {
@@ -22,10 +22,10 @@ public class PortalPageLauncher {
         }
 
         if (url.startsWith("https://portal.example/")) {
-            if (portalHomeView == null) {
-                portalHomeView = new SearchJsInterface();
+            if (searchJsInterface == null) {
+                searchJsInterface = new SearchJsInterface();
             }
-            tab.addJavascriptInterface(portalHomeView, "sume_zte_html");
+            tab.addJavascriptInterface(searchJsInterface, "sume_zte_html");
         }
     }
 }
