@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.braranor.sumebrowser.core.apis.FindListener;
-import com.braranor.sumebrowser.core.impl.tab.Tab2;
+import com.braranor.sumebrowser.core.impl.tab.NativePage;
 
 /**
- * A do-nothing Tab2 base. Getters return null, 0, "" or false, and actions are ignored. Callers
+ * A do-nothing NativePage base. Getters return null, 0, "" or false, and actions are ignored. Callers
  * must handle a null view, thumbnail and favicon.
  */
-class EmptyTab implements Tab2 {
+class EmptyTab implements NativePage {
     @Override
     public View getView() {
         return null;

@@ -9,7 +9,7 @@ import com.braranor.sumebrowser.core.apis.FindListener;
 /**
  * A page a tab shows that is not a web page (the native new-tab page).
  */
-public interface Tab2 {
+public interface NativePage {
     View getView();
 
     int getType();
