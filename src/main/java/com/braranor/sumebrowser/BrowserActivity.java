@@ -31,7 +31,7 @@ import com.braranor.sumebrowser.core.impl.ISettingsModel;
 import com.braranor.sumebrowser.core.impl.newtab.NewTabPage;
 import com.braranor.sumebrowser.core.impl.tab.Tab;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
-import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserver;
+import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelectorObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelUtils;
 import com.braranor.sumebrowser.cover.CoverHelper;
 import com.braranor.sumebrowser.global.R;
@@ -427,7 +427,7 @@ public class BrowserActivity extends BaseBrowserActivity {
             }
         });
 
-        mTabModelSelector.addObserver(new TabModelObserver() {
+        mTabModelSelector.addObserver(new TabModelSelectorObserverAdapter() {
             @Override
             public void onTabModelSelected(TabModel newModel, TabModel oldModel) {
                 super.onTabModelSelected(newModel, oldModel);

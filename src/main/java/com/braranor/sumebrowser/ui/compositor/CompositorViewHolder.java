@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.braranor.sumebrowser.core.impl.tab.Tab;
 import com.braranor.sumebrowser.core.impl.tab.TabObserver;
 import com.braranor.sumebrowser.core.impl.tab.TabObserverAdapter;
-import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserver;
+import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelectorObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelector;
 import com.braranor.sumebrowser.ui.fullscreen.FullscreenManager;
 
@@ -55,7 +55,7 @@ public class CompositorViewHolder extends FrameLayout implements FullscreenManag
         bottomControlsHeight = context.getResources().getDimensionPixelSize
                 (bottomControlHeightId);
         this.tabModelSelector = tabModelSelector;
-        tabModelSelector.addObserver(new TabModelObserver() {
+        tabModelSelector.addObserver(new TabModelSelectorObserverAdapter() {
             @Override
             public void onTabChanged(Tab tab) {
 

@@ -7,7 +7,7 @@ import com.braranor.sumebrowser.core.impl.tab.Tab;
 import com.braranor.sumebrowser.core.impl.tab.TabObserver;
 import com.braranor.sumebrowser.core.impl.tab.TabObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
-import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserver;
+import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelectorObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserver2;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelector;
@@ -71,7 +71,7 @@ public class ToolbarController implements ToolbarDataProvider{
     }
 
     private void setupObservers() {
-        tabModelSelectorObserver = new TabModelObserver() {
+        tabModelSelectorObserver = new TabModelSelectorObserverAdapter() {
             @Override
             public void onTabModelSelected(TabModel newModel, TabModel oldModel) {
                 updateCurrentTab();

@@ -5,7 +5,7 @@ import com.braranor.sumebrowser.core.impl.tab.Tab;
 /**
  * A TabModelSelectorObserver that does nothing, to override in part.
  */
-public class TabModelObserver implements TabModelSelectorObserver {
+public class TabModelSelectorObserverAdapter implements TabModelSelectorObserver {
     @Override
     public void onChanged() {
     }
