@@ -8,7 +8,7 @@ import com.braranor.sumebrowser.core.impl.tab.TabObserver;
 import com.braranor.sumebrowser.core.impl.tab.TabObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModel;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelectorObserverAdapter;
-import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserver2;
+import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserver;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelObserverAdapter;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelector;
 import com.braranor.sumebrowser.core.impl.tabmodel.TabModelSelectorObserver;
@@ -30,7 +30,7 @@ public class ToolbarController implements ToolbarDataProvider{
     private final TabModelSelector tabModelSelector;
     private Tab currentTab;
     private ToolbarTabListener toolbarTabListener;
-    private TabModelObserver2 tabModelObserver;
+    private TabModelObserver tabModelObserver;
     private TabModelSelectorObserver tabModelSelectorObserver;
     private TabObserver tabObserver;
     private FullscreenManager progressListener;

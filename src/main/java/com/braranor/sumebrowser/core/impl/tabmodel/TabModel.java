@@ -25,7 +25,7 @@ public class TabModel {
     private final TabModelSelectorImpl selector;
     private final boolean incognito;
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<TabModelObserver2> observers = new CopyOnWriteArrayList<>();
+    private final List<TabModelObserver> observers = new CopyOnWriteArrayList<>();
     private int index = -1;
 
     TabModel(TabModelSelectorImpl selector, boolean incognito) {
@@ -52,13 +52,13 @@ public class TabModel {
         return index;
     }
 
-    public void addObserver(TabModelObserver2 observer) {
+    public void addObserver(TabModelObserver observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
         }
     }
 
-    public void removeObserver(TabModelObserver2 observer) {
+    public void removeObserver(TabModelObserver observer) {
         observers.remove(observer);
     }
 
@@ -81,7 +81,7 @@ public class TabModel {
      */
     void addTab(Tab tab, TabLaunchType type) {
         tabs.add(tab);
-        for (TabModelObserver2 observer : observers) {
+        for (TabModelObserver observer : observers) {
             observer.onTabAdded(tab, type);
         }
         if (type != TabLaunchType.FROM_RESTORE) {
@@ -118,7 +118,7 @@ public class TabModel {
         if (tab == lastTab) {
             selectTab(lastTab, TabSelectionType.FROM_CLOSE);
         }
-        for (TabModelObserver2 observer : observers) {
+        for (TabModelObserver observer : observers) {
             observer.onTabClosed(tab);
         }
         tab.destroy();
@@ -149,7 +149,7 @@ public class TabModel {
             }
         }
         if (tab != null) {
-            for (TabModelObserver2 observer : observers) {
+            for (TabModelObserver observer : observers) {
                 observer.onTabSelected(tab, type, lastTab != null ? lastTab.getTabId() : -1);
             }
         }

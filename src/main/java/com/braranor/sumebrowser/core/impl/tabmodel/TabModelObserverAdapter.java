@@ -3,9 +3,9 @@ package com.braranor.sumebrowser.core.impl.tabmodel;
 import com.braranor.sumebrowser.core.impl.tab.Tab;
 
 /**
- * A TabModelObserver2 that does nothing, to override in part.
+ * A TabModelObserver that does nothing, to override in part.
  */
-public class TabModelObserverAdapter implements TabModelObserver2 {
+public class TabModelObserverAdapter implements TabModelObserver {
     @Override
     public void onTabAdded(Tab tab, TabModel.TabLaunchType type) {
     }

@@ -5,7 +5,7 @@ import com.braranor.sumebrowser.core.impl.tab.Tab;
 /**
  * Events of one TabModel.
  */
-public interface TabModelObserver2 {
+public interface TabModelObserver {
     void onTabAdded(Tab tab, TabModel.TabLaunchType type);
 
     /**
