@@ -21,7 +21,7 @@ import java.util.Map;
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
- * DownloadPath: download folder; UserAgent: the browser's user agent; SearchEngine: the desktop
+ * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the desktop
  * user agent (nothing sets it).</li>
  * <li>TextZoom: index of the text size (tiny, small, normal, large, huge); FontSize: index of the
  * user agent choice (0 the browser's, 1 desktop).</li>
@@ -72,7 +72,7 @@ public class BrowserConfig implements ISettingsModel {
      */
     public void updateSettings(IKWebSettings settings, WebClient client) {
         settings.setJavaScriptEnabled(isJavaScriptEnabled());
-        settings.setUserAgent(getFontSize() == USER_AGENT_DESKTOP ? getSearchEngine() : getUserAgent());
+        settings.setUserAgent(getFontSize() == USER_AGENT_DESKTOP ? getDesktopUserAgent() : getUserAgent());
         int textSize = getTextZoom();
         settings.setTextZoom(textSize >= 0 && textSize < TEXT_ZOOMS.length ? TEXT_ZOOMS[textSize] : 100);
         BlockImageMode mode = getBlockImageMode();
@@ -103,12 +103,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setSearchEngine(String engineUrl) {
-        prefs.edit().putString("search_engine", engineUrl).apply();
+    public void setDesktopUserAgent(String userAgent) {
+        prefs.edit().putString("search_engine", userAgent).apply();
     }
 
     @Override
-    public String getSearchEngine() {
+    public String getDesktopUserAgent() {
         return prefs.getString("search_engine", DESKTOP_USER_AGENT);
     }
 

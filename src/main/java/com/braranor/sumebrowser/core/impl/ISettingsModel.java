@@ -22,9 +22,9 @@ public interface ISettingsModel {
         BlockImageMobileNet,
     }
 
-    void setSearchEngine(String engineUrl);
+    void setDesktopUserAgent(String userAgent);
 
-    String getSearchEngine();
+    String getDesktopUserAgent();
 
     void setFavoriteUrl(String favoriteUrl);
 

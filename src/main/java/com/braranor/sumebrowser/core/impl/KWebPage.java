@@ -436,7 +436,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
         if (webProvider != null) {
             String currentUA = webProvider.getSettings().getUserAgent();
             ISettingsModel settingsModel = BrowserCore.getInstance().getSettingsModel();
-            isDefaultUA = settingsModel.getSearchEngine().equals(currentUA);
+            isDefaultUA = settingsModel.getDesktopUserAgent().equals(currentUA);
         }
         return isDefaultUA;
     }
@@ -446,7 +446,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
         if (webProvider != null) {
             ISettingsModel settingsModel = BrowserCore.getInstance().getSettingsModel();
 
-            String userAgent = useDeskTop ? settingsModel.getSearchEngine() : settingsModel.getUserAgent();
+            String userAgent = useDeskTop ? settingsModel.getDesktopUserAgent() : settingsModel.getUserAgent();
             webProvider.getSettings().setUserAgent(userAgent);
             if (refresh) {
                 webProvider.reload();

@@ -55,7 +55,7 @@ public class BrowserConfigTest {
         assertFalse(webSettings.getJavaScriptEnabled());
         assertTrue(webSettings.getBlockNetworkImage());
         assertEquals(150, webSettings.getTextZoom());
-        assertEquals(settings.getSearchEngine(), webSettings.getUserAgentString());
+        assertEquals(settings.getDesktopUserAgent(), webSettings.getUserAgentString());
         assertFalse(webSettings.getSaveFormData());
         assertFalse(webSettings.getSavePassword());
         assertFalse(CookieManager.getInstance().acceptCookie());

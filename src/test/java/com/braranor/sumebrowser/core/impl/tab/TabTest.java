@@ -76,7 +76,7 @@ public class TabTest {
 
         // As the "request desktop site" menu item does it
         tab.setDesktopMode(!tab.isDesktopUserAgent(), !tab.isNativePage());
-        assertEquals(BrowserCore.getInstance().getSettingsModel().getSearchEngine(),
+        assertEquals(BrowserCore.getInstance().getSettingsModel().getDesktopUserAgent(),
                 webView.getSettings().getUserAgentString());
         assertTrue(tab.isDesktopUserAgent());
         assertEquals(1, shadowOf(webView).getReloadInvocations());
