@@ -187,9 +187,9 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 	}
 
 	private String getUserAgentString() {
-		int ua = mSettings.getFontSize();
+		int ua = mSettings.getUserAgentChoice();
 		String[] uaStrings = mContext.getResources().getStringArray(R.array.ua_selection_strings);
-		// The value from getFontSize is an index into ua_selection_strings. Values outside the
+		// The value from getUserAgentChoice is an index into ua_selection_strings. Values outside the
 		// array fall back to the user_agent_android label.
 		if (ua >= 0 && ua < uaStrings.length) {
 			return uaStrings[ua];
@@ -315,7 +315,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 	
 	private void showUADialog() {
 		final String[] uaStrings = mContext.getResources().getStringArray(R.array.ua_selection_strings);
-		int index = mSettings.getFontSize();
+		int index = mSettings.getUserAgentChoice();
 		// An out-of-range stored index preselects entry 0, while the row label falls back to
 		// user_agent_android.
 		if(index < 0 || index >= uaStrings.length){
@@ -328,7 +328,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 			@Override
 			public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 				mUAValue.setText(uaStrings[which]);
-				mSettings.setFontSize(which);
+				mSettings.setUserAgentChoice(which);
 				return true;
 			}
 		})

@@ -55,7 +55,7 @@ public class BasicSettingsTest {
         assertEquals("Large", text(activity, R.id.layout_font, R.id.tv_value));
 
         choose(open(activity, R.id.layout_useragent), 1);
-        assertEquals(1, settings.getFontSize());
+        assertEquals(1, settings.getUserAgentChoice());
         assertEquals("Desktop", text(activity, R.id.layout_useragent, R.id.tv_value));
 
         // History and cache are ticked to begin with.

@@ -21,10 +21,10 @@ import java.util.Map;
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
- * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the desktop
- * user agent (nothing sets it).</li>
- * <li>TextZoom: index of the text size (tiny, small, normal, large, huge); FontSize: index of the
- * user agent choice (0 the browser's, 1 desktop).</li>
+ * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the
+ * desktop user agent (nothing sets it).</li>
+ * <li>TextZoom: index of the text size (tiny, small, normal, large, huge); UserAgentChoice: 0 the
+ * browser's user agent, 1 desktop.</li>
  * </ul>
  */
 public class BrowserConfig implements ISettingsModel {
@@ -72,7 +72,7 @@ public class BrowserConfig implements ISettingsModel {
      */
     public void updateSettings(IKWebSettings settings, WebClient client) {
         settings.setJavaScriptEnabled(isJavaScriptEnabled());
-        settings.setUserAgent(getFontSize() == USER_AGENT_DESKTOP ? getDesktopUserAgent() : getUserAgent());
+        settings.setUserAgent(getUserAgentChoice() == USER_AGENT_DESKTOP ? getDesktopUserAgent() : getUserAgent());
         int textSize = getTextZoom();
         settings.setTextZoom(textSize >= 0 && textSize < TEXT_ZOOMS.length ? TEXT_ZOOMS[textSize] : 100);
         BlockImageMode mode = getBlockImageMode();
@@ -204,12 +204,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setFontSize(int fontSize) {
-        prefs.edit().putInt("font_size", fontSize).apply();
+    public void setUserAgentChoice(int choice) {
+        prefs.edit().putInt("font_size", choice).apply();
     }
 
     @Override
-    public int getFontSize() {
+    public int getUserAgentChoice() {
         return prefs.getInt("font_size", 0);
     }
 

@@ -84,9 +84,9 @@ public interface ISettingsModel {
     int getTextZoom();
 
     /**
-     * 设置网页字体大小.
+     * The user agent chosen in the basic settings: 0 the browser's, 1 desktop.
      */
-    void setFontSize(int fontSize);
+    void setUserAgentChoice(int choice);
 
     /**
      * 设置是否允许执行JAVASCRIPT.
@@ -96,9 +96,9 @@ public interface ISettingsModel {
     boolean isJavaScriptEnabled();
 
     /**
-     * 获取存储字体大小.
+     * The stored user agent choice.
      */
-    int getFontSize();
+    int getUserAgentChoice();
 
     /**
      * 设置默认网页.

@@ -34,7 +34,7 @@ public class BrowserConfigTest {
         // FragmentBasic's choices
         settings.setFavoriteUrl("http://home.example/");
         settings.setTextZoom(3);                // large
-        settings.setFontSize(1);                // desktop user agent
+        settings.setUserAgentChoice(1);         // desktop user agent
         settings.setDownloadPath("/sdcard/Pictures");
         // BrowserActivity's operator start-up URL
         settings.setSearchUrl("http://start.example/");
