@@ -272,9 +272,9 @@ public class BrowserActivity extends BaseBrowserActivity {
     }
 
     private void initStartupPage() {
-        // Loads the start page only when isSaveHistory() is true, the URL is valid and a current
+        // Loads the start page only when isShowStartupUrl() is true, the URL is valid and a current
         // tab exists; any failed check leaves the tab as restored.
-        if (!mSettings.isSaveHistory()) {
+        if (!mSettings.isShowStartupUrl()) {
             return;
         }
         String startUrl = mSettings.getSearchUrl();

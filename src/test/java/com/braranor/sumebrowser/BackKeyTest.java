@@ -39,7 +39,7 @@ public class BackKeyTest {
     @Test
     public void backLeavesMenuNewsSearchDeckPageAndTabInTurnThenExits() throws Exception {
         // The start-up URL is switched off in the settings, so the first tab shows the home page.
-        BrowserCore.getInstance().getSettingsModel().setSaveHistory(false);
+        BrowserCore.getInstance().getSettingsModel().setShowStartupUrl(false);
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup();
         BrowserActivity browser = controller.get();

@@ -152,12 +152,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mShowStartupUrlTitle.setText(com.braranor.sdata.R.string.setting_show_startup_url);
         // The initial state is set before the listener is attached, so filling the switch does not
         // write back into the settings. The same order is kept in every init method.
-        mShowStartupUrlSwitch.setCheckedImmediately(mSettings.isSaveHistory());
+        mShowStartupUrlSwitch.setCheckedImmediately(mSettings.isShowStartupUrl());
         mShowStartupUrlLayout.setOnClickListener(this);
         mShowStartupUrlSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setSaveHistory(isChecked);
+                mSettings.setShowStartupUrl(isChecked);
             }
         });
     }
@@ -338,7 +338,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
      * mSettings.resetToDefaults(), because it reads the freshly reset values.
      */
     private void resetDefaultSettings() {
-        mShowStartupUrlSwitch.setCheckedImmediately(mSettings.isSaveHistory());
+        mShowStartupUrlSwitch.setCheckedImmediately(mSettings.isShowStartupUrl());
         mEnableJavaScriptSwitch.setCheckedImmediately(mSettings.isJavaScriptEnabled());
         mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isFullScreen());
         mSaveFromDataSwitch.setCheckedImmediately(mSettings.isImagesEnabled());

@@ -46,7 +46,7 @@ public class AdvancedSettingsTest {
 
         boolean notification = CacheUtils.getBoolean(activity, "notification", false);
         toggleAll(activity);
-        assertFalse(settings.isSaveHistory());       // open the start page on launch
+        assertFalse(settings.isShowStartupUrl());    // open the start page on launch
         assertFalse(settings.isJavaScriptEnabled());
         assertEquals(ISettingsModel.BlockImageMode.BlockImage, settings.getBlockImageMode());
         assertEquals(!notification, CacheUtils.getBoolean(activity, "notification", false));
@@ -65,7 +65,7 @@ public class AdvancedSettingsTest {
 
         SettingsTestSupport.open(activity, R.id.layout_restore_settings)
                 .getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(settings.isSaveHistory());
+        assertTrue(settings.isShowStartupUrl());
         assertTrue(settings.isJavaScriptEnabled());
         assertEquals(ISettingsModel.BlockImageMode.Default, settings.getBlockImageMode());
         assertFalse(CacheUtils.getBoolean(activity, "notification", true));

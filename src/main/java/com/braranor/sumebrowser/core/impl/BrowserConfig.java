@@ -16,7 +16,7 @@ import java.util.Map;
  * The browser settings, kept in the SharedPreferences file "browser_settings" with one value per
  * setter/getter pair. What each pair holds follows the callers across the program:
  * <ul>
- * <li>SaveHistory: show the start-up URL; AdBlockEnabled: restore tabs on start-up;
+ * <li>ShowStartupUrl: show the start-up URL; AdBlockEnabled: restore tabs on start-up;
  * SaveFormData: clear history on exit; ImagesEnabled: save form data; CookiesEnabled: save
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
@@ -239,12 +239,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setSaveHistory(boolean save) {
-        prefs.edit().putBoolean("save_history", save).apply();
+    public void setShowStartupUrl(boolean show) {
+        prefs.edit().putBoolean("save_history", show).apply();
     }
 
     @Override
-    public boolean isSaveHistory() {
+    public boolean isShowStartupUrl() {
         return prefs.getBoolean("save_history", true);
     }
 

@@ -113,11 +113,11 @@ public interface ISettingsModel {
     String getDefaultEncoding();
 
     /**
-     * 记录历史记录.
+     * Show the start-up URL on start.
      */
-    void setSaveHistory(boolean save);
+    void setShowStartupUrl(boolean show);
 
-    boolean isSaveHistory();
+    boolean isShowStartupUrl();
 
     void setSearchUrl(String searchUrl);
 

@@ -23,7 +23,7 @@ public class BrowserConfigTest {
     public void settingsWrittenBySettingsPagesAreWhatTheBrowserReadsAfterARestart() {
         ISettingsModel settings = CoreTestSupport.startCore().getSettingsModel();
         // FragmentAdvanced's switches
-        settings.setSaveHistory(false);         // show start-up URL
+        settings.setShowStartupUrl(false);      // show start-up URL
         settings.setAdBlockEnabled(false);      // restore tabs on start-up
         settings.setSaveFormData(true);         // clear history on exit
         settings.setImagesEnabled(false);       // save form data
@@ -41,7 +41,7 @@ public class BrowserConfigTest {
 
         settings = CoreTestSupport.startCore().getSettingsModel();
         // what BrowserActivity reads
-        assertFalse(settings.isSaveHistory());
+        assertFalse(settings.isShowStartupUrl());
         assertEquals("http://start.example/", settings.getSearchUrl());
         assertFalse(settings.isAdBlockEnabled());
         assertTrue(settings.isSaveFormData());
