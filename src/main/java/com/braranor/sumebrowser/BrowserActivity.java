@@ -191,9 +191,9 @@ public class BrowserActivity extends BaseBrowserActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // isAdBlockEnabled() holds the restore-tabs-on-start-up setting (see BrowserConfig): state
-        // is saved only when it is true; initializeState clears it on start when it is false.
-        if (mSettings.isAdBlockEnabled()) {
+        // The tab state is saved only when isRestoreTabsOnStartup() is true; initializeState
+        // clears it on start when it is false.
+        if (mSettings.isRestoreTabsOnStartup()) {
             mTabModelSelector.saveState();
         }
 
@@ -477,9 +477,9 @@ public class BrowserActivity extends BaseBrowserActivity {
     }
 
     private void initializeState() {
-        // Saved tabs are discarded before loading when isAdBlockEnabled() is false, so only the
+        // Saved tabs are discarded before loading when isRestoreTabsOnStartup() is false, so only the
         // new tab below remains.
-        if (!mSettings.isAdBlockEnabled()) {
+        if (!mSettings.isRestoreTabsOnStartup()) {
             mTabModelSelector.clearState();
         }
         mTabModelSelector.loadState();

@@ -298,12 +298,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mRestoreTabsTitle = mRestoreTabsLayout.findViewById(R.id.tv_title);
         mRestoreTabsSwitch = mRestoreTabsLayout.findViewById(R.id.switch_button);
         mRestoreTabsTitle.setText(com.braranor.sdata.R.string.setting_restore_tab_on_startup);
-        mRestoreTabsSwitch.setCheckedImmediately(mSettings.isAdBlockEnabled());
+        mRestoreTabsSwitch.setCheckedImmediately(mSettings.isRestoreTabsOnStartup());
         mRestoreTabsLayout.setOnClickListener(this);
         mRestoreTabsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setAdBlockEnabled(isChecked);
+                mSettings.setRestoreTabsOnStartup(isChecked);
             }
         });
     }
@@ -344,7 +344,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mSaveFromDataSwitch.setCheckedImmediately(mSettings.isImagesEnabled());
         mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
         mSavePasswordSwitch.setCheckedImmediately(mSettings.isCookiesEnabled());
-        mRestoreTabsSwitch.setCheckedImmediately(mSettings.isAdBlockEnabled());
+        mRestoreTabsSwitch.setCheckedImmediately(mSettings.isRestoreTabsOnStartup());
         mClearHistorySwitch.setCheckedImmediately(mSettings.isSaveFormData());
         // Notification has no entry in the settings model, so its default is fixed to off here.
         mShowNotificationSwitch.setCheckedImmediately(false);

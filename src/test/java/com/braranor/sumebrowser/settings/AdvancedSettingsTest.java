@@ -53,7 +53,7 @@ public class AdvancedSettingsTest {
         assertFalse(settings.isImagesEnabled());     // save form data
         assertFalse(settings.isAcceptCookies());
         assertFalse(settings.isCookiesEnabled());    // save passwords
-        assertFalse(settings.isAdBlockEnabled());    // restore tabs on launch
+        assertFalse(settings.isRestoreTabsOnStartup()); // restore tabs on launch
         assertTrue(settings.isSaveFormData());       // clear history on exit
         // A page opened now gets them.
         TabModel normal = browser.getTabModelSelector().getModel(false);
@@ -69,7 +69,7 @@ public class AdvancedSettingsTest {
         assertTrue(settings.isJavaScriptEnabled());
         assertEquals(ISettingsModel.BlockImageMode.Default, settings.getBlockImageMode());
         assertFalse(CacheUtils.getBoolean(activity, "notification", true));
-        assertTrue(settings.isAdBlockEnabled());
+        assertTrue(settings.isRestoreTabsOnStartup());
         assertFalse(settings.isSaveFormData());
         for (int row : SWITCH_ROWS) {
             boolean on = row != R.id.layout_notification && row != R.id.layout_clear_history_on_exit;

@@ -16,7 +16,7 @@ import java.util.Map;
  * The browser settings, kept in the SharedPreferences file "browser_settings" with one value per
  * setter/getter pair. What each pair holds follows the callers across the program:
  * <ul>
- * <li>ShowStartupUrl: show the start-up URL; AdBlockEnabled: restore tabs on start-up;
+ * <li>ShowStartupUrl: show the start-up URL; RestoreTabsOnStartup: restore tabs on start-up;
  * SaveFormData: clear history on exit; ImagesEnabled: save form data; CookiesEnabled: save
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
@@ -144,12 +144,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setAdBlockEnabled(boolean enabled) {
-        prefs.edit().putBoolean("adblock_enabled", enabled).apply();
+    public void setRestoreTabsOnStartup(boolean restore) {
+        prefs.edit().putBoolean("adblock_enabled", restore).apply();
     }
 
     @Override
-    public boolean isAdBlockEnabled() {
+    public boolean isRestoreTabsOnStartup() {
         return prefs.getBoolean("adblock_enabled", true);
     }
 

@@ -45,11 +45,11 @@ public interface ISettingsModel {
     String getUserAgent();
 
     /**
-     * 开启广告拦截
+     * Restore the saved tabs on start.
      */
-    void setAdBlockEnabled(boolean enabled);
+    void setRestoreTabsOnStartup(boolean restore);
 
-    boolean isAdBlockEnabled();
+    boolean isRestoreTabsOnStartup();
 
     /**
      * 记住表单数据.

@@ -24,7 +24,7 @@ public class BrowserConfigTest {
         ISettingsModel settings = CoreTestSupport.startCore().getSettingsModel();
         // FragmentAdvanced's switches
         settings.setShowStartupUrl(false);      // show start-up URL
-        settings.setAdBlockEnabled(false);      // restore tabs on start-up
+        settings.setRestoreTabsOnStartup(false); // restore tabs on start-up
         settings.setSaveFormData(true);         // clear history on exit
         settings.setImagesEnabled(false);       // save form data
         settings.setCookiesEnabled(false);      // save passwords
@@ -43,7 +43,7 @@ public class BrowserConfigTest {
         // what BrowserActivity reads
         assertFalse(settings.isShowStartupUrl());
         assertEquals("http://start.example/", settings.getSearchUrl());
-        assertFalse(settings.isAdBlockEnabled());
+        assertFalse(settings.isRestoreTabsOnStartup());
         assertTrue(settings.isSaveFormData());
         assertEquals("/sdcard/Pictures", settings.getDownloadPath());
 

@@ -22,7 +22,7 @@ public class TabModelSelectorImplTest {
      */
     private static TabModelSelectorImpl startBrowserActivity() {
         TabModelSelectorImpl selector = CoreTestSupport.startActivity();
-        if (!BrowserCore.getInstance().getSettingsModel().isAdBlockEnabled()) {
+        if (!BrowserCore.getInstance().getSettingsModel().isRestoreTabsOnStartup()) {
             selector.clearState();
         }
         selector.loadState();
