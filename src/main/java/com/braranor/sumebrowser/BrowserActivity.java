@@ -638,8 +638,8 @@ public class BrowserActivity extends BaseBrowserActivity {
     }
 
     private void exitApp() {
-        // History is deleted before finishing only when isSaveFormData() returns true.
-        if (mSettings.isSaveFormData()) {
+        // History is deleted before finishing only when isClearHistoryOnExit() returns true.
+        if (mSettings.isClearHistoryOnExit()) {
             BrowserDBService.getInstance().deleteAllHistory();
         }
         finish();

@@ -28,7 +28,7 @@ public class ExitTest {
     public void backOnTheLastPageExitsAndClearsHistoryWhenTheSettingSaysSo() {
         ISettingsModel settings = BrowserCore.getInstance().getSettingsModel();
         // "Clear history on exit" on; the start-up URL off, so the only tab shows the home page.
-        settings.setSaveFormData(true);
+        settings.setClearHistoryOnExit(true);
         settings.setShowStartupUrl(false);
         BrowserDBService.getInstance().updateHistory("Example", "https://example.com/");
         assertEquals(1, BrowserDBService.getInstance().getAllHistory().size());

@@ -313,12 +313,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mClearHistoryTitle = mClearHistoryLayout.findViewById(R.id.tv_title);
         mClearHistorySwitch = mClearHistoryLayout.findViewById(R.id.switch_button);
         mClearHistoryTitle.setText(com.braranor.sdata.R.string.setting_clear_history_on_exit);
-        mClearHistorySwitch.setCheckedImmediately(mSettings.isSaveFormData());
+        mClearHistorySwitch.setCheckedImmediately(mSettings.isClearHistoryOnExit());
         mClearHistoryLayout.setOnClickListener(this);
         mClearHistorySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setSaveFormData(isChecked);
+                mSettings.setClearHistoryOnExit(isChecked);
             }
         });
     }
@@ -345,7 +345,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
         mSavePasswordSwitch.setCheckedImmediately(mSettings.isCookiesEnabled());
         mRestoreTabsSwitch.setCheckedImmediately(mSettings.isRestoreTabsOnStartup());
-        mClearHistorySwitch.setCheckedImmediately(mSettings.isSaveFormData());
+        mClearHistorySwitch.setCheckedImmediately(mSettings.isClearHistoryOnExit());
         // Notification has no entry in the settings model, so its default is fixed to off here.
         mShowNotificationSwitch.setCheckedImmediately(false);
         mLoadImagesSwitch.setCheckedImmediately(mSettings.getBlockImageMode() == ISettingsModel.BlockImageMode.Default);

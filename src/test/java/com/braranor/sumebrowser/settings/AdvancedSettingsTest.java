@@ -54,7 +54,7 @@ public class AdvancedSettingsTest {
         assertFalse(settings.isAcceptCookies());
         assertFalse(settings.isCookiesEnabled());    // save passwords
         assertFalse(settings.isRestoreTabsOnStartup()); // restore tabs on launch
-        assertTrue(settings.isSaveFormData());       // clear history on exit
+        assertTrue(settings.isClearHistoryOnExit());  // clear history on exit
         // A page opened now gets them.
         TabModel normal = browser.getTabModelSelector().getModel(false);
         WebSettings page = CoreTestSupport.webViewOf(
@@ -70,7 +70,7 @@ public class AdvancedSettingsTest {
         assertEquals(ISettingsModel.BlockImageMode.Default, settings.getBlockImageMode());
         assertFalse(CacheUtils.getBoolean(activity, "notification", true));
         assertTrue(settings.isRestoreTabsOnStartup());
-        assertFalse(settings.isSaveFormData());
+        assertFalse(settings.isClearHistoryOnExit());
         for (int row : SWITCH_ROWS) {
             boolean on = row != R.id.layout_notification && row != R.id.layout_clear_history_on_exit;
             assertEquals(on, ((SwitchButton) activity.findViewById(row).findViewById(R.id.switch_button)).isChecked());

@@ -17,7 +17,7 @@ import java.util.Map;
  * setter/getter pair. What each pair holds follows the callers across the program:
  * <ul>
  * <li>ShowStartupUrl: show the start-up URL; RestoreTabsOnStartup: restore tabs on start-up;
- * SaveFormData: clear history on exit; ImagesEnabled: save form data; CookiesEnabled: save
+ * ClearHistoryOnExit: clear history on exit; ImagesEnabled: save form data; CookiesEnabled: save
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
@@ -154,12 +154,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setSaveFormData(boolean save) {
-        prefs.edit().putBoolean("save_form_data", save).apply();
+    public void setClearHistoryOnExit(boolean clear) {
+        prefs.edit().putBoolean("save_form_data", clear).apply();
     }
 
     @Override
-    public boolean isSaveFormData() {
+    public boolean isClearHistoryOnExit() {
         return prefs.getBoolean("save_form_data", false);
     }
 

@@ -52,11 +52,11 @@ public interface ISettingsModel {
     boolean isRestoreTabsOnStartup();
 
     /**
-     * 记住表单数据.
+     * Clear the history on exit.
      */
-    void setSaveFormData(boolean save);
+    void setClearHistoryOnExit(boolean clear);
 
-    boolean isSaveFormData();
+    boolean isClearHistoryOnExit();
 
     /**
      * 设置是否加载图片.

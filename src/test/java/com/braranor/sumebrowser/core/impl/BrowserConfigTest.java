@@ -25,7 +25,7 @@ public class BrowserConfigTest {
         // FragmentAdvanced's switches
         settings.setShowStartupUrl(false);      // show start-up URL
         settings.setRestoreTabsOnStartup(false); // restore tabs on start-up
-        settings.setSaveFormData(true);         // clear history on exit
+        settings.setClearHistoryOnExit(true);   // clear history on exit
         settings.setImagesEnabled(false);       // save form data
         settings.setCookiesEnabled(false);      // save passwords
         settings.setAcceptCookies(false);       // accept cookies
@@ -44,7 +44,7 @@ public class BrowserConfigTest {
         assertFalse(settings.isShowStartupUrl());
         assertEquals("http://start.example/", settings.getSearchUrl());
         assertFalse(settings.isRestoreTabsOnStartup());
-        assertTrue(settings.isSaveFormData());
+        assertTrue(settings.isClearHistoryOnExit());
         assertEquals("/sdcard/Pictures", settings.getDownloadPath());
 
         // what a new tab's page is given
