@@ -250,12 +250,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mSaveFromDataTitle = mSaveFromDataLayout.findViewById(R.id.tv_title);
         mSaveFromDataSwitch = mSaveFromDataLayout.findViewById(R.id.switch_button);
         mSaveFromDataTitle.setText(com.braranor.sdata.R.string.setting_save_formdata);
-        mSaveFromDataSwitch.setCheckedImmediately(mSettings.isImagesEnabled());
+        mSaveFromDataSwitch.setCheckedImmediately(mSettings.isSaveFormData());
         mSaveFromDataLayout.setOnClickListener(this);
         mSaveFromDataSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setImagesEnabled(isChecked);
+                mSettings.setSaveFormData(isChecked);
             }
         });
     }
@@ -341,7 +341,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mShowStartupUrlSwitch.setCheckedImmediately(mSettings.isShowStartupUrl());
         mEnableJavaScriptSwitch.setCheckedImmediately(mSettings.isJavaScriptEnabled());
         mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isFullScreen());
-        mSaveFromDataSwitch.setCheckedImmediately(mSettings.isImagesEnabled());
+        mSaveFromDataSwitch.setCheckedImmediately(mSettings.isSaveFormData());
         mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
         mSavePasswordSwitch.setCheckedImmediately(mSettings.isCookiesEnabled());
         mRestoreTabsSwitch.setCheckedImmediately(mSettings.isRestoreTabsOnStartup());

@@ -50,7 +50,7 @@ public class AdvancedSettingsTest {
         assertFalse(settings.isJavaScriptEnabled());
         assertEquals(ISettingsModel.BlockImageMode.BlockImage, settings.getBlockImageMode());
         assertEquals(!notification, CacheUtils.getBoolean(activity, "notification", false));
-        assertFalse(settings.isImagesEnabled());     // save form data
+        assertFalse(settings.isSaveFormData());      // save form data
         assertFalse(settings.isAcceptCookies());
         assertFalse(settings.isCookiesEnabled());    // save passwords
         assertFalse(settings.isRestoreTabsOnStartup()); // restore tabs on launch

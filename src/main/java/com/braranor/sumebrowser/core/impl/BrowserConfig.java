@@ -17,7 +17,7 @@ import java.util.Map;
  * setter/getter pair. What each pair holds follows the callers across the program:
  * <ul>
  * <li>ShowStartupUrl: show the start-up URL; RestoreTabsOnStartup: restore tabs on start-up;
- * ClearHistoryOnExit: clear history on exit; ImagesEnabled: save form data; CookiesEnabled: save
+ * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; CookiesEnabled: save
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
@@ -78,7 +78,7 @@ public class BrowserConfig implements ISettingsModel {
         BlockImageMode mode = getBlockImageMode();
         settings.setBlockNetworkImage(mode == BlockImageMode.BlockImage
                 || (mode == BlockImageMode.BlockImageMobileNet && isMobileNetwork()));
-        settings.setSaveFormData(isImagesEnabled());
+        settings.setSaveFormData(isSaveFormData());
         settings.setSavePassword(isCookiesEnabled());
         settings.setAcceptCookie(isAcceptCookies());
         settings.setBlockPopupWindows(isFullScreen());
@@ -164,12 +164,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setImagesEnabled(boolean enabled) {
-        prefs.edit().putBoolean("images_enabled", enabled).apply();
+    public void setSaveFormData(boolean save) {
+        prefs.edit().putBoolean("images_enabled", save).apply();
     }
 
     @Override
-    public boolean isImagesEnabled() {
+    public boolean isSaveFormData() {
         return prefs.getBoolean("images_enabled", true);
     }
 

@@ -59,11 +59,11 @@ public interface ISettingsModel {
     boolean isClearHistoryOnExit();
 
     /**
-     * 设置是否加载图片.
+     * Save form data.
      */
-    void setImagesEnabled(boolean enabled);
+    void setSaveFormData(boolean save);
 
-    boolean isImagesEnabled();
+    boolean isSaveFormData();
 
     /**
      * 设置是否允许保存cookies.

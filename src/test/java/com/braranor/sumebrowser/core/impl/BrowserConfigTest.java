@@ -26,7 +26,7 @@ public class BrowserConfigTest {
         settings.setShowStartupUrl(false);      // show start-up URL
         settings.setRestoreTabsOnStartup(false); // restore tabs on start-up
         settings.setClearHistoryOnExit(true);   // clear history on exit
-        settings.setImagesEnabled(false);       // save form data
+        settings.setSaveFormData(false);        // save form data
         settings.setCookiesEnabled(false);      // save passwords
         settings.setAcceptCookies(false);       // accept cookies
         settings.setJavaScriptEnabled(false);
