@@ -283,12 +283,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mSavePasswordTitle = mSavePasswordLayout.findViewById(R.id.tv_title);
         mSavePasswordSwitch = mSavePasswordLayout.findViewById(R.id.switch_button);
         mSavePasswordTitle.setText(com.braranor.sdata.R.string.setting_save_passwords);
-        mSavePasswordSwitch.setCheckedImmediately(mSettings.isCookiesEnabled());
+        mSavePasswordSwitch.setCheckedImmediately(mSettings.isSavePasswords());
         mSavePasswordLayout.setOnClickListener(this);
         mSavePasswordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setCookiesEnabled(isChecked);
+                mSettings.setSavePasswords(isChecked);
             }
         });
     }
@@ -343,7 +343,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isFullScreen());
         mSaveFromDataSwitch.setCheckedImmediately(mSettings.isSaveFormData());
         mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
-        mSavePasswordSwitch.setCheckedImmediately(mSettings.isCookiesEnabled());
+        mSavePasswordSwitch.setCheckedImmediately(mSettings.isSavePasswords());
         mRestoreTabsSwitch.setCheckedImmediately(mSettings.isRestoreTabsOnStartup());
         mClearHistorySwitch.setCheckedImmediately(mSettings.isClearHistoryOnExit());
         // Notification has no entry in the settings model, so its default is fixed to off here.

@@ -52,7 +52,7 @@ public class AdvancedSettingsTest {
         assertEquals(!notification, CacheUtils.getBoolean(activity, "notification", false));
         assertFalse(settings.isSaveFormData());      // save form data
         assertFalse(settings.isAcceptCookies());
-        assertFalse(settings.isCookiesEnabled());    // save passwords
+        assertFalse(settings.isSavePasswords());     // save passwords
         assertFalse(settings.isRestoreTabsOnStartup()); // restore tabs on launch
         assertTrue(settings.isClearHistoryOnExit());  // clear history on exit
         // A page opened now gets them.

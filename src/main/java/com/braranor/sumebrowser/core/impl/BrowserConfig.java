@@ -17,7 +17,7 @@ import java.util.Map;
  * setter/getter pair. What each pair holds follows the callers across the program:
  * <ul>
  * <li>ShowStartupUrl: show the start-up URL; RestoreTabsOnStartup: restore tabs on start-up;
- * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; CookiesEnabled: save
+ * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; SavePasswords: save
  * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
@@ -79,7 +79,7 @@ public class BrowserConfig implements ISettingsModel {
         settings.setBlockNetworkImage(mode == BlockImageMode.BlockImage
                 || (mode == BlockImageMode.BlockImageMobileNet && isMobileNetwork()));
         settings.setSaveFormData(isSaveFormData());
-        settings.setSavePassword(isCookiesEnabled());
+        settings.setSavePassword(isSavePasswords());
         settings.setAcceptCookie(isAcceptCookies());
         settings.setBlockPopupWindows(isFullScreen());
     }
@@ -174,12 +174,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setCookiesEnabled(boolean enabled) {
-        prefs.edit().putBoolean("cookies_enabled", enabled).apply();
+    public void setSavePasswords(boolean save) {
+        prefs.edit().putBoolean("cookies_enabled", save).apply();
     }
 
     @Override
-    public boolean isCookiesEnabled() {
+    public boolean isSavePasswords() {
         return prefs.getBoolean("cookies_enabled", true);
     }
 

@@ -66,11 +66,11 @@ public interface ISettingsModel {
     boolean isSaveFormData();
 
     /**
-     * 设置是否允许保存cookies.
+     * Save passwords.
      */
-    void setCookiesEnabled(boolean enabled);
+    void setSavePasswords(boolean save);
 
-    boolean isCookiesEnabled();
+    boolean isSavePasswords();
 
     void setAcceptCookies(boolean accept);
 

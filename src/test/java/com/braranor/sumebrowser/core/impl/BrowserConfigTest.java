@@ -27,7 +27,7 @@ public class BrowserConfigTest {
         settings.setRestoreTabsOnStartup(false); // restore tabs on start-up
         settings.setClearHistoryOnExit(true);   // clear history on exit
         settings.setSaveFormData(false);        // save form data
-        settings.setCookiesEnabled(false);      // save passwords
+        settings.setSavePasswords(false);       // save passwords
         settings.setAcceptCookies(false);       // accept cookies
         settings.setJavaScriptEnabled(false);
         settings.setBlockImageMode(ISettingsModel.BlockImageMode.BlockImage);
