@@ -190,12 +190,12 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mBlockPopupWindowTitle = mBlockPopupWindowLayout.findViewById(R.id.tv_title);
         mBlockPopupWindowSwitch = mBlockPopupWindowLayout.findViewById(R.id.switch_button);
         mBlockPopupWindowTitle.setText(com.braranor.sdata.R.string.setting_block_pop_ups);
-        mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isFullScreen());
+        mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isBlockPopupWindows());
         mBlockPopupWindowLayout.setOnClickListener(this);
         mBlockPopupWindowSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                mSettings.setFullScreen(isChecked);
+                mSettings.setBlockPopupWindows(isChecked);
             }
         });
     }
@@ -340,7 +340,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
     private void resetDefaultSettings() {
         mShowStartupUrlSwitch.setCheckedImmediately(mSettings.isShowStartupUrl());
         mEnableJavaScriptSwitch.setCheckedImmediately(mSettings.isJavaScriptEnabled());
-        mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isFullScreen());
+        mBlockPopupWindowSwitch.setCheckedImmediately(mSettings.isBlockPopupWindows());
         mSaveFromDataSwitch.setCheckedImmediately(mSettings.isSaveFormData());
         mAcceptCookiesSwitch.setCheckedImmediately(mSettings.isAcceptCookies());
         mSavePasswordSwitch.setCheckedImmediately(mSettings.isSavePasswords());

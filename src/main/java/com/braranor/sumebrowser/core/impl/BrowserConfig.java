@@ -18,7 +18,7 @@ import java.util.Map;
  * <ul>
  * <li>ShowStartupUrl: show the start-up URL; RestoreTabsOnStartup: restore tabs on start-up;
  * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; SavePasswords: save
- * passwords; AcceptCookies: accept cookies; FullScreen: block pop-up windows; NightMode: night
+ * passwords; AcceptCookies: accept cookies; BlockPopupWindows: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
  * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the
@@ -81,7 +81,7 @@ public class BrowserConfig implements ISettingsModel {
         settings.setSaveFormData(isSaveFormData());
         settings.setSavePassword(isSavePasswords());
         settings.setAcceptCookie(isAcceptCookies());
-        settings.setBlockPopupWindows(isFullScreen());
+        settings.setBlockPopupWindows(isBlockPopupWindows());
     }
 
     /**
@@ -259,12 +259,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        prefs.edit().putBoolean("full_screen", fullScreen).apply();
+    public void setBlockPopupWindows(boolean block) {
+        prefs.edit().putBoolean("full_screen", block).apply();
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isBlockPopupWindows() {
         return prefs.getBoolean("full_screen", true);
     }
 

@@ -124,11 +124,11 @@ public interface ISettingsModel {
     String getSearchUrl();
 
     /**
-     * 设置全屏显示.
+     * Block pop-up windows.
      */
-    void setFullScreen(boolean fullScreen);
+    void setBlockPopupWindows(boolean block);
 
-    boolean isFullScreen();
+    boolean isBlockPopupWindows();
 
     /**
      * 重置.
