@@ -277,7 +277,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         if (!mSettings.isShowStartupUrl()) {
             return;
         }
-        String startUrl = mSettings.getSearchUrl();
+        String startUrl = mSettings.getStartupUrl();
         if (!URLUtils.isValidUrl(startUrl)) {
             return;
         }
@@ -692,9 +692,9 @@ public class BrowserActivity extends BaseBrowserActivity {
 
         @Override
         public void onStartUrlChange(String newStartUrl) {
-            // The start-up URL (SearchUrl, see BrowserConfig); the value is passed through without
+            // The start-up URL (StartupUrl, see BrowserConfig); the value is passed through without
             // checks, including null or empty.
-            BrowserCore.getInstance().getSettingsModel().setSearchUrl(newStartUrl);
+            BrowserCore.getInstance().getSettingsModel().setStartupUrl(newStartUrl);
         }
 
         @Override

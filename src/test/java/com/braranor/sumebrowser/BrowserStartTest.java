@@ -44,7 +44,7 @@ public class BrowserStartTest {
         // operator's start page.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        BrowserCore.getInstance().getSettingsModel().setSearchUrl("https://www.google.com/");
+        BrowserCore.getInstance().getSettingsModel().setStartupUrl("https://www.google.com/");
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

@@ -142,9 +142,9 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
 
     private void initShowStartupUrl() {
         mShowStartupUrlLayout = mRootView.findViewById(R.id.layout_show_startup_url);
-        // The row is hidden while the search URL is the built-in new-tab page. It is still
+        // The row is hidden while the start-up URL is the built-in new-tab page. It is still
         // initialised, because resetDefaultSettings touches its switch.
-        if ("ume://newtab/".equals(mSettings.getSearchUrl())) {
+        if ("ume://newtab/".equals(mSettings.getStartupUrl())) {
             mShowStartupUrlLayout.setVisibility(View.GONE);
         }
         mShowStartupUrlTitle = mShowStartupUrlLayout.findViewById(R.id.tv_title);

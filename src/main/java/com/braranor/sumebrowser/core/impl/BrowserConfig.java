@@ -20,7 +20,7 @@ import java.util.Map;
  * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; SavePasswords: save
  * passwords; AcceptCookies: accept cookies; BlockPopupWindows: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
- * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; SearchUrl: start-up URL;
+ * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; StartupUrl: start-up URL;
  * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the
  * desktop user agent (nothing sets it).</li>
  * <li>TextZoom: index of the text size (tiny, small, normal, large, huge); UserAgentChoice: 0 the
@@ -249,12 +249,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setSearchUrl(String searchUrl) {
-        prefs.edit().putString("search_url", searchUrl).apply();
+    public void setStartupUrl(String startupUrl) {
+        prefs.edit().putString("search_url", startupUrl).apply();
     }
 
     @Override
-    public String getSearchUrl() {
+    public String getStartupUrl() {
         return prefs.getString("search_url", null);
     }
 

@@ -119,9 +119,9 @@ public interface ISettingsModel {
 
     boolean isShowStartupUrl();
 
-    void setSearchUrl(String searchUrl);
+    void setStartupUrl(String startupUrl);
 
-    String getSearchUrl();
+    String getStartupUrl();
 
     /**
      * Block pop-up windows.

@@ -37,12 +37,12 @@ public class BrowserConfigTest {
         settings.setUserAgentChoice(1);         // desktop user agent
         settings.setDownloadPath("/sdcard/Pictures");
         // BrowserActivity's operator start-up URL
-        settings.setSearchUrl("http://start.example/");
+        settings.setStartupUrl("http://start.example/");
 
         settings = CoreTestSupport.startCore().getSettingsModel();
         // what BrowserActivity reads
         assertFalse(settings.isShowStartupUrl());
-        assertEquals("http://start.example/", settings.getSearchUrl());
+        assertEquals("http://start.example/", settings.getStartupUrl());
         assertFalse(settings.isRestoreTabsOnStartup());
         assertTrue(settings.isClearHistoryOnExit());
         assertEquals("/sdcard/Pictures", settings.getDownloadPath());
