@@ -712,13 +712,13 @@ public class BrowserActivity extends BaseBrowserActivity {
                 String ua = settings.getUA();
                 String uap = settings.getUAP();
                 ISettingsModel settingsModel = BrowserCore.getInstance().getSettingsModel();
-                // Empty or null operator values keep the current user agent and home page.
+                // Empty or null operator values keep the current user agent and UA profile URL.
                 if (!TextUtils.isEmpty(ua)) {
                     settingsModel.setUserAgent(ua);
                 }
 
                 if (!TextUtils.isEmpty(uap)) {
-                    settingsModel.setHomePage(uap);
+                    settingsModel.setUaProfileUrl(uap);
                 }
             }
         }

@@ -9,19 +9,19 @@ import com.braranor.sumebrowser.core.impl.ISettingsModel;
 import java.util.HashMap;
 
 /**
- * Chooses the UA profile URL (kept with setHomePage) from the device build identifiers. Both entry
- * points leave it alone when one is already set.
+ * Chooses the UA profile URL (kept with setUaProfileUrl) from the device build identifiers. Both
+ * entry points leave it alone when one is already set.
  */
 public class UaProfileSettings {
     public static void applyModelProfile(String cdmaProfile) {
         ISettingsModel sets = BrowserCore.getInstance().getSettingsModel();
-        if (TextUtils.isEmpty(sets.getHomePage())) {
+        if (TextUtils.isEmpty(sets.getUaProfileUrl())) {
             // Any exception from the settings model is printed and swallowed, so a failure leaves
             // the UA profile as it was.
             try {
                 // The URL is built from Build.MODEL with spaces turned into underscores. For
                 // example, a model "Blade V6" gives ".../uaprof/Blade_V6.xml".
-                sets.setHomePage("http://www.uaprof.example/mobile/uaprof/" + Build.MODEL.replace(' ', '_') + ".xml");
+                sets.setUaProfileUrl("http://www.uaprof.example/mobile/uaprof/" + Build.MODEL.replace(' ', '_') + ".xml");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -37,7 +37,7 @@ public class UaProfileSettings {
         if ("ZTE_international".equals(mSetName)) {
             try {
                 ISettingsModel sets = BrowserCore.getInstance().getSettingsModel();
-                if (TextUtils.isEmpty(sets.getHomePage())) {
+                if (TextUtils.isEmpty(sets.getUaProfileUrl())) {
                     // Lookup order is PRODUCT, then BOARD, then MODEL, and the first non-empty hit
                     // returns at once. Reordering these blocks changes which URL a device gets
                     // when more than one of its identifiers is in the table.
@@ -45,21 +45,21 @@ public class UaProfileSettings {
                     //match "Build.PRODUCT"
                     String ott2 = map.get(Build.PRODUCT);
                     if (!TextUtils.isEmpty(ott2)) {
-                        sets.setHomePage(ott2);
+                        sets.setUaProfileUrl(ott2);
                         return;
                     }
                     //match "Build.BOARD"
                     String ott1 = map.get(Build.BOARD);
                     if (!TextUtils.isEmpty(ott1)) {
-                        sets.setHomePage(ott1);
+                        sets.setUaProfileUrl(ott1);
                         return;
                     }
                     //match "Build.MODEL"
                     String ott = map.get(Build.MODEL);
                     // This is the last candidate, so no return is needed here. With no match in
-                    // any of the three lookups, the home page is left unchanged.
+                    // any of the three lookups, the UA profile URL is left unchanged.
                     if (!TextUtils.isEmpty(ott)) {
-                        sets.setHomePage(ott);
+                        sets.setUaProfileUrl(ott);
                     }
                 }
             } catch (Exception e) {
@@ -104,8 +104,8 @@ public class UaProfileSettings {
         map.put("ZTE_Blade_L2_PLUS", "http://www.uaprof.example/mobile/uaprof/Blade_L2_Plus_Update.xml");
         map.put("ZTE_Blade_A315", "http://www.uaprof.example/mobile/uaprof/Vendor_Blade_A315.xml");
         map.put("ZTE_Blade_A476", "http://www.uaprof-mobile.example/mobile/uaprof/Vendor_Blade_A476.xml");
-        // Some URLs here contain literal spaces and are passed to setHomePage as they are, without
-        // encoding.
+        // Some URLs here contain literal spaces and are passed to setUaProfileUrl as they are,
+        // without encoding.
         map.put("BGH_Joy_X5", "http://www.uaprof-mobile.example/mobile/uaprof/BGH Joy X5.xml");
         map.put("P172A40", "http://www.uaprof.example/mobile/uaprof/Vendor_Blade_L5.xml");
         map.put("ZTE_Blade_V580", "http://www.uaprof.example/mobile/uaprof/Vendor_Blade_V580.xml");

@@ -63,7 +63,7 @@ public class CoverHelperTest {
         assertTrue(CacheUtils.getBoolean(app, "migration_bookmark_chendu", false));
         assertTrue(CacheUtils.getBoolean(app, "migration_history_chendu", false));
         // The UA profile is made from the device model
-        assertTrue(BrowserCore.getInstance().getSettingsModel().getHomePage().endsWith(".xml"));
+        assertTrue(BrowserCore.getInstance().getSettingsModel().getUaProfileUrl().endsWith(".xml"));
     }
 
     private static void drop(Class<?> singleton, String name) throws ReflectiveOperationException {

@@ -20,7 +20,7 @@ import java.util.Map;
  * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; SavePasswords: save
  * passwords; AcceptCookies: accept cookies; BlockPopupWindows: block pop-up windows; NightMode: night
  * mode (nothing sets it).</li>
- * <li>FavoriteUrl: home page; HomePage: operator UA profile URL; StartupUrl: start-up URL;
+ * <li>FavoriteUrl: home page; UaProfileUrl: operator UA profile URL; StartupUrl: start-up URL;
  * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the
  * desktop user agent (nothing sets it).</li>
  * <li>TextZoom: index of the text size (tiny, small, normal, large, huge); UserAgentChoice: 0 the
@@ -224,12 +224,12 @@ public class BrowserConfig implements ISettingsModel {
     }
 
     @Override
-    public void setHomePage(String homePage) {
-        prefs.edit().putString("home_page", homePage).apply();
+    public void setUaProfileUrl(String uaProfileUrl) {
+        prefs.edit().putString("home_page", uaProfileUrl).apply();
     }
 
     @Override
-    public String getHomePage() {
+    public String getUaProfileUrl() {
         return prefs.getString("home_page", null);
     }
 

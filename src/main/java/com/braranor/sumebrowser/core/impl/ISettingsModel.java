@@ -101,11 +101,11 @@ public interface ISettingsModel {
     int getUserAgentChoice();
 
     /**
-     * 设置默认网页.
+     * The operator's UA profile URL.
      */
-    void setHomePage(String homePage);
+    void setUaProfileUrl(String uaProfileUrl);
 
-    String getHomePage();
+    String getUaProfileUrl();
 
     /**
      * 默认编码.
