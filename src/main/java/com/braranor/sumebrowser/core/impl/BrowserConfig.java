@@ -14,12 +14,13 @@ import java.util.Map;
 
 /**
  * The browser settings, kept in the SharedPreferences file "browser_settings" with one value per
- * setter/getter pair. What each pair holds follows the callers across the program:
+ * setter/getter pair. Several keys do not match their pair's name ("adblock_enabled" holds
+ * RestoreTabsOnStartup, for instance); stored settings depend on them, so they stay. The pairs:
  * <ul>
  * <li>ShowStartupUrl: show the start-up URL; RestoreTabsOnStartup: restore tabs on start-up;
  * ClearHistoryOnExit: clear history on exit; SaveFormData: save form data; SavePasswords: save
- * passwords; AcceptCookies: accept cookies; BlockPopupWindows: block pop-up windows; NightMode: night
- * mode (nothing sets it).</li>
+ * passwords; AcceptCookies: accept cookies; BlockPopupWindows: block pop-up windows; NightMode:
+ * night mode (nothing sets it).</li>
  * <li>FavoriteUrl: home page; UaProfileUrl: operator UA profile URL; StartupUrl: start-up URL;
  * DownloadPath: download folder; UserAgent: the browser's user agent; DesktopUserAgent: the
  * desktop user agent (nothing sets it).</li>
