@@ -431,14 +431,14 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
     }
 
     @Override
-    public boolean isDefaultUserAgent() {
-        boolean isDefaultUA = false;
+    public boolean isDesktopUserAgent() {
+        boolean isDesktopUA = false;
         if (webProvider != null) {
             String currentUA = webProvider.getSettings().getUserAgent();
             ISettingsModel settingsModel = BrowserCore.getInstance().getSettingsModel();
-            isDefaultUA = settingsModel.getDesktopUserAgent().equals(currentUA);
+            isDesktopUA = settingsModel.getDesktopUserAgent().equals(currentUA);
         }
-        return isDefaultUA;
+        return isDesktopUA;
     }
 
     @Override

@@ -234,10 +234,10 @@ public class Tab {
     }
 
     /**
-     * KWebPage.isDefaultUserAgent tells whether the page uses the agent its desktop switch sets.
+     * KWebPage.isDesktopUserAgent tells whether the page uses the agent its desktop switch sets.
      */
     public boolean isDesktopUserAgent() {
-        return webPage != null && webPage.isDefaultUserAgent();
+        return webPage != null && webPage.isDesktopUserAgent();
     }
 
     public void addJavascriptInterface(Object obj, String interfaceName) {

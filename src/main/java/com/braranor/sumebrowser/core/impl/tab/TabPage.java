@@ -14,7 +14,7 @@ public interface TabPage {
 
     boolean isAdBlocked();
 
-    boolean isDefaultUserAgent();
+    boolean isDesktopUserAgent();
 
     void switchUserAgent(boolean useDesktop, boolean refresh);
 
