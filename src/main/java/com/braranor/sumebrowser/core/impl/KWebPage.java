@@ -131,11 +131,11 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
         webProvider.setWebViewChromeClient(webClient);
         webProvider.setDownloadListener(new com.braranor.sumebrowser.core.apis.DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String UA, String contentDisposition, String mimeType, long contentLength) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 // The settings-model download folder is passed alongside the engine-supplied UA, so
                 // the download helper gets both.
-                String userAgent = BrowserCore.getInstance().getSettingsModel().getDownloadPath();
-                VideoDownloadHelper.download(activity, userAgent, url, UA, contentDisposition, mimeType, contentLength);
+                String downloadPath = BrowserCore.getInstance().getSettingsModel().getDownloadPath();
+                VideoDownloadHelper.download(activity, downloadPath, url, userAgent, contentDisposition, mimeType, contentLength);
             }
         });
 

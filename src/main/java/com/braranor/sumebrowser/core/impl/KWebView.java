@@ -180,9 +180,9 @@ public class KWebView extends FrameLayout {
         });
         webViewProvider.setDownloadListener(new com.braranor.sumebrowser.core.apis.DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String UA, String contentDisposition, String mimeType, long contentLength) {
-                String userAgent = BrowserCore.getInstance().getSettingsModel().getDownloadPath();
-                DownloadActions.showDownloadDialog((Activity) context, userAgent, url, UA, contentDisposition, mimeType, contentLength);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                String downloadPath = BrowserCore.getInstance().getSettingsModel().getDownloadPath();
+                DownloadActions.showDownloadDialog((Activity) context, downloadPath, url, userAgent, contentDisposition, mimeType, contentLength);
             }
         });
 
