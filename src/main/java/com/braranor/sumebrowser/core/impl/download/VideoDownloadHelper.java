@@ -16,17 +16,17 @@ import com.braranor.sumebrowser.core.R;
 import com.braranor.sumebrowser.downloadprovider.system.DownloadActions;
 
 public class VideoDownloadHelper {
-    public static void download(Activity activity, final String userAgent, final String url, final String contentDisposition,
-                                final String cookie,
+    public static void download(Activity activity, final String downloadPath, final String url, final String userAgent,
+                                final String contentDisposition,
                                 final String mimeType, final long contentLength) {
         // Only video and audio types get the play-or-download choice. Everything else goes
         // straight to the download dialog.
         if (isMediaUrl(mimeType)) {
-            showChoiceDialog(activity, userAgent, url, contentDisposition, cookie, mimeType, contentLength);
+            showChoiceDialog(activity, downloadPath, url, userAgent, contentDisposition, mimeType, contentLength);
         } else {
-            // This path passes the download folder from settings, not the userAgent argument.
+            // This path reads the download folder from settings again, not the downloadPath argument.
             DownloadActions.showDownloadDialog(activity, BrowserCore.getInstance().getSettingsModel().getDownloadPath(),
-                    url, contentDisposition, cookie, mimeType, contentLength);
+                    url, userAgent, contentDisposition, mimeType, contentLength);
         }
     }
 
@@ -40,8 +40,8 @@ public class VideoDownloadHelper {
                 || mimeType.startsWith("audio"));
     }
 
-    private static void showChoiceDialog(final Activity activity, final String userAgent, final String url,
-                                         final String contentDisposition, final String cookie,
+    private static void showChoiceDialog(final Activity activity, final String downloadPath, final String url,
+                                         final String userAgent, final String contentDisposition,
                                          final String mimeType, final long contentLength) {
         final MaterialDialog dlg = new MaterialDialog
                 .Builder(activity)
@@ -62,8 +62,8 @@ public class VideoDownloadHelper {
                     playMedia(activity, url, mimeType);
                     dlg.dismiss();
                 } else if (v == downloadButton) {
-                    DownloadActions.showDownloadDialog(activity, userAgent,
-                            url, contentDisposition, cookie, mimeType, contentLength);
+                    DownloadActions.showDownloadDialog(activity, downloadPath,
+                            url, userAgent, contentDisposition, mimeType, contentLength);
                     dlg.dismiss();
                 }
             }
