@@ -326,9 +326,9 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
     }
 
     @Override
-    public void loadData(String data, boolean flush) {
+    public void loadData(String data, boolean isBase64) {
         if (webProvider != null) {
-            webProvider.loadData(data, flush);
+            webProvider.loadData(data, isBase64);
         }
     }
 
