@@ -583,11 +583,11 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                 if (type == 1 || type == 7) {
                     // link
                     String linkUrl = TextUtils.isEmpty(url) ? result.getExtra() : url;
-                    DownloadRequest request0 = DownloadRequest.create(0,
+                    DownloadRequest request = DownloadRequest.create(0,
                             getUrl(), linkUrl, title, "", extra, title);
-                    DownloadTask task0 = new DownloadTask(activity, request0,
+                    DownloadTask task = new DownloadTask(activity, request,
                             new DownloadCallback(tab, activity));
-                    task0.start(KWebPage.this, maxWidth, maxHeight);
+                    task.start(KWebPage.this, maxWidth, maxHeight);
                 } else if (type == 5 || type == 8) {
                     // image
                     if (TextUtils.isEmpty(extra)) {
