@@ -15,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -559,7 +560,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
             return;
         }
         final int type = result.getType();
-        if (type == 9 || type == 0) {
+        if (type == WebView.HitTestResult.EDIT_TEXT_TYPE || type == WebView.HitTestResult.UNKNOWN_TYPE) {
             return;
         }
 
@@ -580,7 +581,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                 }
                 // The bundle keys "title", "url" and "src" are read. When "url" is missing or
                 // empty, the link falls back to result.getExtra().
-                if (type == 1 || type == 7) {
+                if (type == WebView.HitTestResult.ANCHOR_TYPE || type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                     // link
                     String linkUrl = TextUtils.isEmpty(url) ? result.getExtra() : url;
                     DownloadRequest request = DownloadRequest.create(0,
@@ -588,12 +589,12 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                     DownloadTask task = new DownloadTask(activity, request,
                             new DownloadCallback(tab, activity));
                     task.start(KWebPage.this, maxWidth, maxHeight);
-                } else if (type == 5 || type == 8) {
+                } else if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     // image
                     if (TextUtils.isEmpty(extra)) {
                         extra = result.getExtra();
                     }
-                    String linkUrl = type == 5 ? "" : url;
+                    String linkUrl = type == WebView.HitTestResult.IMAGE_TYPE ? "" : url;
                     // The download only starts for a non-empty source that URLUtils accepts as a
                     // valid URL. Otherwise the long press does nothing.
                     if (URLUtils.isValidUrl(extra) && !TextUtils.isEmpty(extra)) {
@@ -605,7 +606,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                         // the same limits.
                         task.start(KWebPage.this, maxWidth, maxHeight);
                     }
-                } else if (type == 2) {
+                } else if (type == WebView.HitTestResult.PHONE_TYPE) {
                 }
             }
         }.obtainMessage();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.braranor.commontools.logger.UmeLogger;
@@ -308,7 +309,7 @@ public class KWebView extends FrameLayout {
             return;
         }
         final int type = result.getType();
-        if (type == 9 || type == 0) {
+        if (type == WebView.HitTestResult.EDIT_TEXT_TYPE || type == WebView.HitTestResult.UNKNOWN_TYPE) {
             return;
         }
 
@@ -326,7 +327,7 @@ public class KWebView extends FrameLayout {
                     title = null;
                 }
                 // image
-                if (type == 5 || type == 8) {
+                if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     if (TextUtils.isEmpty(src)) {
                         src = result.getExtra();
                     }
