@@ -584,7 +584,7 @@ public class KWebPage extends FrameLayout implements PageController, TabPage {
                 if (type == WebView.HitTestResult.ANCHOR_TYPE || type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                     // link
                     String linkUrl = TextUtils.isEmpty(url) ? result.getExtra() : url;
-                    DownloadRequest request = DownloadRequest.create(0,
+                    DownloadRequest request = DownloadRequest.create(DownloadRequest.TYPE_LINK,
                             getUrl(), linkUrl, title, "", extra, title);
                     DownloadTask task = new DownloadTask(activity, request,
                             new DownloadCallback(tab, activity));
