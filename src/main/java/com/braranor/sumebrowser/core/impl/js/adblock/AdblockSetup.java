@@ -23,7 +23,7 @@ public class AdblockSetup {
      */
     public static void init(final Context context) {
         try {
-            String basePath = context.getDir("adblock", 0).getAbsolutePath();
+            String basePath = context.getDir("adblock", Context.MODE_PRIVATE).getAbsolutePath();
             // Subscription URLs mapped to bundled raw lists used for preloading
             final Map<String, Integer> resources = new HashMap<>();
             resources.put("https://easylist-downloads.adblockplus.org/easylist.txt", R.raw.easylist);
