@@ -87,7 +87,7 @@ public class SettingsActivity extends BaseActivity implements RestoreSettingsLis
 				// The badge shows only when the cached server version code exceeds the installed
 				// one. A missing value reads as 0, so no badge is shown.
 				if(serverCode > nowVersion){
-					mBadgeView.setBadgePosition(2);
+					mBadgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 					// Widths are known only after layout. The listener removes itself, so it runs
 					// once.
 					mAboutText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity implements RestoreSettingsLis
 		badgeView.setAlpha(1);
 		badgeView.setHeight(15);
 		badgeView.setWidth(15);
-		badgeView.setBadgePosition(2);
+		badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 		// The left margin centres the badge span in the view: 200/2 - 160/2 = 20.
 		badgeView.setBadgeMargin(width /2 - textWidth/2, 5);
 		try{

@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
     /** Top-right corner of the target; any other position is the top-left corner. */
-    private static final int POSITION_TOP_RIGHT = 2;
+    public static final int POSITION_TOP_RIGHT = 2;
 
     private int mBadgePosition;
     private int mHorizontalMargin;
