@@ -1,5 +1,6 @@
 package com.braranor.sumebrowser.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -28,8 +29,7 @@ public class UserAgreenmentActivity extends AppCompatActivity implements View.On
             url = "file:///android_asset/html/user_agreement.html";
         }
         mWebAgreenment.loadUrl(url);
-        // 0 is a fully transparent colour.
-        mWebAgreenment.setBackgroundColor(0);
+        mWebAgreenment.setBackgroundColor(Color.TRANSPARENT);
         mWebAgreenment.setWebViewClient(new WebViewClient(){
             /**
              * 不让用手机的默认浏览器打开
