@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 
 public class VersionUpdateChecker {
     private WeakReference<Context> contextRef;
-    private UpdateListener clearListener;
+    private UpdateListener listener;
 
     public VersionUpdateChecker(Context mContext){
         contextRef = new WeakReference<>(mContext);
@@ -43,11 +43,11 @@ public class VersionUpdateChecker {
         void onUpdateNotAvailable();//检查是最新版本
     }
     public void clearListener(){
-        clearListener = null;
+        listener = null;
     }
 
     public void setListener(UpdateListener listener){
-        this.clearListener = listener;
+        this.listener = listener;
     }
     /**
      * 检查软件更新对话框
@@ -69,8 +69,8 @@ public class VersionUpdateChecker {
         TextView textView_save = (TextView) relativeLayout.findViewById(R.id.setting_about_version_button_right);
         if (checker){
             if(onlinVersionCode <= localVersionCode){
-                if(clearListener != null){
-                    clearListener.onUpdateNotAvailable();
+                if(listener != null){
+                    listener.onUpdateNotAvailable();
                 }
                 return;
             }
@@ -79,8 +79,8 @@ public class VersionUpdateChecker {
             textView_save.setText(com.braranor.sdata.R.string.setting_about_download);
             text.setText(String.format(context.getResources().getString(com.braranor.sdata.R.string.setting_about_newversion), onlinVersionName));
             image.setBackgroundResource(R.mipmap.icon_settings_update_icon);
-            if(clearListener != null){
-                clearListener.onUpdateAvailable();
+            if(listener != null){
+                listener.onUpdateAvailable();
             }
         }else {
             if (isConnected){
