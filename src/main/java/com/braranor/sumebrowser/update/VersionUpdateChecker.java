@@ -54,7 +54,7 @@ public class VersionUpdateChecker {
      */
     private void showUpdateDialog(final Context context,final int onlinVersionCode,final int localVersionCode,
                                   String onlinVersionName,
-                                  String localVersionName,boolean checker){
+                                  String localVersionName,boolean automatic){
         if (context == null){
             return;
         }
@@ -67,7 +67,7 @@ public class VersionUpdateChecker {
         TextView text = (TextView) relativeLayout.findViewById(R.id.setting_about_version_text);
         TextView textView_cancel = (TextView) relativeLayout.findViewById(R.id.setting_about_version_button_left);
         TextView textView_save = (TextView) relativeLayout.findViewById(R.id.setting_about_version_button_right);
-        if (checker){
+        if (automatic){
             if(onlinVersionCode <= localVersionCode){
                 if(listener != null){
                     listener.onUpdateNotAvailable();
@@ -140,7 +140,7 @@ public class VersionUpdateChecker {
     /**
      * 检测软件更新
      */
-    public void checkUpdate(final boolean checker) {
+    public void checkUpdate(final boolean automatic) {
         final Context mContext = contextRef.get();
         if(mContext == null){
             return;
@@ -155,12 +155,12 @@ public class VersionUpdateChecker {
             if (!TextUtils.isEmpty(download_url)) {
                 CacheUtils.putString(mContext, "download_url", download_url);
             }
-            postUpdateCheck(mContext, versionUpdateModel, checker);
+            postUpdateCheck(mContext, versionUpdateModel, automatic);
         } catch (Exception e) {
             UmeLogger.i("Updata version error = %s", e.getMessage());
         }
     }
-    private void postUpdateCheck(final Context context,final VersionUpdateModel versionUpdateModel,final boolean checker) {
+    private void postUpdateCheck(final Context context,final VersionUpdateModel versionUpdateModel,final boolean automatic) {
         if(context == null){
             return;
         }
@@ -176,17 +176,17 @@ public class VersionUpdateChecker {
                 String localVersionName = PkgUtils.getVersionName(context);
                 boolean ntoggle = versionUpdateModel.isToggle();
                 long permitTime = (long) versionUpdateModel.getCheck_freq() * 24 * 60 * 60 * 1000;
-                if(checker){//受开关、网络和检查频率限制
+                if(automatic){//受开关、网络和检查频率限制
                     if(ntoggle && NetUtils.isNetworkConnected(context) && (nowTime -lastTime) > permitTime){
                         CacheUtils.putLong(context, "last_update_time", nowTime);
                         showUpdateDialog(context, onlinVersionCode, localVersionCode,
                                 onlinVersionName,
-                                localVersionName,checker);
+                                localVersionName,automatic);
                     }
                 }else {
                     showUpdateDialog(context, onlinVersionCode, localVersionCode,
                             onlinVersionName,
-                            localVersionName,checker);
+                            localVersionName,automatic);
                 }
             }
         });
