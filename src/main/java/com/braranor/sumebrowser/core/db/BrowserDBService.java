@@ -284,8 +284,8 @@ public class BrowserDBService {
  			temp.setAllow(allow);
  			mGeolocationDao.update(temp);
  		} else {
- 			Geolocation ssl = new Geolocation(null, url, allow);
- 			mGeolocationDao.insert(ssl);
+ 			Geolocation geolocation = new Geolocation(null, url, allow);
+ 			mGeolocationDao.insert(geolocation);
  		}
  	}
      
