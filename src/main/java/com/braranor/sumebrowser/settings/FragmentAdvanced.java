@@ -229,7 +229,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
         mShowNotificationTitle.setText(com.braranor.sdata.R.string.setting_show_notification);
         // The notification preference lives in CacheUtils under "notification" and reads false
         // when it was never stored.
-        boolean enableNotifcation = (boolean) CacheUtils.getBoolean(getActivity(), "notification", false);
+        boolean enableNotifcation = CacheUtils.getBoolean(getActivity(), "notification", false);
 
         mShowNotificationSwitch.setCheckedImmediately(enableNotifcation);
         mShowNotification.setOnClickListener(this);
@@ -413,7 +413,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
                             resetDefaultSettings();
 
                             // The key may be absent, in which case the name is null.
-                            String originDefaultEngineName = (String) CacheUtils.getString(mContext, "original_restore_default_search_engine", null);
+                            String originDefaultEngineName = CacheUtils.getString(mContext, "original_restore_default_search_engine", null);
                             SearchEngineBean currentEngineBean = mHomeDataManger.getDefaultSearchEngine();
                             // A present engine without multi-select support gets the saved
                             // original name back, which may be null. No engine, or one with
@@ -426,7 +426,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
 
                             // The homepage is restored only when a non-empty original URL was
                             // stored. Otherwise the favorite URL stays as resetToDefaults left it.
-                            String originHomepageUrl = (String) CacheUtils.getString(mContext, "original_default_homepage_url", null);
+                            String originHomepageUrl = CacheUtils.getString(mContext, "original_default_homepage_url", null);
                             if (!TextUtils.isEmpty(originHomepageUrl)) {
                                 mSettings.setFavoriteUrl(originHomepageUrl);
                             }
