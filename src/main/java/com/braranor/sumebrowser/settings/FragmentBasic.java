@@ -246,7 +246,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 	}
 	
 	private void showSetHomepageDialog() {
-		String default_search_url = mSettings.getFavoriteUrl();
+		String homepage = mSettings.getFavoriteUrl();
 		// The input is prefilled with the current value. allowEmptyInput is false, so an empty
 		// entry cannot be confirmed.
 		new MaterialDialog.Builder(mActivity)
@@ -255,11 +255,11 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 		.positiveText(com.braranor.sdata.R.string.confirm)
         .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME
 				| InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-		.input("" , default_search_url, false, new MaterialDialog.InputCallback() {
+		.input("" , homepage, false, new MaterialDialog.InputCallback() {
 			@Override
 			public void onInput(MaterialDialog dialog, CharSequence input) {
-				String mSearchEngine = input.toString();
-				mSettings.setFavoriteUrl(mSearchEngine);
+				String newHomepage = input.toString();
+				mSettings.setFavoriteUrl(newHomepage);
 			}
 		}).show();
 	}
