@@ -51,8 +51,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 
 
 	public static FragmentBasic newInstance() {
-		FragmentBasic fragment = new FragmentBasic();
-		return fragment;
+		return new FragmentBasic();
 	}
 
 	public FragmentBasic() {

@@ -120,8 +120,7 @@ public class BrowserDBService {
     public ArrayList<Bookmark> getAllHistory() {
     	List<Bookmark> list = mBookmarkDao.queryBuilder().where(BookmarkDao.Properties.Bookmark.eq(false)).orderDesc(BookmarkDao.Properties.Date).list();
         
-        ArrayList<Bookmark> result = new ArrayList<Bookmark>(list);
-        return result;
+        return new ArrayList<Bookmark>(list);
     }
     
     public ArrayList<Bookmark> getShowHistory() {
