@@ -76,8 +76,8 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
             holder = new GroupViewHolder();
             convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.history_group, null);
 
-            holder.title = (TextView) convertView.findViewById(BookmarkResources.Id.history_group_title);
-            holder.image = (ImageView) convertView.findViewById(BookmarkResources.Id.history_group_image);
+            holder.title = convertView.findViewById(BookmarkResources.Id.history_group_title);
+            holder.image = convertView.findViewById(BookmarkResources.Id.history_group_image);
 
             convertView.setTag(holder);
         } else {
@@ -104,10 +104,10 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
             holder = new ChildViewHolder();
             convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.history_item, null);
 
-            holder.icon = (ImageView) convertView.findViewById(BookmarkResources.Id.history_item_icon);
-            holder.title = (TextView) convertView.findViewById(BookmarkResources.Id.history_item_title);
-            holder.url = (TextView) convertView.findViewById(BookmarkResources.Id.history_item_url);
-            holder.deleteButton = (ImageView) convertView.findViewById(BookmarkResources.Id.history_item_delete);
+            holder.icon = convertView.findViewById(BookmarkResources.Id.history_item_icon);
+            holder.title = convertView.findViewById(BookmarkResources.Id.history_item_title);
+            holder.url = convertView.findViewById(BookmarkResources.Id.history_item_url);
+            holder.deleteButton = convertView.findViewById(BookmarkResources.Id.history_item_delete);
 
             convertView.setTag(holder);
         } else {

@@ -69,13 +69,13 @@ public class HistoryView implements View.OnClickListener {
 
         contentView = (ViewGroup) LayoutInflater.from(activity).inflate(
                 BookmarkResources.Layout2.history_content_main, null);
-        backButton = (ImageView) contentView.findViewById(BookmarkResources.Id.history_toolbar_back);
+        backButton = contentView.findViewById(BookmarkResources.Id.history_toolbar_back);
         backButton.setOnClickListener(this);
-        clearAllButton = (TextView) contentView.findViewById(BookmarkResources.Id.history_clear_all);
+        clearAllButton = contentView.findViewById(BookmarkResources.Id.history_clear_all);
         clearAllButton.setOnClickListener(this);
-        emptyView = (TextView) contentView.findViewById(BookmarkResources.Id.history_empty_view);
+        emptyView = contentView.findViewById(BookmarkResources.Id.history_empty_view);
 
-        listView = (ExpandableListView) contentView.findViewById(BookmarkResources.Id.history_list);
+        listView = contentView.findViewById(BookmarkResources.Id.history_list);
         listView.setGroupIndicator(null);
 
         // This must run after emptyView is found, since it sets that view's visibility. It must

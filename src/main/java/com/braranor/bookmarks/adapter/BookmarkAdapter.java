@@ -78,10 +78,10 @@ public class BookmarkAdapter extends BaseAdapter {
                 case 0:
                     viewHodler = new BookmarkViewHolder();
                     convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.bm_bookmark_item, null);
-                    viewHodler.icon = (ImageView) convertView.findViewById(BookmarkResources.Id.bookmark_item_icon);
-                    viewHodler.title = (TextView) convertView.findViewById(BookmarkResources.Id.bookmark_item_title);
-                    viewHodler.url = (TextView) convertView.findViewById(BookmarkResources.Id.bookmark_item_url);
-                    viewHodler.container = (LinearLayout) convertView.findViewById(BookmarkResources.Id.bookmarks_item);
+                    viewHodler.icon = convertView.findViewById(BookmarkResources.Id.bookmark_item_icon);
+                    viewHodler.title = convertView.findViewById(BookmarkResources.Id.bookmark_item_title);
+                    viewHodler.url = convertView.findViewById(BookmarkResources.Id.bookmark_item_url);
+                    viewHodler.container = convertView.findViewById(BookmarkResources.Id.bookmarks_item);
                     final byte[] favicon = bookmark.getFavicon();
 
                     viewHodler.url.setText(bookmark.getUrl());
@@ -94,9 +94,9 @@ public class BookmarkAdapter extends BaseAdapter {
                 case 1:
                     folderViewHolder = new FolderViewHolder();
                     convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.bm_folder_item, null);
-                    folderViewHolder.icon = (ImageView) convertView.findViewById(BookmarkResources.Id.bookmark_folder_icon);
-                    folderViewHolder.title = (TextView) convertView.findViewById(BookmarkResources.Id.bookmark_folder_title);
-                    folderViewHolder.background = (LinearLayout) convertView.findViewById(BookmarkResources.Id.bookmark_folder_background);
+                    folderViewHolder.icon = convertView.findViewById(BookmarkResources.Id.bookmark_folder_icon);
+                    folderViewHolder.title = convertView.findViewById(BookmarkResources.Id.bookmark_folder_title);
+                    folderViewHolder.background = convertView.findViewById(BookmarkResources.Id.bookmark_folder_background);
 
                     folderViewHolder.icon.setBackgroundResource(BookmarkResources.Drawable2.icon_bookmarks_folder);
                     folderViewHolder.title.setText(bookmark.getTitle());

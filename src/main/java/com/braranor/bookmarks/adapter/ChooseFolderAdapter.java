@@ -30,9 +30,9 @@ public class ChooseFolderAdapter extends FolderListAdapter {
             // Passing parent with attachToRoot false keeps the XML layout params without adding
             // the row to the list.
             convertView = inflater.inflate(BookmarkResources.Layout2.bm_choose_folder_item, parent, false);
-            holder.icon = (ImageView) convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon);
-            holder.openCloseIcon = (ImageView) convertView.findViewById(BookmarkResources.Id.bm_choose_folder_openorclose);
-            holder.title = (TextView) convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon_title);
+            holder.icon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon);
+            holder.openCloseIcon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_openorclose);
+            holder.title = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon_title);
             convertView.setTag(holder);
         } else {
             holder = (ChooseFolderViewHolder) convertView.getTag();

@@ -58,8 +58,8 @@ public class PopupMenuAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new PopupViewHolder();
 			convertView = inflater.inflate(BookmarkResources.Layout2.bm_popup_item, null);
-			holder.icon = (ImageView) convertView.findViewById(BookmarkResources.Id.bm_popup_item_icon);
-			holder.title = (TextView) convertView.findViewById(BookmarkResources.Id.bm_popup_item_title);
+			holder.icon = convertView.findViewById(BookmarkResources.Id.bm_popup_item_icon);
+			holder.title = convertView.findViewById(BookmarkResources.Id.bm_popup_item_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (PopupViewHolder) convertView.getTag();
