@@ -348,7 +348,7 @@ public class BookmarkManager {
                 byte[] imageInByte = null;
 
                 if (!TextUtils.isEmpty(operatorName) && "Guatemala_claro".equals(operatorName)) {
-                    bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, BookmarkResources.Drawable2.guatemala_claro_favicon)).getBitmap();
+                    bitmap = ((BitmapDrawable) ContextCompat.getDrawable(context, BookmarkResources.Drawable.guatemala_claro_favicon)).getBitmap();
                 } else {
                     Drawable drawable = getAppIcon(context.getPackageName());
 

@@ -30,7 +30,7 @@ public final class BookmarkResources {
         public static final int history_group_twodaysago = R.string.history_group_twodaysago;
     }
 
-    public static final class Layout2 {
+    public static final class Layout {
         public static final int bm_bookmarks_view = R.layout.bm_bookmarks_view;
         public static final int bm_edit_view = R.layout.bm_edit_view;
         public static final int bm_chooseornew_folder = R.layout.bm_chooseornew_folder;
@@ -87,7 +87,7 @@ public final class BookmarkResources {
         public static final int history_toolbar_back = R.id.history_toolbar_back;
     }
 
-    public static final class Drawable2 {
+    public static final class Drawable {
         public static final int guatemala_claro_favicon = R.drawable.guatemala_claro_favicon;
         public static final int ic_default_earth = R.mipmap.ic_default_earth;
         public static final int icon_bookmaks_choose_folder_opened = R.drawable.icon_bookmaks_choose_folder_opened;
@@ -98,7 +98,7 @@ public final class BookmarkResources {
         public static final int icon_history_dropdown = R.drawable.icon_history_dropdown;
     }
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int blue_3b88c8 = R.color.blue_3b88c8;
         public static final int blue_d2e8f8 = R.color.blue_d2e8f8;
         public static final int gray_6d6e70 = R.color.gray_6d6e70;

@@ -75,15 +75,15 @@ public class BookmarkTreeUtils {
     }
     private static void applyFolderIcon(BookmarkNode item) {
         if(item.getChildren().size() > 0 && item.isExpanded()) {
-            item.setIcon(BookmarkResources.Drawable2.icon_bookmarks_choose_folder_opened);
-            item.setFolderIcon(BookmarkResources.Drawable2.icon_bookmaks_choose_folder_opened);
+            item.setIcon(BookmarkResources.Drawable.icon_bookmarks_choose_folder_opened);
+            item.setFolderIcon(BookmarkResources.Drawable.icon_bookmaks_choose_folder_opened);
         } else if(item.getChildren().size() > 0 && !item.isExpanded()) {
-            item.setIcon(BookmarkResources.Drawable2.icon_bookmarks_choose_folder_folder_closed);
-            item.setFolderIcon(BookmarkResources.Drawable2.icon_bookmarks_folder);
+            item.setIcon(BookmarkResources.Drawable.icon_bookmarks_choose_folder_folder_closed);
+            item.setFolderIcon(BookmarkResources.Drawable.icon_bookmarks_folder);
         } else {
             // -1 means no open/closed arrow for a folder without children.
             item.setIcon(-1);
-            item.setFolderIcon(BookmarkResources.Drawable2.icon_bookmarks_folder);
+            item.setFolderIcon(BookmarkResources.Drawable.icon_bookmarks_folder);
         }
     }
     public static List<BookmarkNode> filterWithIcons(List<BookmarkNode> list){

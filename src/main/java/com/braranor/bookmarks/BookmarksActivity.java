@@ -45,7 +45,7 @@ public class BookmarksActivity extends AppCompatActivity implements BookmarkActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(BookmarkResources.Layout2.bm_bookmarks_view);
+        setContentView(BookmarkResources.Layout.bm_bookmarks_view);
         mBookmarksController = BookmarkManager.getInstance(getApplicationContext());
 
         mBackButton = findViewById(BookmarkResources.Id.bookmarks_edit_back);

@@ -47,7 +47,7 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(BookmarkResources.Layout2.bm_choose_folder);
+		this.setContentView(BookmarkResources.Layout.bm_choose_folder);
 
 		mBookmarksController = BookmarkManager.getInstance(this.getApplicationContext());
 
@@ -110,16 +110,16 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 				// previous row to reset, so only the tapped row is painted.
 				if (mSelectionPosition == -1 || selectView == null) {
 
-                    mBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color2.blue_d2e8f8));
+                    mBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color.blue_d2e8f8));
 
 				} else {
 					LinearLayout mLastBackground = selectView.findViewById(BookmarkResources.Id.bm_choose_folder_background);
 
-                    mLastBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color2.white_f4f4f4));
+                    mLastBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color.white_f4f4f4));
 					// Rebinds the previous row through the adapter after its background was reset.
 					mAdapter.getView(mSelectionPosition, selectView, mListView);
 
-                    mBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color2.blue_d2e8f8));
+                    mBackground.setBackgroundColor(ContextCompat.getColor(BookmarksChooseActivity.this, BookmarkResources.Color.blue_d2e8f8));
 				}
 
 				mAdapter.getView(position, view, mListView);

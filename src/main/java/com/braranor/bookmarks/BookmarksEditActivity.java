@@ -45,7 +45,7 @@ public class BookmarksEditActivity extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(BookmarkResources.Layout2.bm_edit_view);
+		this.setContentView(BookmarkResources.Layout.bm_edit_view);
 		bmList = new ArrayList<>();
 		mBookmarksController = BookmarkManager.getInstance(this.getApplicationContext());
 		initData();// 组件初始化以及数据初始化
@@ -305,15 +305,15 @@ public class BookmarksEditActivity extends AppCompatActivity implements
 
 			} else if (view == mUrlEdit) {
 
-				mBmTitleText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color2.gray_6d6e70));
-				mBmUrlText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color2.blue_3b88c8));
-				mBmChooseText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color2.gray_6d6e70));
+				mBmTitleText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color.gray_6d6e70));
+				mBmUrlText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color.blue_3b88c8));
+				mBmChooseText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color.gray_6d6e70));
 
 			} else if (view == mTitleEdit) {
 
-				mBmTitleText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color2.blue_3b88c8));
-				mBmUrlText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color2.gray_6d6e70));
-				mBmChooseText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color2.gray_6d6e70));
+				mBmTitleText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color.blue_3b88c8));
+				mBmUrlText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color.gray_6d6e70));
+				mBmChooseText.setTextColor(ContextCompat.getColor(this, BookmarkResources.Color.gray_6d6e70));
 			}
 		}
 

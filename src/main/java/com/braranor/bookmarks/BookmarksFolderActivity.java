@@ -36,7 +36,7 @@ public class BookmarksFolderActivity extends AppCompatActivity implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(BookmarkResources.Layout2.bm_chooseornew_folder);
+		this.setContentView(BookmarkResources.Layout.bm_chooseornew_folder);
 
 		bmListTitle = new ArrayList<>();
 		bmList = new ArrayList<>();

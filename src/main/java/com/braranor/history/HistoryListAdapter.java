@@ -74,7 +74,7 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
 
         if (convertView == null) {
             holder = new GroupViewHolder();
-            convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.history_group, null);
+            convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout.history_group, null);
 
             holder.title = convertView.findViewById(BookmarkResources.Id.history_group_title);
             holder.image = convertView.findViewById(BookmarkResources.Id.history_group_image);
@@ -90,9 +90,9 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
         // The arrow is set on every bind because recycled group rows still carry the previous
         // row's arrow.
         if (!isExpanded) {
-            holder.image.setBackgroundResource(BookmarkResources.Drawable2.icon_history_dropdown);
+            holder.image.setBackgroundResource(BookmarkResources.Drawable.icon_history_dropdown);
         } else {
-            holder.image.setBackgroundResource(BookmarkResources.Drawable2.icon_history_accordion_open);
+            holder.image.setBackgroundResource(BookmarkResources.Drawable.icon_history_accordion_open);
         }
         return convertView;
     }
@@ -102,7 +102,7 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
         ChildViewHolder holder = null;
         if (convertView == null) {
             holder = new ChildViewHolder();
-            convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.history_item, null);
+            convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout.history_item, null);
 
             holder.icon = convertView.findViewById(BookmarkResources.Id.history_item_icon);
             holder.title = convertView.findViewById(BookmarkResources.Id.history_item_title);
@@ -132,9 +132,9 @@ public class HistoryListAdapter extends BaseExpandableListAdapter {
         // is "Guatemala_claro".
         if (bk.getFavicon() == null) {
             if (!TextUtils.isEmpty(operator) && "Guatemala_claro".equals(operator)) {
-                holder.icon.setBackgroundResource(BookmarkResources.Drawable2.guatemala_claro_favicon);
+                holder.icon.setBackgroundResource(BookmarkResources.Drawable.guatemala_claro_favicon);
             } else {
-                holder.icon.setBackgroundResource(BookmarkResources.Drawable2.ic_default_earth);
+                holder.icon.setBackgroundResource(BookmarkResources.Drawable.ic_default_earth);
             }
         } else {
             // The stored bytes are decoded on every bind. BitmapFactory returns null when the

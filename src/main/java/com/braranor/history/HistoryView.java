@@ -68,7 +68,7 @@ public class HistoryView implements View.OnClickListener {
         groupItems.clear();
 
         contentView = (ViewGroup) LayoutInflater.from(activity).inflate(
-                BookmarkResources.Layout2.history_content_main, null);
+                BookmarkResources.Layout.history_content_main, null);
         backButton = contentView.findViewById(BookmarkResources.Id.history_toolbar_back);
         backButton.setOnClickListener(this);
         clearAllButton = contentView.findViewById(BookmarkResources.Id.history_clear_all);

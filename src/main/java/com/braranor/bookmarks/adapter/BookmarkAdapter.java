@@ -77,7 +77,7 @@ public class BookmarkAdapter extends BaseAdapter {
             switch (type) {
                 case 0:
                     viewHodler = new BookmarkViewHolder();
-                    convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.bm_bookmark_item, null);
+                    convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout.bm_bookmark_item, null);
                     viewHodler.icon = convertView.findViewById(BookmarkResources.Id.bookmark_item_icon);
                     viewHodler.title = convertView.findViewById(BookmarkResources.Id.bookmark_item_title);
                     viewHodler.url = convertView.findViewById(BookmarkResources.Id.bookmark_item_url);
@@ -93,12 +93,12 @@ public class BookmarkAdapter extends BaseAdapter {
                     break;
                 case 1:
                     folderViewHolder = new FolderViewHolder();
-                    convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout2.bm_folder_item, null);
+                    convertView = LayoutInflater.from(activity).inflate(BookmarkResources.Layout.bm_folder_item, null);
                     folderViewHolder.icon = convertView.findViewById(BookmarkResources.Id.bookmark_folder_icon);
                     folderViewHolder.title = convertView.findViewById(BookmarkResources.Id.bookmark_folder_title);
                     folderViewHolder.background = convertView.findViewById(BookmarkResources.Id.bookmark_folder_background);
 
-                    folderViewHolder.icon.setBackgroundResource(BookmarkResources.Drawable2.icon_bookmarks_folder);
+                    folderViewHolder.icon.setBackgroundResource(BookmarkResources.Drawable.icon_bookmarks_folder);
                     folderViewHolder.title.setText(bookmark.getTitle());
                     convertView.setTag(folderViewHolder);
                     break;
@@ -114,7 +114,7 @@ public class BookmarkAdapter extends BaseAdapter {
                     break;
                 case 1:
                     folderViewHolder = (FolderViewHolder) convertView.getTag();
-                    folderViewHolder.icon.setBackgroundResource(BookmarkResources.Drawable2.icon_bookmarks_folder);
+                    folderViewHolder.icon.setBackgroundResource(BookmarkResources.Drawable.icon_bookmarks_folder);
                     folderViewHolder.title.setText(bookmark.getTitle());
                     break;
             }
@@ -137,9 +137,9 @@ public class BookmarkAdapter extends BaseAdapter {
                             // The operator string must match exactly; any other value, or an empty
                             // one, gets the generic default icon.
                             if (!TextUtils.isEmpty(operator) && "Guatemala_claro".equals(operator)) {
-                                icon.setBackgroundResource(BookmarkResources.Drawable2.guatemala_claro_favicon);
+                                icon.setBackgroundResource(BookmarkResources.Drawable.guatemala_claro_favicon);
                             } else {
-                                icon.setBackgroundResource(BookmarkResources.Drawable2.ic_default_earth);
+                                icon.setBackgroundResource(BookmarkResources.Drawable.ic_default_earth);
                             }
                         } else {
                             int offset = 0;

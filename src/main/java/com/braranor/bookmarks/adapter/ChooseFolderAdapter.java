@@ -29,7 +29,7 @@ public class ChooseFolderAdapter extends FolderListAdapter {
             holder = new ChooseFolderViewHolder();
             // Passing parent with attachToRoot false keeps the XML layout params without adding
             // the row to the list.
-            convertView = inflater.inflate(BookmarkResources.Layout2.bm_choose_folder_item, parent, false);
+            convertView = inflater.inflate(BookmarkResources.Layout.bm_choose_folder_item, parent, false);
             holder.icon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon);
             holder.openCloseIcon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_openorclose);
             holder.title = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon_title);

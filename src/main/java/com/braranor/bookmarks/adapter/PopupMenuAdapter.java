@@ -57,7 +57,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 		PopupViewHolder holder;
 		if (convertView == null) {
 			holder = new PopupViewHolder();
-			convertView = inflater.inflate(BookmarkResources.Layout2.bm_popup_item, null);
+			convertView = inflater.inflate(BookmarkResources.Layout.bm_popup_item, null);
 			holder.icon = convertView.findViewById(BookmarkResources.Id.bm_popup_item_icon);
 			holder.title = convertView.findViewById(BookmarkResources.Id.bm_popup_item_title);
 			convertView.setTag(holder);
