@@ -17,7 +17,7 @@ public class BookmarkNode {
     // The open/closed arrow; -1 means none.
     private int iconResId = -1;
     // The folder image.
-    private int openCloseResId;
+    private int folderIconResId;
 
     public BookmarkNode(long id, long parentId, String title) {
         this.id = id;
@@ -74,11 +74,11 @@ public class BookmarkNode {
     }
 
     public void setFolderIcon(int resId) {
-        openCloseResId = resId;
+        folderIconResId = resId;
     }
 
-    public int getOpenCloseResId() {
-        return openCloseResId;
+    public int getFolderIconResId() {
+        return folderIconResId;
     }
 
     /**

@@ -31,7 +31,7 @@ public class ChooseFolderAdapter extends FolderListAdapter {
             // the row to the list.
             convertView = inflater.inflate(BookmarkResources.Layout.bm_choose_folder_item, parent, false);
             holder.icon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon);
-            holder.openCloseIcon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_openorclose);
+            holder.folderIcon = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_openorclose);
             holder.title = convertView.findViewById(BookmarkResources.Id.bm_choose_folder_icon_title);
             convertView.setTag(holder);
         } else {
@@ -47,14 +47,14 @@ public class ChooseFolderAdapter extends FolderListAdapter {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(node.getIconResId());
         }
-        holder.openCloseIcon.setImageResource(node.getOpenCloseResId());
+        holder.folderIcon.setImageResource(node.getFolderIconResId());
         holder.title.setText(node.getTitle());
         return convertView;
     }
 
     private final class ChooseFolderViewHolder {
         ImageView icon;
-        ImageView openCloseIcon;
+        ImageView folderIcon;
         TextView title;
     }
 }
