@@ -129,7 +129,7 @@ public class BookmarkManager {
     public void addBookmark(Long id,
                             String title,
                             String url,
-                            Integer type,
+                            Integer visits,
                             long date,
                             long created,
                             boolean isBookmark,
@@ -164,7 +164,7 @@ public class BookmarkManager {
                 return;
             }
         }
-        Bookmark b = new Bookmark(id, title, url, type, date, created, isBookmark, favicon, folderId, position, isFolder);
+        Bookmark b = new Bookmark(id, title, url, visits, date, created, isBookmark, favicon, folderId, position, isFolder);
         bookmarkDao.insert(b);
     }
 
