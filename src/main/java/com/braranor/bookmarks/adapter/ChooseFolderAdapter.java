@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class ChooseFolderAdapter extends FolderListAdapter {
 
-    public ChooseFolderAdapter(ListView listView, Context context, List<Bookmark> nodes, int selectedIndex) {
-        super(listView, context, nodes, selectedIndex);
+    public ChooseFolderAdapter(ListView listView, Context context, List<Bookmark> nodes, int level) {
+        super(listView, context, nodes, level);
     }
 
     @Override

@@ -26,9 +26,9 @@ public abstract class FolderListAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
     private OnFolderClickListener listener;
 
-    public FolderListAdapter(ListView listView, Context context, List<Bookmark> nodes, int selectedIndex) {
+    public FolderListAdapter(ListView listView, Context context, List<Bookmark> nodes, int level) {
         this.context = context;
-        this.rootItems = BookmarkTreeUtils.buildVisibleList(nodes, selectedIndex);
+        this.rootItems = BookmarkTreeUtils.buildVisibleList(nodes, level);
         visibleItems = BookmarkTreeUtils.filterWithIcons(rootItems);
         inflater = LayoutInflater.from(context);
         // This replaces any item click listener already set on the ListView. The toggle runs
