@@ -142,16 +142,14 @@ public class BookmarkAdapter extends BaseAdapter {
                                 icon.setBackgroundResource(BookmarkResources.Drawable.ic_default_earth);
                             }
                         } else {
-                            int offset = 0;
-                            Bitmap bitmap = BitmapFactory.decodeByteArray(favicon, offset, favicon.length);
+                            Bitmap bitmap = BitmapFactory.decodeByteArray(favicon, 0, favicon.length);
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), bitmap);
                             // All three cases set the background rather than the image, so each
                             // favicon source is drawn on the same layer.
                             icon.setBackground(bitmapDrawable);
                         }
                     } else {
-                        int offset = 0;
-                        Bitmap bitmap = BitmapFactory.decodeByteArray(faviconByte, offset, faviconByte.length);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(faviconByte, 0, faviconByte.length);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), bitmap);
                         icon.setBackground(bitmapDrawable);
                     }
