@@ -1,6 +1,7 @@
 package com.braranor.history;
 
 import android.app.Activity;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,11 +125,11 @@ public class HistoryView implements View.OnClickListener {
 
             for (Bookmark bk : allHistory) {
                 // The comparisons are strict, so an entry dated exactly at local midnight lands in
-                // yesterday. 86400000 ms is 24 h, so yesterday covers the 24 hours before today's
+                // yesterday. DAY_IN_MILLIS is 24 h, so yesterday covers the 24 hours before today's
                 // midnight.
                 if (bk.getDate() > todayStartMillis()) {
                     today.add(bk);
-                } else if (bk.getDate() > todayStartMillis() - 86400000L) {
+                } else if (bk.getDate() > todayStartMillis() - DateUtils.DAY_IN_MILLIS) {
                     yesterday.add(bk);
                 } else {
                     earlier.add(bk);
