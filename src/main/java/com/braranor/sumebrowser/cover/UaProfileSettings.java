@@ -43,23 +43,23 @@ public class UaProfileSettings {
                     // when more than one of its identifiers is in the table.
                     HashMap<String, String> map = buildProfileUrlMap();
                     //match "Build.PRODUCT"
-                    String ott2 = map.get(Build.PRODUCT);
-                    if (!TextUtils.isEmpty(ott2)) {
-                        sets.setUaProfileUrl(ott2);
+                    String productUrl = map.get(Build.PRODUCT);
+                    if (!TextUtils.isEmpty(productUrl)) {
+                        sets.setUaProfileUrl(productUrl);
                         return;
                     }
                     //match "Build.BOARD"
-                    String ott1 = map.get(Build.BOARD);
-                    if (!TextUtils.isEmpty(ott1)) {
-                        sets.setUaProfileUrl(ott1);
+                    String boardUrl = map.get(Build.BOARD);
+                    if (!TextUtils.isEmpty(boardUrl)) {
+                        sets.setUaProfileUrl(boardUrl);
                         return;
                     }
                     //match "Build.MODEL"
-                    String ott = map.get(Build.MODEL);
+                    String modelUrl = map.get(Build.MODEL);
                     // This is the last candidate, so no return is needed here. With no match in
                     // any of the three lookups, the UA profile URL is left unchanged.
-                    if (!TextUtils.isEmpty(ott)) {
-                        sets.setUaProfileUrl(ott);
+                    if (!TextUtils.isEmpty(modelUrl)) {
+                        sets.setUaProfileUrl(modelUrl);
                     }
                 }
             } catch (Exception e) {
