@@ -33,8 +33,8 @@ public class UaProfileSettings {
      * Acts only on an exact, case-sensitive match of the set name. Because equals is called on the
      * literal, a null name simply does nothing.
      */
-    static void applyInternationalProfile(String mSetName) {
-        if ("ZTE_international".equals(mSetName)) {
+    static void applyInternationalProfile(String setName) {
+        if ("ZTE_international".equals(setName)) {
             try {
                 ISettingsModel sets = BrowserCore.getInstance().getSettingsModel();
                 if (TextUtils.isEmpty(sets.getUaProfileUrl())) {
