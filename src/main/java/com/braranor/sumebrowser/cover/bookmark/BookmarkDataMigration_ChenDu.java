@@ -44,9 +44,9 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
 
     @Override
     public void migrate() {
-        boolean mBookmarkDataMigration
+        boolean bookmarksMigrated
                 = CacheUtils.getBoolean(mContext, "migration_bookmark_chendu", false);
-        if (!mBookmarkDataMigration) {
+        if (!bookmarksMigrated) {
             // 迁移书签
             boolean tableExist = isTableExist("browser2.db", "select * from bookmarks");
             UmeLogger.i("tester isTableExist %s", tableExist);
@@ -63,9 +63,9 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
         }
 
         //迁移历史
-        boolean mHistoryDataMigration
+        boolean historyMigrated
                 = CacheUtils.getBoolean(mContext, "migration_history_chendu", false);
-        if (!mHistoryDataMigration) {
+        if (!historyMigrated) {
             boolean tableExist = isTableExist("browser2.db", "select * from history");
             UmeLogger.i("tester History isTableExist %s", tableExist);
             if (tableExist) {
