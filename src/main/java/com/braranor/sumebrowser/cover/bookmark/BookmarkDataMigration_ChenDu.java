@@ -56,7 +56,7 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
                     public void run() {
                         //迁移书签
                         UmeLogger.i("tester ChenDu migration Bookmark start %s", System.currentTimeMillis());
-                        migrateBookmarkDate("browser2.db", "select * from bookmarks");
+                        migrateBookmarkData("browser2.db", "select * from bookmarks");
                     }
                 });
             }
@@ -110,7 +110,7 @@ public class BookmarkDataMigration_ChenDu extends BookmarkDataMigration {
     /**
      * 迁移书签数据
      */
-    private void migrateBookmarkDate(String dbname, String sqlStr) {
+    private void migrateBookmarkData(String dbname, String sqlStr) {
         List<Bookmark> dbList = readFromDb(dbname, sqlStr, true);
         UmeLogger.i("tester dbList = %s", dbList == null ? 0 : dbList.size());
         //保存书签
