@@ -30,7 +30,7 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 	int type = 1;
 	private ListView mListView;
 	private ImageView mImage_close;
-	private Button mImage_move;
+	private Button mSaveButton;
 	private List<Bookmark> mFolderList;
 	private TextView mFolderEmptyView;
 	private LinearLayout mBackground;
@@ -59,13 +59,13 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 		mListView = findViewById(BookmarkResources.Id.bm_choose_folder);
 		mImage_close = findViewById(BookmarkResources.Id.bookmarks_edit_back);
 
-		mImage_move = findViewById(BookmarkResources.Id.bookmark_choose_savebutton);
+		mSaveButton = findViewById(BookmarkResources.Id.bookmark_choose_savebutton);
 
 		mFolderEmptyView = findViewById(BookmarkResources.Id.bookmarks_choose_folder);
 
 		mImage_close.setOnClickListener(this);
-		mImage_move.setOnClickListener(this);
-		mImage_move.setVisibility(View.GONE);
+		mSaveButton.setOnClickListener(this);
+		mSaveButton.setVisibility(View.GONE);
 
 	}
 
@@ -131,9 +131,9 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 				// Once a row has been picked the Save button is shown so the choice can be
 				// returned.
 				if (mSelectionPosition == -1) {
-					mImage_move.setVisibility(View.GONE);
+					mSaveButton.setVisibility(View.GONE);
 				} else {
-					mImage_move.setVisibility(View.VISIBLE);
+					mSaveButton.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -153,7 +153,7 @@ public class BookmarksChooseActivity extends AppCompatActivity implements
 			intent.putExtra("bookmarkId", -1L);
 			this.setResult(RESULT_CODE, intent);
 			this.finish();
-		} else if (view == mImage_move) {// 如果mSelectionPosition为-1，就是未选择任何文件夹，就不响应任何事件
+		} else if (view == mSaveButton) {// 如果mSelectionPosition为-1，就是未选择任何文件夹，就不响应任何事件
 			// No folder has been tapped, so the same "no change" result as closing is returned.
 			if (bmNode == null) {
 				intent.putExtra("title", "");

@@ -27,7 +27,7 @@ public class BookmarksFolderActivity extends AppCompatActivity implements View.O
 	private boolean mFolderExist = false;
 
 	private ImageView mImage_folder_back;
-	private Button mImage_folder_save;
+	private Button mSaveButton;
 	long mBookmarkId;
 	private BookmarkManager mBookmarksController;
 	private List<Bookmark> bmList, bmListTitle;
@@ -56,8 +56,8 @@ public class BookmarksFolderActivity extends AppCompatActivity implements View.O
 
 		mImage_folder_back = findViewById(BookmarkResources.Id.bookmarks_edit_back);
 		mImage_folder_back.setOnClickListener(this);
-		mImage_folder_save = findViewById(BookmarkResources.Id.bookmark_folder_savebutton);
-		mImage_folder_save.setOnClickListener(this);
+		mSaveButton = findViewById(BookmarkResources.Id.bookmark_folder_savebutton);
+		mSaveButton.setOnClickListener(this);
 
 		mTitleText = findViewById(BookmarkResources.Id.bm_folder_title);
 		mFolderTitleText = findViewById(BookmarkResources.Id.bookmarks_title);
@@ -72,7 +72,7 @@ public class BookmarksFolderActivity extends AppCompatActivity implements View.O
 	public void onClick(View view) {
 		if (view == mImage_folder_back) {
 			this.finish();
-		} else if (view == mImage_folder_save) {
+		} else if (view == mSaveButton) {
 			String title = mTitleText.getText().toString();
 			// The emptiness check looks at the trimmed title, the one stored.
 			if (TextUtils.isEmpty(title.trim())) {
