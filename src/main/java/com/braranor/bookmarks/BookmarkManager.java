@@ -204,13 +204,11 @@ public class BookmarkManager {
     private List<Bookmark> findBookmarksByUrl(String url) {
         // Only rows with the bookmark flag set count. Rows with the flag cleared are the history
         // rows the other queries look at.
-        List<Bookmark> list = bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Url.eq(url), BookmarkDao.Properties.Bookmark.eq(true)).orderDesc(BookmarkDao.Properties.Created).list();
-        return list;
+        return bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Url.eq(url), BookmarkDao.Properties.Bookmark.eq(true)).orderDesc(BookmarkDao.Properties.Created).list();
     }
 
     public List<Bookmark> findBookmarksByTitle(String title) {
-        List<Bookmark> list = bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Title.eq(title), BookmarkDao.Properties.Bookmark.eq(true)).list();
-        return list;
+        return bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Title.eq(title), BookmarkDao.Properties.Bookmark.eq(true)).list();
     }
 
     public List<Bookmark> getBookmarksInFolder(long folderId) {
@@ -257,13 +255,11 @@ public class BookmarkManager {
     }
 
     public List<Bookmark> getBookmarkById(long id) {
-        List<Bookmark> list = bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Id.eq(id), BookmarkDao.Properties.Bookmark.eq(true)).orderDesc(BookmarkDao.Properties.Created).list();
-        return list;
+        return bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Id.eq(id), BookmarkDao.Properties.Bookmark.eq(true)).orderDesc(BookmarkDao.Properties.Created).list();
     }
 
     public List<Bookmark> getBookmarksByType(int type) {
-        List<Bookmark> list = bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Type.eq(type), BookmarkDao.Properties.Bookmark.eq(true)).orderDesc(BookmarkDao.Properties.Created).list();
-        return list;
+        return bookmarkDao.queryBuilder().where(BookmarkDao.Properties.Type.eq(type), BookmarkDao.Properties.Bookmark.eq(true)).orderDesc(BookmarkDao.Properties.Created).list();
     }
 
     public void updateBookmark(long id, String title, String url, long upadteTime, long fid, int position) {
