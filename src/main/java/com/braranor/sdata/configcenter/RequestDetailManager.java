@@ -270,7 +270,7 @@ public class RequestDetailManager {
                 continue;
             }
             String dbKey = temp.getName();
-            String serverCacheKey = temp.getApi_url();
+            String apiUrl = temp.getApi_url();
             long serverLastUt = temp.getLast_ut();
             /*
              * 读取本地存储的每个配置项的上一次更新信息，如果已经存在该配置项，同时ut相等，则不进行请求
@@ -303,7 +303,7 @@ public class RequestDetailManager {
                     continue;
                 }
 
-                responseData = requestImpl.updateData(dbKey, serverCacheKey);
+                responseData = requestImpl.updateData(dbKey, apiUrl);
             }
 
             if (!TextUtils.isEmpty(responseData)) {
@@ -385,7 +385,7 @@ public class RequestDetailManager {
                 continue;
             }
             String dbKey = temp.getName();
-            String serverCacheKey = temp.getApi_url();
+            String apiUrl = temp.getApi_url();
             long serverLastUt = temp.getLast_ut();
             /*
              * 读取本地存储的每个配置项的上一次更新信息，如果已经存在该配置项，同时ut相等，则不进行请求
@@ -401,7 +401,7 @@ public class RequestDetailManager {
                 switch (dbKey) {
                     case "topsites": {
                         if (Identity.getInstance().isMXmcc(context)) {
-                            responseData = requestImpl.updateData(dbKey, serverCacheKey);
+                            responseData = requestImpl.updateData(dbKey, apiUrl);
                             if (!TextUtils.isEmpty(responseData)) {
                                 saveTopSites(responseData);
                                 saveCommonConf(localConfBean, temp, dbKey);
@@ -413,7 +413,7 @@ public class RequestDetailManager {
                         break;
                     }
                     case "search_direct":
-                        responseData = requestImpl.updateData(dbKey, serverCacheKey);
+                        responseData = requestImpl.updateData(dbKey, apiUrl);
                         if (!TextUtils.isEmpty(responseData)) {
                             saveSearchDirect(responseData);
                             saveCommonConf(localConfBean, temp, dbKey);
@@ -421,7 +421,7 @@ public class RequestDetailManager {
                         break;
 
                     case "recommendation":
-                        responseData = requestImpl.updateData(dbKey, serverCacheKey);
+                        responseData = requestImpl.updateData(dbKey, apiUrl);
                         if (!TextUtils.isEmpty(responseData)) {
                             saveRecommendation(responseData);
                             saveCommonConf(localConfBean, temp, dbKey);
@@ -429,7 +429,7 @@ public class RequestDetailManager {
                         break;
 
                     case "start_main_page":
-                        responseData = requestImpl.updateData(dbKey, serverCacheKey);
+                        responseData = requestImpl.updateData(dbKey, apiUrl);
                         if (!TextUtils.isEmpty(responseData)) {
                             saveStartMainPage(responseData, operatorChangeObserver);
                             saveCommonConf(localConfBean, temp, dbKey);
@@ -437,7 +437,7 @@ public class RequestDetailManager {
                         break;
 
                     case "default_search_engine":
-                        responseData = requestImpl.updateData(dbKey, serverCacheKey);
+                        responseData = requestImpl.updateData(dbKey, apiUrl);
                         if (!TextUtils.isEmpty(responseData)) {
                             saveDefaultSearchEngine(responseData, operatorChangeObserver);
                             saveCommonConf(localConfBean, temp, dbKey);
@@ -458,9 +458,9 @@ public class RequestDetailManager {
     }
 
     public void saveDefaultSearchEngine(String data, OperatorChangeObserver observer) {
-        SearchEngineBean googleSearchEngineBean = JSON.parseObject(data, SearchEngineBean.class);
-        if (googleSearchEngineBean != null) {
-            String engineName = googleSearchEngineBean.getName();
+        SearchEngineBean searchEngineBean = JSON.parseObject(data, SearchEngineBean.class);
+        if (searchEngineBean != null) {
+            String engineName = searchEngineBean.getName();
             if (engineName != null) {
                 String currentEngineName = engineName;
                 if (!TextUtils.equals(currentEngineName, CacheUtils.getString(context, "original_restore_default_search_engine", null))
@@ -475,8 +475,8 @@ public class RequestDetailManager {
 
     public void saveOperatorConfig(String data) {
         try {
-            OperatorConfigBean googleSearchEngineBean = JSON.parseObject(data, OperatorConfigBean.class);
-            if (googleSearchEngineBean != null && googleSearchEngineBean.getHomePage().getUrl() != null && googleSearchEngineBean.getSearchEngine().getName() != null) {
+            OperatorConfigBean operatorConfigBean = JSON.parseObject(data, OperatorConfigBean.class);
+            if (operatorConfigBean != null && operatorConfigBean.getHomePage().getUrl() != null && operatorConfigBean.getSearchEngine().getName() != null) {
                 CacheUtils.putString(context, "operator_config_json_new", data);
             }
         } catch (Exception e) {
