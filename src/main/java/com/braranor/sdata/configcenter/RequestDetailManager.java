@@ -275,7 +275,7 @@ public class RequestDetailManager {
             /*
              * 读取本地存储的每个配置项的上一次更新信息，如果已经存在该配置项，同时ut相等，则不进行请求
              */
-            CommonConfBean localConfBean = (CommonConfBean) SDataBaseCenter.getInstance().getCommonConfManager()
+            CommonConfBean localConfBean = SDataBaseCenter.getInstance().getCommonConfManager()
                     .queryItemByName(dbKey);
             if (localConfBean != null && localConfBean.getLast_ut() >= serverLastUt) {
                 if (!"cards_manager".equals(dbKey)) {
@@ -390,7 +390,7 @@ public class RequestDetailManager {
             /*
              * 读取本地存储的每个配置项的上一次更新信息，如果已经存在该配置项，同时ut相等，则不进行请求
              */
-            CommonConfBean localConfBean = (CommonConfBean) SDataBaseCenter.getInstance().getCommonConfManager()
+            CommonConfBean localConfBean = SDataBaseCenter.getInstance().getCommonConfManager()
                     .queryItemByName(dbKey);
             if (localConfBean != null && localConfBean.getLast_ut() >= serverLastUt) {
                 continue;
@@ -462,10 +462,9 @@ public class RequestDetailManager {
         if (searchEngineBean != null) {
             String engineName = searchEngineBean.getName();
             if (engineName != null) {
-                String currentEngineName = engineName;
-                if (!TextUtils.equals(currentEngineName, CacheUtils.getString(context, "original_restore_default_search_engine", null))
+                if (!TextUtils.equals(engineName, CacheUtils.getString(context, "original_restore_default_search_engine", null))
                         && observer != null) {
-                    observer.onEngineNameChange(currentEngineName);
+                    observer.onEngineNameChange(engineName);
                     CacheUtils.putString(context, "original_restore_default_search_engine", engineName);
                 }
                 CacheUtils.putString(context, "default_search_engine_json", data);
