@@ -203,8 +203,7 @@ public class HomeDataManager {
 
     public OperatorConfigBean.BookMarksBean getOperatorBookMark() {
         if (operatorConfig != null && operatorConfig.getBookMarks() != null) {
-            OperatorConfigBean.BookMarksBean bookMarks = operatorConfig.getBookMarks();
-            return bookMarks;
+            return operatorConfig.getBookMarks();
         }
         return null;
     }
@@ -263,30 +262,26 @@ public class HomeDataManager {
      * is returned without falling back. Null when neither is loaded.
      */
     public HomePageBean getHomePageBean() {
-        HomePageBean homePage1 = null;
+        HomePageBean homePage = null;
         if (startMainPage != null) {
-            HomePageBean homePage = startMainPage.getHomePage();
-            homePage1 = homePage;
+            homePage = startMainPage.getHomePage();
         } else if (operatorConfig != null) {
-            HomePageBean homePage = operatorConfig.getHomePage();
-            homePage1 = homePage;
+            homePage = operatorConfig.getHomePage();
         }
-        return homePage1;
+        return homePage;
     }
 
     /**
      * Same precedence as getHomePageBean.
      */
     public NewWindowPageBean getNewWindowPageBean() {
-        NewWindowPageBean newWindowPage1 = null;
+        NewWindowPageBean newWindowPage = null;
         if (startMainPage != null) {
-            NewWindowPageBean newWindowPage = startMainPage.getNewWindowPage();
-            newWindowPage1 = newWindowPage;
+            newWindowPage = startMainPage.getNewWindowPage();
         } else if (operatorConfig != null) {
-            NewWindowPageBean newWindowPage = operatorConfig.getNewWindowPage();
-            newWindowPage1 = newWindowPage;
+            newWindowPage = operatorConfig.getNewWindowPage();
         }
-        return newWindowPage1;
+        return newWindowPage;
     }
 
     /**
