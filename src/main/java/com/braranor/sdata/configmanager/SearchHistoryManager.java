@@ -47,20 +47,20 @@ public class SearchHistoryManager extends BaseConfigManager {
 
         // The total is read before the title filter is added, because the same builder is narrowed
         // afterwards.
-        int currentTotalZone = (int) queryBuilder.count();
-        int buildSerialNumber = CacheUtils.getInt(context, "search_hot_database_sort", 0);
-        searchHotBean.setSort(buildSerialNumber);
-        CacheUtils.putInt(context, "search_hot_database_sort", buildSerialNumber + 1);
+        int currentTotal = (int) queryBuilder.count();
+        int nextSort = CacheUtils.getInt(context, "search_hot_database_sort", 0);
+        searchHotBean.setSort(nextSort);
+        CacheUtils.putInt(context, "search_hot_database_sort", nextSort + 1);
         queryBuilder.where(SearchHotBeanDao.Properties.Title.eq(searchHotBean.getTitle()));
         List<SearchHotBean> repeatList = queryBuilder.list();
         if (queryBuilder.count() > 0) {
             searchHotBean.setId(repeatList.get(0).getId());
             // 已有相同标题的记录，用新记录覆盖
             mDao.update(searchHotBean);
-        } else if (currentTotalZone >= maxSize) {
+        } else if (currentTotal >= maxSize) {
             List<SearchHotBean> dataList = mDao.queryBuilder().orderAsc(SearchHotBeanDao.Properties.Sort).list();
-            SearchHotBean searchHotBeanNew = dataList.get(0);
-            mDao.delete(searchHotBeanNew);
+            SearchHotBean oldestBean = dataList.get(0);
+            mDao.delete(oldestBean);
             mDao.insert(searchHotBean);
         } else {
             mDao.insert(searchHotBean);
