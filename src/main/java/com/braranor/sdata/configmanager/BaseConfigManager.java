@@ -58,8 +58,8 @@ public class BaseConfigManager<T> {
      */
     public void insertItemSafely(T item, Long id) {
         if (null != item) {
-            T exitsItem = queryItemById(id);
-            if (exitsItem != null) {
+            T existingItem = queryItemById(id);
+            if (existingItem != null) {
                 updateItem(item);
             } else {
                 insertItem(item);
