@@ -36,16 +36,16 @@ public class ShortcutConfigManager extends BaseConfigManager<ShortcutBean> {
     @Override
     public void saveAll(List<ShortcutBean> bkList) {
         for (int i = 0; i < bkList.size(); i++){
-            ShortcutBean mNewBean = bkList.get(i);
-            ShortcutBean oldBean = queryItemByName(mNewBean.getName());
+            ShortcutBean newBean = bkList.get(i);
+            ShortcutBean oldBean = queryItemByName(newBean.getName());
             if (oldBean != null) {
-                oldBean.setPackageName(mNewBean.getPackageName());
-                oldBean.setIcon(mNewBean.getIcon());
-                oldBean.setUrl(mNewBean.getUrl());
-                oldBean.setIsAdded(mNewBean.getIsAdded());
+                oldBean.setPackageName(newBean.getPackageName());
+                oldBean.setIcon(newBean.getIcon());
+                oldBean.setUrl(newBean.getUrl());
+                oldBean.setIsAdded(newBean.getIsAdded());
                 updateItem(oldBean);
             } else {
-                insertItem(mNewBean);
+                insertItem(newBean);
             }
         }
     }
