@@ -46,7 +46,7 @@ public class WebSitesConfigManager extends BaseConfigManager {
                 bkBean.setSort(i);
                 // Ids and sort both equal the list position 0..n-1, so insertOrReplace overwrites
                 // by position.
-                bkBean.setId(Long.parseLong(String.valueOf(i)));
+                bkBean.setId((long) i);
                 bkBean.setUrl(URLUtils.addUrlHeader(bkBean.getUrl()));
                 mDao.insertOrReplace(bkBean);
             }
