@@ -13,17 +13,17 @@ import retrofit2.http.Url;
 public interface RestInterface {
     /* 后台数据请求接口 */
     @GET("sume-admin/settings/api/configs")
-    Call<ResponseBody> getCommonConfig(@Query("location") String localtion, @Query("lang") String lang, @Query("packageId") String packageId,
+    Call<ResponseBody> getCommonConfig(@Query("location") String location, @Query("lang") String lang, @Query("packageId") String packageId,
                                   @Query("cid") String cid, @Query("operator") String operator, @Query("version") String version, @Query("device") String device);
 
 
     @GET
-    Call<ResponseBody> getConfigByUrl(@Url String url, @Query("location") String localtion, @Query("lang") String lang, @Query("packageId")
+    Call<ResponseBody> getConfigByUrl(@Url String url, @Query("location") String location, @Query("lang") String lang, @Query("packageId")
                                  String packageId,
                                  @Query("cid") String cid, @Query("mid") String mid, @Query("operator") String operator, @Query("version") String version, @Query("device") String device);
 
     @GET
-    Call<ResponseBody> getDirectConfig(@Url String url, @Query("location") String localtion, @Query("lang") String lang, @Query("packageId")
+    Call<ResponseBody> getDirectConfig(@Url String url, @Query("location") String location, @Query("lang") String lang, @Query("packageId")
                                   String packageId,
                                   @Query("cid") String cid, @Query("mid") String mid, @Query("operator") String operator, @Query("version") String version, @Query("imsi") String imsi, @Query("device")
                                           String device);
