@@ -103,7 +103,7 @@ public class HomeDataManager {
     }
 
     public int getAlreadyAdd(Context context) {
-        return SDataBaseCenter.getInstance().getShortcutManagerManager().getIsAdd(true);
+        return SDataBaseCenter.getInstance().getShortcutConfigManager().getIsAdd(true);
     }
 
     /**
@@ -557,12 +557,12 @@ public class HomeDataManager {
     public void updateShortcut(ShortcutBean item, boolean added) {
         if (item != null) {
             item.setIsAdded(added);
-            SDataBaseCenter.getInstance().getShortcutManagerManager().updateItem(item);
+            SDataBaseCenter.getInstance().getShortcutConfigManager().updateItem(item);
         }
     }
 
     public List<ShortcutBean> getShortcutList() {
-        return SDataBaseCenter.getInstance().getShortcutManagerManager().getAll();
+        return SDataBaseCenter.getInstance().getShortcutConfigManager().getAll();
     }
 
     public static void saveTopSites(List<WebSiteBean> sites) {

@@ -108,7 +108,7 @@ public class RequestDetailManager {
         ShortcutModel shortcutModel = JSON.parseObject(shortcutsJson, ShortcutModel.class);
         if (shortcutModel != null) {
             if (shortcutModel.getShortcutList() != null && !shortcutModel.getShortcutList().isEmpty()) {
-                SDataBaseCenter.getInstance().getShortcutManagerManager().saveAll(shortcutModel.getShortcutList());
+                SDataBaseCenter.getInstance().getShortcutConfigManager().saveAll(shortcutModel.getShortcutList());
                 CacheUtils.putInt(context, "shortcut_ume_count", shortcutModel.getUmeCount());
                 CacheUtils.putBoolean(context, "shortcut_toggle", shortcutModel.isToggle());
             }

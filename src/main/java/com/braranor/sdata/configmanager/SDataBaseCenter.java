@@ -86,7 +86,7 @@ public class SDataBaseCenter {
         return settingEnginesConfigManager;
     }
 
-    public ShortcutConfigManager getShortcutManagerManager() {
+    public ShortcutConfigManager getShortcutConfigManager() {
         return shortcutConfigManager;
     }
 
