@@ -126,7 +126,7 @@ public class SearchDataManager {
      * Returns the index of the first case-insensitive name match. A null or empty list or name, or
      * no match, gives 0, so callers fall back to the first entry.
      */
-    public int getDefaultSearchEngine(ArrayList<SettingEnginesBean> engines, String engineName) {
+    public int getDefaultSearchEnginePosition(ArrayList<SettingEnginesBean> engines, String engineName) {
         int defaultPosition = 0;
 
         if (engines == null || TextUtils.isEmpty(engineName) || engines.isEmpty())
@@ -245,7 +245,7 @@ public class SearchDataManager {
         ArrayList<EnginesBean> enginesBeanList = getSearchEngines();
         ArrayList<SettingEnginesBean> settingEnginesBeanList = getSettingSearchEngines();
         String defaultEngineName = getDefaultSearchEngineName();
-        int position = getDefaultSearchEngine(settingEnginesBeanList, defaultEngineName);
+        int position = getDefaultSearchEnginePosition(settingEnginesBeanList, defaultEngineName);
 
         // When the stored default name matches nothing, position is 0 and the first setting engine
         // becomes the default.

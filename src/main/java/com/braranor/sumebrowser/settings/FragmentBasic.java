@@ -152,7 +152,7 @@ public class FragmentBasic extends BaseFragment implements View.OnClickListener 
 	 */
 	private void setDefaultEngine() {
 		String defaultSearchEngine = mSearchDataManager.getDefaultSearchEngineName();
-		mDefaultEnginePosition = mSearchDataManager.getDefaultSearchEngine(mSettingEngineList,defaultSearchEngine);
+		mDefaultEnginePosition = mSearchDataManager.getDefaultSearchEnginePosition(mSettingEngineList,defaultSearchEngine);
 		mSearchEngineValue.setText(mSearchEngineNameList.get(mDefaultEnginePosition));
 	}
 
