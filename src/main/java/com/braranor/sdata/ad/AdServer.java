@@ -42,11 +42,11 @@ public class AdServer {
                         int cardIndex = homeAd.getIndex();
                         int cardAdSource = homeAd.getAdSource();
 
-                        int newType = newsAd.getAdType();
-                        int newCloseTimes = newsAd.getCloseTimes();
-                        int newShowTimes = newsAd.getShowTimes();
-                        int newIndex = newsAd.getIndex();
-                        int newAdSouce = newsAd.getAdSource();
+                        int newsType = newsAd.getAdType();
+                        int newsCloseTimes = newsAd.getCloseTimes();
+                        int newsShowTimes = newsAd.getShowTimes();
+                        int newsIndex = newsAd.getIndex();
+                        int newsAdSource = newsAd.getAdSource();
 
                         // Ad type 1 means native. Any other value falls back to banner.
                         String loadType = (cardType == 1) ? Type.NATIVE.getType() : Type.BANNER.getType();
@@ -56,12 +56,12 @@ public class AdServer {
                         CacheUtils.putInt(context, ADCardConfig.TIMES_SHOW, cardShowTimes);
                         CacheUtils.putInt(context, ADCardConfig.AD_SOURCE, cardAdSource);
 
-                        String newLoadType = (newType == 1) ? Type.NATIVE.getType() : Type.BANNER.getType();
-                        CacheUtils.putString(context, "news_ad_type", newLoadType);
-                        CacheUtils.putInt(context, "news_ad_index", newIndex);
-                        CacheUtils.putInt(context, ADNewsConfig.timesCloseKey, newCloseTimes);
-                        CacheUtils.putInt(context, "news_times_show", newShowTimes);
-                        CacheUtils.putInt(context, "news_ad_source", newAdSouce);
+                        String newsLoadType = (newsType == 1) ? Type.NATIVE.getType() : Type.BANNER.getType();
+                        CacheUtils.putString(context, "news_ad_type", newsLoadType);
+                        CacheUtils.putInt(context, "news_ad_index", newsIndex);
+                        CacheUtils.putInt(context, ADNewsConfig.timesCloseKey, newsCloseTimes);
+                        CacheUtils.putInt(context, "news_times_show", newsShowTimes);
+                        CacheUtils.putInt(context, "news_ad_source", newsAdSource);
 
                     }
                 }
