@@ -67,8 +67,8 @@ public class RequestDetailManager {
         return -1;
     }
 
-    private void saveRecommendEngine(Context context, String recommendEnginJson) {
-        RecommendEngineModel recommendEngineModel = JSON.parseObject(recommendEnginJson, RecommendEngineModel.class);
+    private void saveRecommendEngine(Context context, String recommendEngineJson) {
+        RecommendEngineModel recommendEngineModel = JSON.parseObject(recommendEngineJson, RecommendEngineModel.class);
         if (recommendEngineModel != null) {
             RecommendEngineModel.RecommendEngineBean recommendEngine = recommendEngineModel.getRecommend_engine();
             if (recommendEngine != null) {
@@ -86,7 +86,7 @@ public class RequestDetailManager {
         }
     }
 
-    private void saveCommonConf(CommonConfBean oldBean, CommonConfBean newBean, String apiMethod) {
+    private void saveCommonConf(CommonConfBean oldBean, CommonConfBean newBean, String name) {
         CommonConfBean commonConf;
         if (oldBean == null) {
             commonConf = newBean;
@@ -487,9 +487,9 @@ public class RequestDetailManager {
         StartMainPageBean startMainPageBean = JSON.parseObject(data, StartMainPageBean.class);
         if (startMainPageBean != null) {
             if (startMainPageBean.getHomePage() != null || startMainPageBean.getNewWindowPage() != null) {
-                String dhp = startMainPageBean.getHomePage() != null ? startMainPageBean.getHomePage().getUrl() : null;
+                String startUrl = startMainPageBean.getHomePage() != null ? startMainPageBean.getHomePage().getUrl() : null;
                 if (observer != null) {
-                    observer.onStartUrlChange(dhp);
+                    observer.onStartUrlChange(startUrl);
                 }
                 String homepageUrl = null;
                 if (startMainPageBean.getNewWindowPage() != null) {
