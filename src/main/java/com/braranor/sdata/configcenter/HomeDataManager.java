@@ -380,10 +380,10 @@ public class HomeDataManager {
             };
         }
         String country = PhoneInfo.getInstance(context).getCountry(context);
-        String biHeat = "https://trends.example/api/v1/trends?type={type}&c={country}";
+        String trendsUrlTemplate = "https://trends.example/api/v1/trends?type={type}&c={country}";
         // The device country fills {country}, and type is always 1.
-        String realBiHeat = biHeat.replace("{type}", "1").replace("{country}", country);
-        HttpRequest.getInstance().getForString(realBiHeat, callback);
+        String trendsUrl = trendsUrlTemplate.replace("{type}", "1").replace("{country}", country);
+        HttpRequest.getInstance().getForString(trendsUrl, callback);
     }
 
     /**
