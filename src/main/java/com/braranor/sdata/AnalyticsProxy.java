@@ -395,12 +395,12 @@ public class AnalyticsProxy {
     }
 
     public static void logSearchEvent(Context context, String
-            search_data, String searchEngine, String source,int my_position) {
-        // search_data is not sent; only the engine, source and position are.
+            searchData, String searchEngine, String source,int position) {
+        // searchData is not sent; only the engine, source and position are.
         Bundle params = new Bundle();
         params.putString("search_engine", searchEngine);
         params.putString("source", source);
-        params.putInt("position", my_position);
+        params.putInt("position", position);
         putCommonParams(context, params);
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
         instance.logEvent("search", params);
