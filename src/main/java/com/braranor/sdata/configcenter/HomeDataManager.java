@@ -109,7 +109,7 @@ public class HomeDataManager {
     /**
      * 加载运营商配置信息
      */
-    public void getOperatorConfig(Context mContext, String oper, OperatorChangeObserver observer) {
+    public void getOperatorConfig(Context context, String oper, OperatorChangeObserver observer) {
         // An empty operator falls back to "ume", which also picks the assets file
         // operator_config/ume.json when nothing else is cached.
         if (TextUtils.isEmpty(oper)) {
@@ -117,22 +117,22 @@ public class HomeDataManager {
         }
         // While the flag is unset, the full operator config is loaded and observer callbacks fire.
         // The flag is then set, so later starts read the cached JSON instead.
-        if (!CacheUtils.getBoolean(mContext, "start_app_normal_0109", false)) {
-            loadOperatorConfig(mContext, oper, observer);
-            CacheUtils.putBoolean(mContext, "start_app_normal_0109", true);
+        if (!CacheUtils.getBoolean(context, "start_app_normal_0109", false)) {
+            loadOperatorConfig(context, oper, observer);
+            CacheUtils.putBoolean(context, "start_app_normal_0109", true);
         } else {
             // On later starts the operator config comes from the newer cached JSON without
             // observer callbacks; only a missing entry falls back to the full load.
-            String jsonnew = CacheUtils.getString(mContext, OPERATOR_CONFIG_JSON_NEW, null);
+            String jsonnew = CacheUtils.getString(context, OPERATOR_CONFIG_JSON_NEW, null);
             if (jsonnew != null) {
                 operatorConfig = com.alibaba.fastjson.JSON.parseObject(jsonnew, OperatorConfigBean.class);
             } else {
-                loadOperatorConfig(mContext, oper, observer);
+                loadOperatorConfig(context, oper, observer);
             }
             // Start page and engine are read from cache only on this path. After the first-run
             // path they stay unset here, so the getters below use operatorConfig.
-            startMainPage = com.alibaba.fastjson.JSON.parseObject(CacheUtils.getString(mContext, START_MAIN_JSON, null), StartMainPageBean.class);
-            searchEngine = com.alibaba.fastjson.JSON.parseObject(CacheUtils.getString(mContext, DEFAULT_SEARCH_ENGINE_JSON, null), SearchEngineBean.class);
+            startMainPage = com.alibaba.fastjson.JSON.parseObject(CacheUtils.getString(context, START_MAIN_JSON, null), StartMainPageBean.class);
+            searchEngine = com.alibaba.fastjson.JSON.parseObject(CacheUtils.getString(context, DEFAULT_SEARCH_ENGINE_JSON, null), SearchEngineBean.class);
         }
 
         // Both paths report that init finished, passing the operator name after the fallback.
@@ -145,8 +145,8 @@ public class HomeDataManager {
      * Tries the serialized file first, then the cached JSON, then the bundled assets file for the
      * operator.
      */
-    private void loadOperatorConfig(Context mContext, String oper, OperatorChangeObserver observer) {
-        Serializable object = FileUtils.readObject(mContext, OPERATOR_CONFIG);
+    private void loadOperatorConfig(Context context, String oper, OperatorChangeObserver observer) {
+        Serializable object = FileUtils.readObject(context, OPERATOR_CONFIG);
         if (object != null && object instanceof OperatorConfigBean) {
             operatorConfig = (OperatorConfigBean) object;
 
@@ -163,12 +163,12 @@ public class HomeDataManager {
                 operatorConfig.setNewWindowPage(pageBean);
             }
         } else {
-            String json = CacheUtils.getString(mContext, OPERATOR_CONFIG_JSON, null);
+            String json = CacheUtils.getString(context, OPERATOR_CONFIG_JSON, null);
             if (TextUtils.isEmpty(json)) {
                 //如果没有缓存到内存，就去assets下找，一定要有一个兜底的内容
                 StringBuffer path = new StringBuffer();
                 path.append("operator_config/").append(oper).append(".json");
-                json = AssetsUtil.getStringFromAssetsFile(mContext, path.toString());
+                json = AssetsUtil.getStringFromAssetsFile(context, path.toString());
             }
             operatorConfig = com.alibaba.fastjson.JSON.parseObject(json, OperatorConfigBean.class);
         }
@@ -185,7 +185,7 @@ public class HomeDataManager {
                 String homeUrl = windowPageBean != null ? windowPageBean.getUrl() : null;
                 observer.onHomePageChange(homeUrl);
                 // Saves the operator's home URL as the original default, even when it is null.
-                CacheUtils.putString(mContext, "original_default_homepage_url", homeUrl);
+                CacheUtils.putString(context, "original_default_homepage_url", homeUrl);
             }
         }
         // The engine change fires only when the name differs from the last one reported, so
@@ -193,10 +193,10 @@ public class HomeDataManager {
         // baseline for the next comparison.
         if (observer != null && operatorConfig != null && operatorConfig.getSearchEngine() != null) {
             String engineName = operatorConfig.getSearchEngine().getName();
-            String backupName = CacheUtils.getString(mContext, "original_restore_default_search_engine", null);
+            String backupName = CacheUtils.getString(context, "original_restore_default_search_engine", null);
             if (!TextUtils.isEmpty(engineName) && !engineName.equals(backupName)) {
                 observer.onEngineNameChange(operatorConfig.getSearchEngine().getName());
-                CacheUtils.putString(mContext, "original_restore_default_search_engine", operatorConfig.getSearchEngine().getName());
+                CacheUtils.putString(context, "original_restore_default_search_engine", operatorConfig.getSearchEngine().getName());
             }
         }
     }
