@@ -126,10 +126,10 @@ class JsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                ResizeListener eventListener = webViewWrapper.getEventListener();
+                ResizeListener resizeListener = webViewWrapper.getResizeListener();
 
-                if (eventListener != null) {
-                    eventListener.onResize(webViewWrapper.getWebView(), placement, height);
+                if (resizeListener != null) {
+                    resizeListener.onResize(webViewWrapper.getWebView(), placement, height);
                 }
             }
         });
@@ -157,12 +157,12 @@ class JsBridge {
                 // set rect update to true
                 webViewWrapper.setNotifyRects(true);
                 // The resize listener gets the new height before the render listener does.
-                ResizeListener eventListener = webViewWrapper.getEventListener();
-                if (eventListener != null) {
-                    eventListener.onResize(webViewWrapper.getWebView(), placement, height);
+                ResizeListener resizeListener = webViewWrapper.getResizeListener();
+                if (resizeListener != null) {
+                    resizeListener.onResize(webViewWrapper.getWebView(), placement, height);
                 }
 
-                RenderListener listener = webViewWrapper.getWidgetListener();
+                RenderListener listener = webViewWrapper.getRenderListener();
                 if (listener != null) {
                     listener.onRenderSuccess(webViewWrapper.getWebView(), placement, height);
                 }
@@ -188,7 +188,7 @@ class JsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                RenderListener listener = webViewWrapper.getWidgetListener();
+                RenderListener listener = webViewWrapper.getRenderListener();
                 if (listener != null) {
                     listener.onRenderFailure(webViewWrapper.getWebView(), placement, errorMessage);
                 }

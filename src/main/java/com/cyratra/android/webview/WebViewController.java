@@ -32,8 +32,8 @@ class WebViewController {
   private boolean notifyRects;
   private boolean registered;
   private Messenger messenger;
-  private RenderListener widgetListener;
-  private ResizeListener eventListener;
+  private RenderListener renderListener;
+  private ResizeListener resizeListener;
   /**
    * Bound to the looper of the thread that constructs the controller; rectsTask is posted and run
    * there.
@@ -259,20 +259,20 @@ class WebViewController {
     return webView;
   }
 
-  RenderListener getWidgetListener() {
-    return widgetListener;
+  RenderListener getRenderListener() {
+    return renderListener;
   }
 
-  void setWidgetListener(RenderListener widgetListener) {
-    this.widgetListener = widgetListener;
+  void setRenderListener(RenderListener renderListener) {
+    this.renderListener = renderListener;
   }
 
-  ResizeListener getEventListener() {
-    return eventListener;
+  ResizeListener getResizeListener() {
+    return resizeListener;
   }
 
-  void setEventListener(ResizeListener eventListener) {
-    this.eventListener = eventListener;
+  void setResizeListener(ResizeListener resizeListener) {
+    this.resizeListener = resizeListener;
   }
 
   Boolean getAllowNonOrganicClickOverride() {

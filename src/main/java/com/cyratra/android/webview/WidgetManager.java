@@ -108,7 +108,7 @@ public class WidgetManager {
             WebViewController webViewController = new WebViewController(webView);
             // The listener is set before the bridge is attached, so callbacks from the page
             // already see it.
-            webViewController.setWidgetListener(renderListener);
+            webViewController.setRenderListener(renderListener);
             webViews.put(webView, webViewController);
             webViewController.attachBridge();
         } else {
@@ -142,7 +142,7 @@ public class WidgetManager {
         // nothing.
         WebViewController webViewController = webViews.get(webView);
         if (webViewController != null) {
-            webViewController.setWidgetListener(renderListener);
+            webViewController.setRenderListener(renderListener);
         } else {
             Logger.error(TAG, "setOnRenderListener: WebView is not registered");
         }
@@ -154,13 +154,13 @@ public class WidgetManager {
      * Set the resize event listener for a registered webView
      *
      * @param webView       registered WebView
-     * @param eventListener (optional) listener for widget resized event
+     * @param resizeListener (optional) listener for widget resized event
      * @return instance of WidgetManager
      */
-    public WidgetManager setOnResizeListener(WebView webView, ResizeListener eventListener) {
+    public WidgetManager setOnResizeListener(WebView webView, ResizeListener resizeListener) {
         WebViewController webViewController = webViews.get(webView);
         if (webViewController != null) {
-            webViewController.setEventListener(eventListener);
+            webViewController.setResizeListener(resizeListener);
         } else {
             Logger.error(TAG, "setOnResizeListener: WebView is not registered");
         }
