@@ -66,7 +66,7 @@ public class Identity {
      * True when the device is on a Mexican network.
      */
     public boolean isMXmcc(Context context) {
-        String networkOperator = PhoneInfo.getInstance(context).getNetwrokOperator();
+        String networkOperator = PhoneInfo.getInstance(context).getNetworkOperator();
         return networkOperator != null && networkOperator.startsWith(MX_MCC);
     }
 }

@@ -111,7 +111,7 @@ public class PhoneInfo {
 		return SIMSN;
 	}
 	
-	public String getNetwrokOperator() {
+	public String getNetworkOperator() {
 		return networkOperator;
 	}
 
