@@ -34,7 +34,7 @@ public class BrowserUtils {
      * Hands the loaded page's url to the Amazon Assistant app as a broadcast limited to its
      * package. Nothing is sent when the app is not installed.
      */
-    public static void openAmazoneAssistant(String url, Context context) {
+    public static void openAmazonAssistant(String url, Context context) {
         if (!PkgUtils.isAppInstalled(context, AMAZON_ASSISTANT_PACKAGE)) {
             return;
         }

@@ -43,7 +43,7 @@ public class ToolbarTabListener extends TabObserverAdapter {
     public void onPageLoadFinished(Tab tab){
         super.onPageLoadFinished(tab);
         // Passes the finished URL to BrowserUtils only when the tab has one.
-        if(tab.getUrl() != null) BrowserUtils.openAmazoneAssistant(tab.getUrl(), context);
+        if(tab.getUrl() != null) BrowserUtils.openAmazonAssistant(tab.getUrl(), context);
     }
 
     @Override
