@@ -44,7 +44,7 @@ public class DateUtils {
     /**
      * Parses a local "yyyy-MM-dd HH:mm:ss" string; null when it is empty or malformed.
      */
-    public static Date string2Data(String localTime) {
+    public static Date string2Date(String localTime) {
         return parse(localTime, TimeZone.getDefault());
     }
 

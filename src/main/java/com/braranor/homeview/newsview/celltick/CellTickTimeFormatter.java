@@ -13,7 +13,7 @@ public class CellTickTimeFormatter {
    * multiply by 1000.
    */
   public static String formatTimeAgo(Context context, long now, long timestamp) {
-    Date date = DateUtils.string2Data(DateUtils.utc2Local(DateUtils.getSpecifiedTime(timestamp)));
+    Date date = DateUtils.string2Date(DateUtils.utc2Local(DateUtils.getSpecifiedTime(timestamp)));
     long diff = now - 1000 * timestamp;
     if (date != null) {
       diff = now - date.getTime();
