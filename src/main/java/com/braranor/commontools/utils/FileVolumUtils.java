@@ -80,7 +80,7 @@ public class FileVolumUtils {
 	   * map holds "title", "size" (free GB, one decimal), "path" and "isRemovable". Any failure
 	   * ends the loop and returns the volumes collected so far, which may be none.
 	   */
-	  public static List<Map<String, String>> getExternalcard(StorageManager mStorageManager, Context t) {
+	  public static List<Map<String, String>> getExternalcard(StorageManager mStorageManager, Context context) {
 		  List<Map<String, String>> extvollist = new ArrayList<Map<String, String>>();
 		    try{
 		        Method getVolumeList = StorageManager.class.getMethod("getVolumeList");
@@ -89,7 +89,7 @@ public class FileVolumUtils {
 		        if(vols != null){
 		            for(Object vol : vols){
 		            	 Method getDescription = vol.getClass().getMethod("getDescription", Context.class);
-		                 String path = (String)getDescription.invoke(vol, t);
+		                 String description = (String)getDescription.invoke(vol, context);
 		                 Method getPath = vol.getClass().getMethod("getPath");
 		                 String vol_path = (String)getPath.invoke(vol);
 		            	
@@ -109,7 +109,7 @@ public class FileVolumUtils {
 							 float f1 = b.setScale(1,  BigDecimal.ROUND_HALF_UP).floatValue(); 
 		                        
 		                	 Map<String, String> map = new HashMap<String, String>();
-		                     map.put("title", path);
+		                     map.put("title", description);
 		                     map.put("size", f1+"");
 		                     map.put("path", vol_path);
 		                     map.put("isRemovable",  String.valueOf(isSdcard));
