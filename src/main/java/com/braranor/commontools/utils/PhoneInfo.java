@@ -152,8 +152,8 @@ public class PhoneInfo {
 		
 		try {
 			Object sysProp = new Object();
-			Class<?> threadClazz = Class.forName("android.os.SystemProperties");
-			Method methodGet = threadClazz.getMethod("get",new Class[] { String.class });
+			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+			Method methodGet = systemProperties.getMethod("get",new Class[] { String.class });
 			oem = (String)(methodGet.invoke(sysProp,
 					new Object[] { "ro.product.manufacturer" }));
 			product = (String)(methodGet.invoke(sysProp,
