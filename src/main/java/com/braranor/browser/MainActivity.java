@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             // goes straight to the browser.
             if (adSource != null && !adSource.isEmpty() && "inmobi".equals(adSource.get(0).getName())) {
                 InMobiSdkInitializer.init(this);
-                mNativeAd = AdFactory.createAd(MainActivity.this, 6, 1, new AdEventListener() {
+                mNativeAd = AdFactory.createAd(MainActivity.this, AdFactory.AdSourceId.SOURCE_ID_INMOBI, 1, new AdEventListener() {
                     @Override
                     public void onAdLoaded() {
                         View adView = mNativeAd.getView();
