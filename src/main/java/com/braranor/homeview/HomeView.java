@@ -98,7 +98,7 @@ public class HomeView implements SearchBoxView.OnClickSearchListener {
         AppBus.getInstance().unregister(this);
         webSitesView.destroy();
         setOffsetListener(null);
-        refreshAd();
+        destroyAd();
         destroyNews();
     }
 
@@ -236,7 +236,7 @@ public class HomeView implements SearchBoxView.OnClickSearchListener {
         newsViewContainer.destroy();
     }
 
-    private void refreshAd() {
+    private void destroyAd() {
         if (adContainer != null) {
             adContainer.destroy();
         }

@@ -325,7 +325,7 @@ public class ContentListView extends RelativeLayout implements INewsDataCallback
   /**
    * Destroys the ad items of the current list before setNewData replaces it.
    */
-  private void refreshAds() {
+  private void destroyAds() {
     List<MultipleItemContent> data = adapter.getData();
     for (MultipleItemContent item : data) {
       if (item instanceof NewsAdItem) {
@@ -347,7 +347,7 @@ public class ContentListView extends RelativeLayout implements INewsDataCallback
     if (data != null && !data.isEmpty()) {
       logShowEvent("news_celltick_show", data.getContent().size());
       mobitechIndex = 0;
-      refreshAds();
+      destroyAds();
       ArrayList<MultipleItemContent> interleavingResult = interleaveMobitech(data.getContent());
       adapter.setNewData(insertAds(interleavingResult));
       cellTickItems.clear();
