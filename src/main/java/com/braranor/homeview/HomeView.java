@@ -203,10 +203,10 @@ public class HomeView implements SearchBoxView.OnClickSearchListener {
         scrollContainer.addView(adContainer, 1, params);
         adContainer.setListener(new HomeAdViewContainer.AdHeightListener() {
             @Override
-            public void onHeightChanged(int oldHeight) {
+            public void onHeightChanged(int height) {
                 // The passed value becomes the ad height. expandedOffset then also gains a 5 dp
                 // gap. With the numbers above and a 300 px ad, that is 609 + 300 + 15 = 924.
-                adHeight = oldHeight;
+                adHeight = height;
                 adContainer.getLayoutParams().height = adHeight;
                 adContainer.requestLayout();
 
