@@ -34,7 +34,7 @@ public class CircleLoadingView extends RelativeLayout {
         // Time for one full turn, in milliseconds. It is 1000 when the attribute is absent.
         Integer duration = ta.getInteger(AppResources.Styleable.CircleLoadingView_loading_duration,
                 1000);
-        boolean clickDirection = ta.getBoolean(
+        boolean clockwise = ta.getBoolean(
                 AppResources.Styleable.CircleLoadingView_clock_direction, true);
         // Every attribute is read before this line, because the TypedArray may not be used after
         // recycle().
@@ -45,7 +45,7 @@ public class CircleLoadingView extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        rotateAnimation = createRotateAnimation(clickDirection, duration);
+        rotateAnimation = createRotateAnimation(clockwise, duration);
 
         imageView = new ImageView(context);
         imageView.setLayoutParams(layoutParams);
@@ -80,10 +80,10 @@ public class CircleLoadingView extends RelativeLayout {
         }
     }
 
-    private Animation createRotateAnimation(boolean clickDirection, int duration){
+    private Animation createRotateAnimation(boolean clockwise, int duration){
         // Each cycle is one full turn around the view's centre: 360 turns clockwise and -360
         // counter-clockwise.
-        int toDegree = clickDirection ? 360 : -360;
+        int toDegree = clockwise ? 360 : -360;
         RotateAnimation rotateAnimation = new RotateAnimation(0, toDegree,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(duration);
