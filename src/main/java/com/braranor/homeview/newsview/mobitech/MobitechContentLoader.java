@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class MobitechContentLoader {
 
     private static final String URL_CONTENT = "http://api.mobitech-content.xyz/v1.1/YOUR_APP_ID/document/get";
-    public static void fetchContent(final Context context, final String request_id, final INewsDataCallback<MobitechContentData> callback) {
+    public static void fetchContent(final Context context, final String country, final INewsDataCallback<MobitechContentData> callback) {
         // The user agent is read on the caller's thread, before the task is queued. The UUID below
         // is read on the pool thread.
         final String ua = BrowserCore.getInstance().getSettingsModel().getUserAgent();
@@ -28,9 +28,9 @@ public class MobitechContentLoader {
             @Override
             public void run() {
                 String userId = UUIDUtils.getUUID(context);
-                // Asks for up to 15 documents. request_id is sent as the "c" parameter.
+                // Asks for up to 15 documents. The country is sent as the "c" parameter.
                 OkGo.<MobitechContentData>get(URL_CONTENT).params("limit", 15)
-                        .params("user_id", userId).params("c", request_id)
+                        .params("user_id", userId).params("c", country)
                         .params("ua", ua)
                         .execute(new HttpCallback<MobitechContentData>() {
                             @Override
