@@ -355,13 +355,13 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     /**
      * 判断广告播放的条件
      */
-    private boolean isShowAd(AdConModel.AdsConBean adsConNotification) {
+    private boolean isShowAd(AdConModel.AdsConBean adsCon) {
         // A null config, or isShow false, means no ad. showTimes 0 shows an ad on every launch.
         // Otherwise an ad shows only after showTimes days have passed since the last recorded
         // fill. No stored fill (0) allows an ad.
         boolean isShowAd = true;
-        if (adsConNotification != null && adsConNotification.isShow()) {
-            int showTimes = adsConNotification.getShowTimes();//投放天数
+        if (adsCon != null && adsCon.isShow()) {
+            int showTimes = adsCon.getShowTimes();//投放天数
             if (showTimes == 0) {//全量投放广告
                 isShowAd = true;
             } else {//按照广告投放天数配置来显示广告
