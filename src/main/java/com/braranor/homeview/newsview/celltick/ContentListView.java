@@ -258,14 +258,14 @@ public class ContentListView extends RelativeLayout implements INewsDataCallback
    * before the first. With an interval of 3 and 10 news items: N0 N1 N2 M N3 N4 N5 M N6 N7 N8 M
    * N9. Placement stops once Mobitech items run out.
    */
-  private ArrayList<MultipleItemContent> interleaveMobitech(List<CellTickContent> item) {
+  private ArrayList<MultipleItemContent> interleaveMobitech(List<CellTickContent> newsItems) {
     ArrayList<MultipleItemContent> interleavingResult = new ArrayList<>(20);
     ArrayList<MobitechContent> renderedItems = new ArrayList<>(10);
     if (mobitechItems == null || mobitechInterval == 0 || mobitechIndex >= mobitechItems.size()) {
-      interleavingResult.addAll(item);
+      interleavingResult.addAll(newsItems);
     } else {
       int mobitechSize = mobitechItems.size();
-      int newsSize = item.size();
+      int newsSize = newsItems.size();
 
       for (int i = 0; i < newsSize; i++) {
         if (i != 0 && mobitechIndex < mobitechSize && (i % mobitechInterval == 0)) {
@@ -273,7 +273,7 @@ public class ContentListView extends RelativeLayout implements INewsDataCallback
           renderedItems.add(mobitechItems.get(mobitechIndex));
           mobitechIndex++;
         }
-        interleavingResult.add(item.get(i));
+        interleavingResult.add(newsItems.get(i));
       }
     }
     // Only the items actually placed are reported; when none are placed an empty list is reported
