@@ -55,7 +55,7 @@ public class ScrollInterceptFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean tag = false;
+        boolean intercept = false;
         if (listener != null) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -69,7 +69,7 @@ public class ScrollInterceptFrameLayout extends FrameLayout {
                     // the first move is not treated as the start of a scroll.
                     scrolling = intercepting;
                     gestureEnded = false;
-                    tag = intercepting;
+                    intercept = intercepting;
                     break;
                 }
 
@@ -82,13 +82,13 @@ public class ScrollInterceptFrameLayout extends FrameLayout {
                     float tempY = event.getY() - downPoint.y;
 
                     intercepting = listener.onScrollIntercept(event, true, tempX, tempY);
-                    tag = intercepting;
+                    intercept = intercepting;
                     break;
                 }
             }
 
         }
-        return tag;
+        return intercept;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TableInterceptFrameLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean tag = false;
+        boolean intercept = false;
         if (listener != null) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -64,7 +64,7 @@ public class TableInterceptFrameLayout extends FrameLayout {
                     intercepting = listener.onScrollIntercept(event, false, 0f, 0f);
                     scrolling = intercepting;
                     gestureEnded = false;
-                    tag = intercepting;
+                    intercept = intercepting;
                     break;
                 }
                 // Unlike the scroll variant, the listener is also asked on up, pointer and cancel
@@ -81,13 +81,13 @@ public class TableInterceptFrameLayout extends FrameLayout {
                     float tempY = event.getY() - downPoint.y;
 
                     intercepting = listener.onScrollIntercept(event, true, tempX, tempY);
-                    tag = intercepting;
+                    intercept = intercepting;
                     break;
                 }
             }
 
         }
-        return tag;
+        return intercept;
     }
 
     @Override
