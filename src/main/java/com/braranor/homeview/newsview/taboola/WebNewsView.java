@@ -67,12 +67,12 @@ public class WebNewsView implements INewsViewProvider {
 
             // Opens valid URLs in the browser and logs the click
             @Override
-            public boolean shouldOverrideUrl(final String s, final boolean b) {
+            public boolean shouldOverrideUrl(final String url, final boolean shouldBeOpenedOutsideTheScreen) {
                 // Invalid URLs are dropped silently: no analytics event is logged and nothing is
                 // opened.
-                if (URLUtils.isValidUrl(s)) {
+                if (URLUtils.isValidUrl(url)) {
                     AnalyticsProxy.logNewsClickEvent(context, "news_taboola_click");
-                    BrowserUtils.openUrl(context, s, false);
+                    BrowserUtils.openUrl(context, url, false);
                 }
                 return false;
             }
