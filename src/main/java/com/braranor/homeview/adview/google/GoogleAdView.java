@@ -91,11 +91,11 @@ public class GoogleAdView extends AdListener implements AdProvider {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         // The SDK supplies only a code, so an empty message is passed on.
-        super.onAdFailedToLoad(i);
+        super.onAdFailedToLoad(errorCode);
         if (listener != null) {
-            listener.onAdLoadFailed(i, "");
+            listener.onAdLoadFailed(errorCode, "");
         }
     }
 
