@@ -32,8 +32,7 @@ public class ContentListAdapter extends BaseMultiItemQuickAdapter<MultipleItemCo
 
     @Override
     protected void convert(ContentViewHolder helper, MultipleItemContent item) {
-        // Every holder this adapter creates is a ContentViewHolder, the adapter's holder type.
-        bindItem((ContentViewHolder) helper, item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(ContentViewHolder holder, MultipleItemContent item) {

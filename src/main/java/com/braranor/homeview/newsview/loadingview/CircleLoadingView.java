@@ -32,7 +32,7 @@ public class CircleLoadingView extends RelativeLayout {
                 AppResources.Styleable.CircleLoadingView);
         Drawable src = ta.getDrawable(AppResources.Styleable.CircleLoadingView_src);
         // Time for one full turn, in milliseconds. It is 1000 when the attribute is absent.
-        Integer duration = ta.getInteger(AppResources.Styleable.CircleLoadingView_loading_duration,
+        int duration = ta.getInteger(AppResources.Styleable.CircleLoadingView_loading_duration,
                 1000);
         boolean clockwise = ta.getBoolean(
                 AppResources.Styleable.CircleLoadingView_clock_direction, true);
@@ -94,8 +94,7 @@ public class CircleLoadingView extends RelativeLayout {
         rotateAnimation.setStartOffset(-1);
         // A linear interpolator keeps the speed constant, so there is no easing at each turn
         // boundary.
-        LinearInterpolator interpolator1 = new LinearInterpolator();
-        rotateAnimation.setInterpolator(interpolator1);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
         return rotateAnimation;
     }
