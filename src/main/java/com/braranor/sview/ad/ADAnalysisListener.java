@@ -9,7 +9,7 @@ import com.braranor.sdata.ad.Type;
 public interface ADAnalysisListener {
     void onAdShowed(Type type, ADSource source, AdView adView);
 
-    void onAdLicked(Type type, ADSource source);
+    void onAdClicked(Type type, ADSource source);
 
     void onAdClosed(Type type, ADSource source);
 }

@@ -83,7 +83,7 @@ public class AdView extends CardView implements AdEventListener {
     private void notifyAdClicked() {
         for (ADAnalysisListener listener : listeners) {
             if (listener != null) {
-                listener.onAdLicked(adType, adSource);
+                listener.onAdClicked(adType, adSource);
             }
         }
     }
@@ -143,7 +143,7 @@ public class AdView extends CardView implements AdEventListener {
 
     @Override
     public void onAdOpened() {
-        // Clicks reach the analysis listeners through onAdLicked.
+        // Clicks reach the analysis listeners through onAdClicked.
         notifyAdClicked();
     }
 

@@ -188,7 +188,7 @@ public class AdViewProvider {
         }
 
         @Override
-        public void onAdLicked(Type adType, ADSource source) {
+        public void onAdClicked(Type adType, ADSource source) {
 
 
             logClickEvent(adType, source);
