@@ -258,7 +258,7 @@ public class SearchViewHolder implements View.OnClickListener {
             }
 
             @Override
-            public boolean iSearchEngineViewShow() {
+            public boolean isSearchEngineViewShow() {
                 return searchEngineViewShown;
             }
         });

@@ -15,7 +15,7 @@ public class DispatchCancelView extends FrameLayout {
     public interface DispatchViewDelegate {
         void hideAnim();
 
-        boolean iSearchEngineViewShow();
+        boolean isSearchEngineViewShow();
     }
 
     public DispatchCancelView(Context context, AttributeSet attrs) {
@@ -29,7 +29,7 @@ public class DispatchCancelView extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && mDelegate != null
-                && mDelegate.iSearchEngineViewShow()) {
+                && mDelegate.isSearchEngineViewShow()) {
             mDelegate.hideAnim();
             return true;
         }
