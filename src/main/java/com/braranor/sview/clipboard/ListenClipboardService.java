@@ -75,7 +75,7 @@ public class ListenClipboardService extends Service {
         if (mTipViewController == null) {
             mTipViewController = new TipViewController(getApplication(), content);
         } else {
-            mTipViewController.setmContent(content);
+            mTipViewController.setContent(content);
         }
         mTipViewController.show();
     }

@@ -173,11 +173,11 @@ public class TipViewController implements View.OnClickListener, View.OnTouchList
         this.dismissHandler = dismissHandler;
     }
 
-    public String getmContent() {
+    public String getContent() {
         return content;
     }
 
-    public void setmContent(String mContent) {
-        this.content = mContent;
+    public void setContent(String content) {
+        this.content = content;
     }
 }
