@@ -13,6 +13,6 @@ public class BootCompletedReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Forwards the boot broadcast and its intent to ListenClipboardService.
-        ListenClipboardService.startForWeakLock(context,intent);
+        ListenClipboardService.startForWakeLock(context,intent);
     }
 }

@@ -15,7 +15,7 @@ public class ListenClipboardService extends Service {
     /**
      * Set on the intent when the service is started while BootCompletedReceiver holds a wake lock.
      */
-    private static final String KEY_FOR_WEAK_LOCK = "key_for_weak_lock";
+    private static final String KEY_FOR_WAKE_LOCK = "key_for_weak_lock";
 
     private ClipboardManagerCompat mClipboardWatcher;
     private TipViewController mTipViewController;
@@ -36,9 +36,9 @@ public class ListenClipboardService extends Service {
     /**
      * The receiver's wake lock is released in onStartCommand.
      */
-    public static void startForWeakLock(Context context, Intent intent) {
+    public static void startForWakeLock(Context context, Intent intent) {
         Intent serviceIntent = new Intent(context, ListenClipboardService.class);
-        serviceIntent.putExtra(KEY_FOR_WEAK_LOCK, true);
+        serviceIntent.putExtra(KEY_FOR_WAKE_LOCK, true);
         WakefulBroadcastReceiver.startWakefulService(context, serviceIntent);
     }
 
@@ -51,7 +51,7 @@ public class ListenClipboardService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getBooleanExtra(KEY_FOR_WEAK_LOCK, false)) {
+        if (intent != null && intent.getBooleanExtra(KEY_FOR_WAKE_LOCK, false)) {
             BootCompletedReceiver.completeWakefulIntent(intent);
         }
         return START_STICKY;
