@@ -135,7 +135,7 @@ public class WebSitesView extends LinearLayout
     }
 
     @Override
-    public void OnSkipToAdd() {
+    public void onSkipToAdd() {
         Intent intent = new Intent();
         intent.setAction("com.sume.add.edit");
         intent.putExtra("web_site_list", scrollAdapter.getList());

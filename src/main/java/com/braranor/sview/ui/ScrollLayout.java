@@ -38,7 +38,7 @@ public class ScrollLayout extends ViewGroup {
     }
 
     public interface OnSkipToAddListener {
-        void OnSkipToAdd();
+        void onSkipToAdd();
     }
 
     public interface OnAddOrDeletePage {
@@ -160,7 +160,7 @@ public class ScrollLayout extends ViewGroup {
             public boolean onLongClick(View v) {
                 if (!mEdit) {
                     if (mOnSkipToAddListener != null) {
-                        mOnSkipToAddListener.OnSkipToAdd();
+                        mOnSkipToAddListener.onSkipToAdd();
                     }
                     return true;
                 }
