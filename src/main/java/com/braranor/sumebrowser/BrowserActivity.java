@@ -666,7 +666,7 @@ public class BrowserActivity extends BaseBrowserActivity {
         // Only events with code 101 are acted on; all others are ignored.
         if (event.getCode() == 101) {
             mNotification = NotificationPermanent.getInstance();
-            mNotification.isShowNotification(mContext, false, R.mipmap.ic_default_earth, true);
+            mNotification.setNotificationShown(mContext, false, R.mipmap.ic_default_earth, true);
         }
     }
 

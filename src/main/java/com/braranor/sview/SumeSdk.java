@@ -15,7 +15,7 @@ public class SumeSdk {
     /* 初始化通知栏常驻 */
     private static void initNotification(Context mContext){
         if (CacheUtils.getBoolean(mContext,"notification",false)){
-            NotificationPermanent.getInstance().isShowNotification(mContext,true,
+            NotificationPermanent.getInstance().setNotificationShown(mContext,true,
                     R.mipmap.ic_default_earth,false);
         }
     }

@@ -238,7 +238,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Toggling both shows or hides the permanent notification and persists the choice,
                 // so the stored flag follows the switch.
-                mNotification.isShowNotification(getActivity(), isChecked, R.mipmap.ic_launcher, false);
+                mNotification.setNotificationShown(getActivity(), isChecked, R.mipmap.ic_launcher, false);
                 CacheUtils.putBoolean(getActivity(), "notification", isChecked);
             }
         });
@@ -382,7 +382,7 @@ public class FragmentAdvanced extends BaseFragment implements View.OnClickListen
                 // new state.
                 boolean notificationStatus = mShowNotificationSwitch.isChecked();
                 CacheUtils.putBoolean(getActivity(), "notification", notificationStatus);
-                mNotification.isShowNotification(getActivity(), notificationStatus, R.mipmap.ic_launcher, false);
+                mNotification.setNotificationShown(getActivity(), notificationStatus, R.mipmap.ic_launcher, false);
                 break;
             case R.id.layout_restore_tabs_on_startup:
                 mRestoreTabsSwitch.setChecked(!mRestoreTabsSwitch.isChecked());

@@ -80,7 +80,7 @@ public class NotificationPermanent {
         return instance;
     }
 
-    public void isShowNotification(final Context context, final ArrayList<NotificationWebSiteModel.HotsiteBean> hotsites, boolean isShowNotification, int smallIconRes) {
+    public void setNotificationShown(final Context context, final ArrayList<NotificationWebSiteModel.HotsiteBean> hotsites, boolean isShowNotification, int smallIconRes) {
         // Exactly four slots are filled, so fewer than four sites aborts without touching the
         // notification. Sites past the fourth are ignored.
         boolean isInvalid = hotsites == null || hotsites.isEmpty() || hotsites.size() < 4;
@@ -137,7 +137,7 @@ public class NotificationPermanent {
      * Runs on a pool thread. It uses the cached site JSON, or seeds the cache from the bundled
      * asset on first use.
      */
-    public void isShowNotification(final Context context, final boolean isShow, final int smallIconRes, final boolean isFromStoreNotificationToggle) {
+    public void setNotificationShown(final Context context, final boolean isShow, final int smallIconRes, final boolean isFromStoreNotificationToggle) {
         ThreadPoolManager.getInstance().executor(new Runnable() {
             @Override
             public void run() {
@@ -162,14 +162,14 @@ public class NotificationPermanent {
                                 boolean isShowNotification = notificationWebSiteModel.isToggle();
                                 CacheUtils.putBoolean(context, "notification", isShowNotification);
                                 if (isShowNotification) {
-                                    NotificationPermanent.this.isShowNotification(context, hotsiteBeen, true, R.mipmap.ic_default_earth);
+                                    NotificationPermanent.this.setNotificationShown(context, hotsiteBeen, true, R.mipmap.ic_default_earth);
                                 } else {
                                     notification = null;
                                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                     cancelNotification();
                                 }
                             } else {
-                                NotificationPermanent.this.isShowNotification(context, hotsiteBeen, isShow, smallIconRes);
+                                NotificationPermanent.this.setNotificationShown(context, hotsiteBeen, isShow, smallIconRes);
                             }
                         }
                     } catch (Exception e) {

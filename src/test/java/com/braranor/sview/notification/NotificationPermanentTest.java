@@ -35,7 +35,7 @@ public class NotificationPermanentTest {
     public void showsFourSitesThatOpenInTheBrowser() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationPermanent.getInstance().isShowNotification(context, true, R.mipmap.ic_default_earth, false);
+        NotificationPermanent.getInstance().setNotificationShown(context, true, R.mipmap.ic_default_earth, false);
         SdataTestSupport.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
 
         Notification notification = shadowOf(manager).getNotification(1);
@@ -58,7 +58,7 @@ public class NotificationPermanentTest {
         // the store toggle turns it off in a process that has not shown it yet
         manager.notify(1, new Notification());
         CacheUtils.putString(context, "notification_websites", "{\"toggle\": false}");
-        new NotificationPermanent().isShowNotification(context, true, R.mipmap.ic_default_earth, true);
+        new NotificationPermanent().setNotificationShown(context, true, R.mipmap.ic_default_earth, true);
         SdataTestSupport.waitFor(() -> shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
@@ -66,8 +66,8 @@ public class NotificationPermanentTest {
         ArrayList<NotificationWebSiteModel.HotsiteBean> sites = (ArrayList<NotificationWebSiteModel.HotsiteBean>) JSON
                 .parseObject(AssetsUtil.getStringFromAssetsFile(context, "hot_websites.json"), NotificationWebSiteModel.class).getHotsite();
         NotificationPermanent permanent = new NotificationPermanent();
-        permanent.isShowNotification(context, sites, true, R.mipmap.ic_default_earth);
-        permanent.isShowNotification(context, sites, false, R.mipmap.ic_default_earth);
+        permanent.setNotificationShown(context, sites, true, R.mipmap.ic_default_earth);
+        permanent.setNotificationShown(context, sites, false, R.mipmap.ic_default_earth);
         final int[] loaded = {0};
         HandlerUtils.postOnMainThread(() -> {
             for (NotificationWebSiteModel.HotsiteBean site : sites) {
