@@ -32,6 +32,7 @@ import com.braranor.commontools.executor.ThreadPoolManager;
 import com.braranor.commontools.logger.UmeLogger;
 import com.braranor.commontools.utils.DensityUtils;
 import com.braranor.commontools.utils.WeakHandler;
+import com.braranor.sview.HomeViewConstants;
 import com.braranor.sview.R;
 
 import java.util.ArrayList;
@@ -340,7 +341,7 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // An http URI with the BROWSABLE and DEFAULT categories makes the resolver list the
             // apps that handle web links.
-            intent.setDataAndType(Uri.parse("http://www.browser.example/"), null);
+            intent.setDataAndType(Uri.parse(HomeViewConstants.DEF_BROWSER_ADDRESS), null);
             intent.setComponent(new ComponentName("android", DEF_BROWSER_PACKAGE));
             // The chooser gets its own task because this guide finishes right after starting it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,9 +26,9 @@ public class FacebookFlexibleAd extends AbstractView {
         this.context = context;
         LinearLayout container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the container grows once
+        // MATCH_PARENT width and WRAP_CONTENT height, so the container grows once
         // the template is added.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(layoutParams);
         String placementId = context.getResources().getString(R.string.ad_facebook_id_placement_native);
         nativeAd = new NativeAd(context, placementId);

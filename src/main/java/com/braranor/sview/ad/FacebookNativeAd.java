@@ -103,7 +103,7 @@ public class FacebookNativeAd extends AbstractView {
         // 150 dp scaled by screen density, e.g. 300 px at density 2.0. The height stays fixed
         // while the width matches the parent.
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, displayMetrics);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) px);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) px);
         container.setLayoutParams(layoutParams);
         String placementId = context.getResources().getString(R.string.ad_facebook_id_placement_native);
         nativeAd = new NativeAd(context, placementId);

@@ -94,10 +94,10 @@ public class TipViewController implements View.OnClickListener, View.OnTouchList
         contentView.setOnClickListener(this);
         tipLayout.setOnTouchListener(this);
         int windowType;
-        if (Build.VERSION.SDK_INT >= 19) {
-            windowType = 2005;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            windowType = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            windowType = 2002;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -69,12 +69,12 @@ public class CustomExpandView extends BaseHomeChildView implements View.OnClickL
     }
 
     /**
-     * imageView is created once and reused; -1, -1 makes it fill the card (MATCH_PARENT).
+     * imageView is created once and reused; MATCH_PARENT makes it fill the card.
      */
     private void loadImage() {
         if (imageView == null) {
             imageView = new AppCompatImageView(mContext);
-            mCardView.addView(imageView, -1, -1);
+            mCardView.addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         final int imageType = cards.getImageType();
         final String imageUrl = cards.getImageUrl();

@@ -580,7 +580,7 @@ public class SearchViewHolder implements View.OnClickListener {
                             historyItems.addAll(data);
                         }
                         // Each load returns to the compact TOOL_BAR history view.
-                        historyMode = 1;
+                        historyMode = TOOL_BAR;
                         refreshDisplayItems();
                         adapter.notifyDataSetChanged();
                         if (firstLoad) {
