@@ -75,8 +75,7 @@ public class AdView extends CardView implements AdEventListener {
         // The flag is cleared first, so repeated calls remove the listener only once.
         if (layoutListenerAdded) {
             layoutListenerAdded = false;
-            ViewTreeObserver tmp = this.getViewTreeObserver();
-            tmp.removeOnGlobalLayoutListener(layoutListener);
+            this.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
     }
 

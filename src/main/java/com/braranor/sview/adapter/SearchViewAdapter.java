@@ -30,7 +30,6 @@ import com.braranor.sview.search.SearchTrendingHolder;
 import com.braranor.sview.search.TopSiteViewHolder;
 import com.braranor.sview.util.GlobalResources;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private String engineName;
 
     public SearchViewAdapter(Context context, ArrayList<Object> items) {
-        this.context = new WeakReference<Context>(context).get();
+        this.context = context;
         inflater = LayoutInflater.from(context);
         dataManager = DataConfCenter.getInstance(context).getSearchDataManager();
         this.items = items;

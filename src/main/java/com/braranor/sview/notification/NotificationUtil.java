@@ -121,12 +121,10 @@ public class NotificationUtil {
         // Only http or https icon URLs are fetched. Anything else shows immediately with the
         // resource icon.
         if (!TextUtils.isEmpty(icon_url) && URLUtils.isHttpOrHttpsUrl(icon_url)) {
-            final String iconUrl = icon_url;
-            final Uri sound = defaultSoundUri;
             HandlerUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    BitmapLoaderImpl.loadAsBitmap(context, iconUrl,
+                    BitmapLoaderImpl.loadAsBitmap(context, icon_url,
                             new BitmapLoaderImpl.SimpleTarget() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap) {
@@ -134,7 +132,7 @@ public class NotificationUtil {
                                     // If the loader passes null here, showSimpleNotification falls
                                     // back to the resource icon, so the notification still
                                     // appears.
-                                    showSimpleNotification(bitmap, context, title, description, sound, pendingIntent, smallLogoResource);
+                                    showSimpleNotification(bitmap, context, title, description, defaultSoundUri, pendingIntent, smallLogoResource);
                                 }
                             });
                 }

@@ -722,7 +722,7 @@ public class SearchViewHolder implements View.OnClickListener {
 
         RelatedWordsCallback(SearchViewAdapter adapter, String query) {
             this.query = query;
-            this.suggestionAdapter = new WeakReference<>(adapter).get();
+            this.suggestionAdapter = adapter;
         }
 
         @Override
