@@ -39,7 +39,7 @@ public class NotificationUtil {
      * DEFAULT_ALL enables the default sound, vibration and lights. Auto-cancel removes the entry
      * on tap. Shares the ID counter with every other builder here.
      */
-    private static void showBigPictureNotification(Context context, PendingIntent pIntent, String display_text, String title, String description, String desc_lines, String expanded_title, String summary_text, Bitmap noticianLogo, Bitmap bigPicture, int smallIcon) {
+    private static void showBigPictureNotification(Context context, PendingIntent pIntent, String display_text, String title, String description, String desc_lines, String expanded_title, String summary_text, Bitmap logo, Bitmap bigPicture, int smallIcon) {
         notificationCounter++;
         if (notificationCounter > maxNotificationId) {
             notificationCounter = 1;
@@ -48,7 +48,7 @@ public class NotificationUtil {
         notiStyle.setBigContentTitle(expanded_title).setSummaryText(summary_text).bigPicture(bigPicture);
 
         Notification notification = new NotificationCompat.Builder(context)
-                .setLargeIcon(noticianLogo) //设置通知栏大图标
+                .setLargeIcon(logo) //设置通知栏大图标
                 .setSmallIcon(smallIcon)
                 .setTicker(display_text)  //状态栏的滚动字幕
                 .setContentInfo(desc_lines) //设置内容文本，会出现在最右
@@ -68,7 +68,7 @@ public class NotificationUtil {
      * The big-picture notification is shown only when both the logo and the picture are non-null.
      * If either is missing, the push is dropped with no fallback.
      */
-    private static void loadIconAndShowNotification(final Bitmap noticianLogo, final Context context, final String url, final PendingIntent pIntent,
+    private static void loadIconAndShowNotification(final Bitmap logo, final Context context, final String url, final PendingIntent pIntent,
                                                     final String display_text, final String title,
                                                     final String description, final String desc_lines,
                                                     final String expanded_title, final String summary_text,
@@ -77,8 +77,8 @@ public class NotificationUtil {
                 new BitmapLoaderImpl.SimpleTarget() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
-                        if (bitmap != null && noticianLogo != null) {
-                            showBigPictureNotification(context, pIntent, display_text, title, description, desc_lines, expanded_title, summary_text, noticianLogo, bitmap, smallIcon);
+                        if (bitmap != null && logo != null) {
+                            showBigPictureNotification(context, pIntent, display_text, title, description, desc_lines, expanded_title, summary_text, logo, bitmap, smallIcon);
                         }
                     }
                 });
@@ -164,8 +164,8 @@ public class NotificationUtil {
                         });
                     } else {
                         // An empty icon URL uses the small icon resource as the logo instead.
-                        Bitmap mIcon = BitmapFactory.decodeResource(context.getResources(), smallIconRes);
-                        loadIconAndShowNotification(mIcon, context, largeIcon, pendingIntent, ticker, contentTitle, contentText, contentInfo, bigContentTitle, summaryText, smallIconRes);
+                        Bitmap logo = BitmapFactory.decodeResource(context.getResources(), smallIconRes);
+                        loadIconAndShowNotification(logo, context, largeIcon, pendingIntent, ticker, contentTitle, contentText, contentInfo, bigContentTitle, summaryText, smallIconRes);
                     }
                 }
             });
@@ -222,7 +222,7 @@ public class NotificationUtil {
         bigTextStyle.setBigContentTitle("BigContentTitle").setSummaryText("SummaryText").bigText("I am Big Text  I am Big Text" +
                 " I am Big Text I am Big Text I am Big Text");
 
-        Notification inboxNotification = new NotificationCompat.Builder(context)
+        Notification bigTextNotification = new NotificationCompat.Builder(context)
                 .setLargeIcon(icon) //设置通知栏大图标
                 .setSmallIcon(smallIcon)
                 .setTicker("showBigView_Text")  //状态栏的滚动字幕
@@ -235,6 +235,6 @@ public class NotificationUtil {
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationCounter, inboxNotification);
+        notificationManager.notify(notificationCounter, bigTextNotification);
     }
 }
