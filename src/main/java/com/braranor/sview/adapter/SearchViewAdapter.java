@@ -79,16 +79,16 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * changed in between can make the label and the search disagree.
      */
     private boolean shouldUseRecommendEngine(int position, String item) {
-        String engineName = dataManager.getRecommendEngineName();
-        String engineUrl = dataManager.getDefaultSearchEngineName();
+        String recommendEngineName = dataManager.getRecommendEngineName();
+        String defaultEngineName = dataManager.getDefaultSearchEngineName();
         boolean useRecommendEngine = dataManager.getRecommendEngineToggle();
         //suggest not empty,recommend engine not current engine，then use recommend engine to search
         //suggest需要有至少一个，并且建议的引擎与当前引擎不同，避免两次切换引擎，无意义的引擎切换
         if (useRecommendEngine &&
                 enginePosition == 0 &&
                 position == suggestSize &&
-                !TextUtils.isEmpty(engineName) &&
-                !engineName.equalsIgnoreCase(engineUrl) &&
+                !TextUtils.isEmpty(recommendEngineName) &&
+                !recommendEngineName.equalsIgnoreCase(defaultEngineName) &&
                 !URLUtils.isValidUrl(item)) {
             //没有选中其他引擎
             //位置在下拉列表最后一个

@@ -106,13 +106,13 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
         tagAdapter = new TagAdapter<SearchHotModel.SearchHotBean>(hotItems) {
 
             @Override
-            public View getView(FlowLayout parent, int position, SearchHotModel.SearchHotBean o) {
-                return createTagView(parent, position, o);
+            public View getView(FlowLayout parent, int position, SearchHotModel.SearchHotBean bean) {
+                return createTagView(parent, position, bean);
             }
 
-            private View createTagView(FlowLayout parent, int position, SearchHotModel.SearchHotBean o) {
+            private View createTagView(FlowLayout parent, int position, SearchHotModel.SearchHotBean bean) {
                 TextView tv = (TextView) inflater.inflate(R.layout.home_page_flowlayout_tv, flowLayout, false);
-                if (o != null) {
+                if (bean != null) {
                     // Position 0 gets label styling and no max width. Every other position is a
                     // clickable hot word.
                     if (position == 0) {
@@ -126,7 +126,7 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
                         tv.setMaxWidth(maxTagWidth);
                         tv.setTypeface(GlobalResources.extraLight);
                     }
-                    tv.setText(o.getKeyword());
+                    tv.setText(bean.getKeyword());
                 }
                 return tv;
             }
