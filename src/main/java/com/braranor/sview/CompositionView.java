@@ -181,8 +181,8 @@ public class CompositionView extends LinearLayout {
                         } else if (placeIndex > getChildCount()) {
                             placeIndex = getChildCount();
                         }
-                        LayoutParams lparmas = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        addView(adView, placeIndex, lparmas);
+                        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        addView(adView, placeIndex, layoutParams);
                     }
                 }
             });

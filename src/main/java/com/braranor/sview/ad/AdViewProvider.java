@@ -60,13 +60,13 @@ public class AdViewProvider {
         } else {
             Type adType = config.getADType(context);
             ADSource adSource = toAdSource(config.getADSource(context));
-            int deivceDpi = context.getResources().getDisplayMetrics().densityDpi;
+            int deviceDpi = context.getResources().getDisplayMetrics().densityDpi;
             // Google native needs a density of at least 300 dpi and Google banner at least 340;
             // Facebook sources are never filtered here.
-            if (adSource == ADSource.Google && adType == Type.NATIVE && deivceDpi < 300) {
+            if (adSource == ADSource.Google && adType == Type.NATIVE && deviceDpi < 300) {
                 ADLog.e("home width is not enough,google native ad needs at least 300dp");
                 return null;
-            } else if (adSource == ADSource.Google && adType == Type.BANNER && deivceDpi < 340) {
+            } else if (adSource == ADSource.Google && adType == Type.BANNER && deviceDpi < 340) {
                 ADLog.e("home width is not enough,google banner ad needs at least 340dp");
                 return null;
             }
@@ -103,13 +103,13 @@ public class AdViewProvider {
         } else {
             Type adType = newsConfig.getADType(context);
             ADSource adSource = toAdSource(newsConfig.getADSource(context));
-            int deivceDpi = context.getResources().getDisplayMetrics().densityDpi;
+            int deviceDpi = context.getResources().getDisplayMetrics().densityDpi;
             // News thresholds are higher: 320 dpi for native and 360 for banner.
-            if (adSource == ADSource.Google && adType == Type.NATIVE && deivceDpi < 320) {
+            if (adSource == ADSource.Google && adType == Type.NATIVE && deviceDpi < 320) {
                 ADLog.e("newsList width is not enough,google native ad needs at least 320");
                 // Returns the news ad built by an earlier call, or null if none was built.
                 return newsAd;
-            } else if (adSource == ADSource.Google && adType == Type.BANNER && deivceDpi < 360) {
+            } else if (adSource == ADSource.Google && adType == Type.BANNER && deviceDpi < 360) {
                 ADLog.e("newsList width is not enough,google banner ad needs at least 360");
                 return newsAd;
             }
