@@ -86,8 +86,8 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CarouselActivity service = getRef().get();
-            if (service != null) {
+            CarouselActivity activity = getRef().get();
+            if (activity != null) {
 
             }
         }
