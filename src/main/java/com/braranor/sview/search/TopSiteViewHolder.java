@@ -15,7 +15,7 @@ import com.braranor.sdata.AnalyticsProxy;
 import com.braranor.sdata.db.WebSiteBean;
 import com.braranor.sview.R;
 import com.braranor.sview.WebSiteViewHolder;
-import com.braranor.sview.ui.OtherGridView;
+import com.braranor.sview.ui.FullHeightGridView;
 import com.braranor.sview.util.GlobalResources;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 public class TopSiteViewHolder extends RecyclerView.ViewHolder {
     private final View rootView;
     private Context context;
-    private OtherGridView gridView;
+    private FullHeightGridView gridView;
     private TextView titleView;
     private LayoutInflater inflater;
     private List<WebSiteBean> sites;
@@ -37,7 +37,7 @@ public class TopSiteViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         rootView = itemView;
-        gridView = (OtherGridView) itemView.findViewById(R.id.other_grid_view);
+        gridView = (FullHeightGridView) itemView.findViewById(R.id.other_grid_view);
         titleView = (TextView) itemView.findViewById(R.id.tv_title);
         titleView.setTypeface(GlobalResources.extraLight);
         inflater = LayoutInflater.from(context);

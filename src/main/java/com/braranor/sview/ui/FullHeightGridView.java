@@ -7,9 +7,9 @@ import android.widget.GridView;
 /**
  * GridView that takes the height of all its rows, so it can sit inside a scrolling list.
  */
-public class OtherGridView extends GridView {
+public class FullHeightGridView extends GridView {
 
-    public OtherGridView(Context context, AttributeSet attrs) {
+    public FullHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
