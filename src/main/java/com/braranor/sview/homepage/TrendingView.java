@@ -45,7 +45,7 @@ public class TrendingView extends BaseHomeChildView {
     private int tagMaxWidth;
     private ImageView refreshIcon;
     private RotateAnimation refreshAnimation;
-    private MyResultCallback resultCallback;
+    private HotWordsCallback resultCallback;
 
     private long requestStartTime;
     private boolean requesting;
@@ -195,7 +195,7 @@ public class TrendingView extends BaseHomeChildView {
         // homeDataManager and resultCallback must exist before initView and initData, because the
         // refresh listener and initData use them.
         homeDataManager = DataConfCenter.getInstance(mContext).getHomeDataManger();
-        resultCallback = new MyResultCallback();
+        resultCallback = new HotWordsCallback();
         initView();
         initData();
     }
@@ -239,7 +239,7 @@ public class TrendingView extends BaseHomeChildView {
      * Both outcomes end by stopping the spin and clearing requesting, so refresh taps are accepted
      * again.
      */
-    public class MyResultCallback implements StringCallback {
+    public class HotWordsCallback implements StringCallback {
 
         @Override
         public void onSuccess(String response) {

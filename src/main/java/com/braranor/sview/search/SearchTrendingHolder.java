@@ -44,7 +44,7 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
     private TagAdapter<SearchHotModel.SearchHotBean> tagAdapter;
     private boolean loading;
     private final HomeDataManager dataManager;
-    private final SearchTrendingHolder.MyResultCallback resultCallback;
+    private final HotWordsCallback resultCallback;
     private List<SearchHotModel.SearchHotBean> hotItems = new ArrayList<>();
     private CardView trendingCard;
     private SearchHotModel.SearchHotBean hotKeywordBean;
@@ -59,7 +59,7 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
         super(itemView);
         context = ctx;
         dataManager = DataConfCenter.getInstance(context).getHomeDataManger();
-        resultCallback = new SearchTrendingHolder.MyResultCallback();
+        resultCallback = new HotWordsCallback();
         initViews(itemView);
     }
 
@@ -211,7 +211,7 @@ public class SearchTrendingHolder extends RecyclerView.ViewHolder {
      * Serves both the first load and manual refreshes. Only a non-empty result replaces the
      * current tags.
      */
-    public class MyResultCallback implements StringCallback {
+    public class HotWordsCallback implements StringCallback {
         @Override
         public void onFailure(int status, String reason) {
             // On failure the existing tags and cache stay as they were.
