@@ -37,9 +37,9 @@ public class WebSiteViewHolder implements View.OnClickListener {
 
     private void bindViews() {
         itemView = inflater.inflate(layoutRes, null);
-        iconView = (CustomImageView) itemView.findViewById(R.id.iv_custom_icon);
-        deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        iconView = itemView.findViewById(R.id.iv_custom_icon);
+        deleteButton = itemView.findViewById(R.id.iv_delete);
+        nameView = itemView.findViewById(R.id.tv_name);
         nameView.setTypeface(GlobalResources.extraLight);
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(nameView.getContext(),12));
         if(deleteButton != null) {

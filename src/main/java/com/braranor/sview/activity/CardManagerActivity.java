@@ -103,10 +103,10 @@ public class CardManagerActivity extends Activity implements View.OnClickListene
 
     private void initViews() {
         cardsConfigManager = SDataBaseCenter.getInstance().getCardsConfigManager();
-        backButton = (ImageView) findViewById(R.id.card_back);
+        backButton = findViewById(R.id.card_back);
         backButton.setOnClickListener(this);
-        managerLayout = (LinearLayout) findViewById(R.id.card_manager);
-        cardContainer = (RecyclerView) findViewById(R.id.card_container);
+        managerLayout = findViewById(R.id.card_manager);
+        cardContainer = findViewById(R.id.card_container);
         layoutManager = new NewsLayoutManager(this);
         layoutManager.setScrollEnabled(true);// 可以滑动
         cardList = new ArrayList<>();

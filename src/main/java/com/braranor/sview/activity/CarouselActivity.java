@@ -187,14 +187,14 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
                         for (int i = 0; i < PAGE_COUNT; i++) {
                             final View view = LayoutInflater.from(mContext).inflate(mResLayouts[i],null);
 
-                            final TextView browserName = (TextView) view.findViewById(R.id.browser_name_2);
-                            final ImageView browserIcon = (ImageView) view.findViewById(R.id.browser_image_2);
-                            final ImageView dismissButton = (ImageView) view.findViewById(R.id.guide_dismiss);
+                            final TextView browserName = view.findViewById(R.id.browser_name_2);
+                            final ImageView browserIcon = view.findViewById(R.id.browser_image_2);
+                            final ImageView dismissButton = view.findViewById(R.id.guide_dismiss);
                             browserName.setText(appName);
                             browserIcon.setImageDrawable(icon);
                             dismissButton.setOnClickListener(CarouselActivity.this);
                             if (i == 1){
-                                final ImageView handsView = (ImageView) view.findViewById(R.id.guide_hands);
+                                final ImageView handsView = view.findViewById(R.id.guide_hands);
                                 // Deferred until the page is attached and laid out, so getWidth()
                                 // and the layout params hold real values.
                                 view.post(new Runnable() {
@@ -216,10 +216,10 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
 
                             }
                             if (i == 2){
-                                final TextView awaysText = (TextView) view.findViewById(R.id.guide_aways_text);
-                                final ImageView circleSelect = (ImageView) view.findViewById(R.id.guide_circle_select_2);
-                                final ImageView select = (ImageView) view.findViewById(R.id.guide_select_2);
-                                final LinearLayout stepContainer = (LinearLayout) view.findViewById(R.id.guide_step_2_container);
+                                final TextView awaysText = view.findViewById(R.id.guide_aways_text);
+                                final ImageView circleSelect = view.findViewById(R.id.guide_circle_select_2);
+                                final ImageView select = view.findViewById(R.id.guide_select_2);
+                                final LinearLayout stepContainer = view.findViewById(R.id.guide_step_2_container);
                                 view.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -246,11 +246,11 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
                                 });
                             }
                             if (i == 3){
-                                final ImageView handsView = (ImageView) view.findViewById(R.id.guide_hands);
-                                final TextView awaysText = (TextView) view.findViewById(R.id.guide_aways_text);
-                                final ImageView circleSelect = (ImageView) view.findViewById(R.id.guide_circle_select_2);
-                                final ImageView select = (ImageView) view.findViewById(R.id.guide_select_2);
-                                final LinearLayout stepContainer = (LinearLayout) view.findViewById(R.id.guide_step_2_container);
+                                final ImageView handsView = view.findViewById(R.id.guide_hands);
+                                final TextView awaysText = view.findViewById(R.id.guide_aways_text);
+                                final ImageView circleSelect = view.findViewById(R.id.guide_circle_select_2);
+                                final ImageView select = view.findViewById(R.id.guide_select_2);
+                                final LinearLayout stepContainer = view.findViewById(R.id.guide_step_2_container);
                                 view.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -295,7 +295,7 @@ public class CarouselActivity extends AppCompatActivity implements View.OnClickL
 
     private void initView() {
         findViewById(R.id.guide_container).setOnClickListener(this);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mAdapter = new HeaderAdapter(mViews);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

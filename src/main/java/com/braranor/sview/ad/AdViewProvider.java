@@ -77,7 +77,7 @@ public class AdViewProvider {
             homeAd.addAdListener(analyticsListener);
             LinearLayout layout = (LinearLayout) LayoutInflater
                     .from(context).inflate(R.layout.layout_ad_home_container, null);
-            titleView = (TextView) layout.findViewById(R.id.card_title);
+            titleView = layout.findViewById(R.id.card_title);
             titleView.setTypeface(GlobalResources.extraLight);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

@@ -108,9 +108,9 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.CardViewHold
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.card_title);
-            toggle = (ImageView) itemView.findViewById(R.id.card_toggle);
-            container = (RelativeLayout) itemView.findViewById(R.id.item_container);
+            title = itemView.findViewById(R.id.card_title);
+            toggle = itemView.findViewById(R.id.card_toggle);
+            container = itemView.findViewById(R.id.item_container);
             // Only the container reacts to taps. onClick checks the view, so other children do not
             // report clicks.
             container.setOnClickListener(this);

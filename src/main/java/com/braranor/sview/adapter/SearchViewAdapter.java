@@ -293,11 +293,11 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public SearchDirectViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.root);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            type = (TextView) itemView.findViewById(R.id.tv_type);
-            detail = (TextView) itemView.findViewById(R.id.tv_detail);
-            size = (TextView) itemView.findViewById(R.id.tv_size);
+            icon = itemView.findViewById(R.id.iv_icon);
+            title = itemView.findViewById(R.id.tv_title);
+            type = itemView.findViewById(R.id.tv_type);
+            detail = itemView.findViewById(R.id.tv_detail);
+            size = itemView.findViewById(R.id.tv_size);
 
             title.setTypeface(GlobalResources.regular);
             type.setTypeface(GlobalResources.regular);
@@ -315,8 +315,8 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ItemViewHolder(View itemView) {
             super(itemView);
             vItem = itemView.findViewById(R.id.root);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            searchByLabel = (TextView) itemView.findViewById(R.id.tv_search_by);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            searchByLabel = itemView.findViewById(R.id.tv_search_by);
             searchByLabel.setTypeface(GlobalResources.extraLight);
             tvTitle.setTypeface(GlobalResources.extraLight);
             // Searches the text shown in the row, not the list element, and re-checks the
@@ -345,7 +345,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
             tvName.setTypeface(GlobalResources.extraLight);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -374,7 +374,7 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
             vItem = itemView.findViewById(R.id.root);
             view = itemView.findViewById(R.id.view);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             ivDelete = itemView.findViewById(R.id.iv_delete);
             tvTitle.setTypeface(GlobalResources.extraLight);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -406,9 +406,9 @@ public class SearchViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ClipboardViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.view);
-            mTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            container = (RelativeLayout) itemView.findViewById(R.id.root);
-            openIcon = (ImageView) itemView.findViewById(R.id.iv_open);
+            mTitle = itemView.findViewById(R.id.tv_title);
+            container = itemView.findViewById(R.id.root);
+            openIcon = itemView.findViewById(R.id.iv_open);
             mTitle.setTypeface(GlobalResources.extraLight);
             // The row and the open icon do the same thing: they search the tagged URL through
             // search(), without incognito.

@@ -86,7 +86,7 @@ public class TipViewController implements View.OnClickListener, View.OnTouchList
 
         View view = View.inflate(context, R.layout.pop_view, null);
         FrameLayout contentLayout = (FrameLayout) view;
-        textView = (TextView) contentLayout.findViewById(R.id.pop_view_text);
+        textView = contentLayout.findViewById(R.id.pop_view_text);
         textView.setText(content);
 
         tipLayout = contentLayout;

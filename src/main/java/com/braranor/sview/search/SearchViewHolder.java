@@ -250,7 +250,7 @@ public class SearchViewHolder implements View.OnClickListener {
     private void initViews() {
         // This is inflated without a parent because it is attached later by showSearchBox.
         rootView = inflater.inflate(R.layout.activity_search_box, null);
-        DispatchCancelView cancelView = (DispatchCancelView) rootView.findViewById(R.id.dispatch_cancel_view);
+        DispatchCancelView cancelView = rootView.findViewById(R.id.dispatch_cancel_view);
         cancelView.setDispatchViewDelegate(new DispatchCancelView.DispatchViewDelegate() {
             @Override
             public void hideAnim() {
@@ -262,18 +262,18 @@ public class SearchViewHolder implements View.OnClickListener {
                 return searchEngineViewShown;
             }
         });
-        searchEditText = (EditText) rootView.findViewById(R.id.et_search);
-        searchBoxLayout = (LinearLayout) rootView.findViewById(R.id.ll_search);
+        searchEditText = rootView.findViewById(R.id.et_search);
+        searchBoxLayout = rootView.findViewById(R.id.ll_search);
         searchEditText.setTypeface(GlobalResources.extraLight);
         searchEditText.setCursorVisible(true);
         deleteButton = rootView.findViewById(R.id.iv_delete);
         searchIcon = rootView.findViewById(R.id.iv_search_icon);
-        searchEngineList = (ListView) rootView.findViewById(R.id.search_engine_list);
-        chooseSearchIcon = (ImageView) rootView.findViewById(R.id.iv_choose_search);
-        dropdownIcon = (ImageView) rootView.findViewById(R.id.iv_dropdown);
+        searchEngineList = rootView.findViewById(R.id.search_engine_list);
+        chooseSearchIcon = rootView.findViewById(R.id.iv_choose_search);
+        dropdownIcon = rootView.findViewById(R.id.iv_dropdown);
         deleteButton.setOnClickListener(this);
         rootView.findViewById(R.id.ll_search).setOnClickListener(this);
-        cancelOrGoButton = (TextView) rootView.findViewById(R.id.cancel_or_go);
+        cancelOrGoButton = rootView.findViewById(R.id.cancel_or_go);
         cancelOrGoButton.setOnClickListener(this);
         cancelOrGoButton.setTypeface(GlobalResources.light);
         // The recycler must exist before bindSearchListeners sets its click listener.
@@ -417,7 +417,7 @@ public class SearchViewHolder implements View.OnClickListener {
                 adapter.notifyDataSetChanged();
             }
         };
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

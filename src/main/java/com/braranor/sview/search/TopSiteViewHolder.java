@@ -37,8 +37,8 @@ public class TopSiteViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         rootView = itemView;
-        gridView = (FullHeightGridView) itemView.findViewById(R.id.other_grid_view);
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        gridView = itemView.findViewById(R.id.other_grid_view);
+        titleView = itemView.findViewById(R.id.tv_title);
         titleView.setTypeface(GlobalResources.extraLight);
         inflater = LayoutInflater.from(context);
         adapter = new SiteGridAdapter();
