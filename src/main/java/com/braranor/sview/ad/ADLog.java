@@ -6,10 +6,9 @@ public class ADLog {
     public static final String TAG = "AD_LOG";
 
     /**
-     * Despite the name, this logs at info level, and only while Log.isLoggable allows INFO for
-     * AD_LOG.
+     * Logs at info level, and only while Log.isLoggable allows INFO for AD_LOG.
      */
-    public static void e(String info) {
+    public static void i(String info) {
         if (Log.isLoggable(TAG, Log.INFO)) {
             Log.i(TAG, info);
         }

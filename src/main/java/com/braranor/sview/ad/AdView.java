@@ -71,7 +71,7 @@ public class AdView extends CardView implements AdEventListener {
     }
 
     private void removeLayoutListener() {
-        ADLog.e("AdView removeListener");
+        ADLog.i("AdView removeListener");
         // The flag is cleared first, so repeated calls remove the listener only once.
         if (layoutListenerAdded) {
             layoutListenerAdded = false;
@@ -98,13 +98,13 @@ public class AdView extends CardView implements AdEventListener {
                     if (!resumed) {
                         resumed = true;
                         onResume();
-                        ADLog.e("AdView  onResume()");
+                        ADLog.i("AdView  onResume()");
                     }
                 } else {
                     if (resumed) {
                         resumed = false;
                         onPause();
-                        ADLog.e("AdView  onPause()");
+                        ADLog.i("AdView  onPause()");
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class AdView extends CardView implements AdEventListener {
 
     @Override
     public void onAdLoaded() {
-        ADLog.e("onAdLoaded ||Home --->" + isHome + "||type " + adType.getType() + "||source is " + adSource);
+        ADLog.i("onAdLoaded ||Home --->" + isHome + "||type " + adType.getType() + "||source is " + adSource);
         // If the ad is already in the view hierarchy, don't notify loaded
         if (contentView.getParent() == null) {
             // Adding, notifying and registering the layout listener happen together, so each runs
@@ -153,7 +153,7 @@ public class AdView extends CardView implements AdEventListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        ADLog.e(" failed code is " + errorCode + "|| Home-->" + isHome + "||type " + adType.getType() + "||source is " + adSource);
+        ADLog.i(" failed code is " + errorCode + "|| Home-->" + isHome + "||type " + adType.getType() + "||source is " + adSource);
     }
 
     @Override

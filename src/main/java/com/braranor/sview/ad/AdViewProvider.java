@@ -55,7 +55,7 @@ public class AdViewProvider {
         // Returns null when the config says not to show, or when the density is below a Google
         // threshold; callers must handle null.
         if (!config.adShow(context)) {
-            ADLog.e("Warning don't load homeAD ,return null;");
+            ADLog.i("Warning don't load homeAD ,return null;");
             return null;
         } else {
             Type adType = config.getADType(context);
@@ -64,13 +64,13 @@ public class AdViewProvider {
             // Google native needs a density of at least 300 dpi and Google banner at least 340;
             // Facebook sources are never filtered here.
             if (adSource == ADSource.Google && adType == Type.NATIVE && deviceDpi < 300) {
-                ADLog.e("home width is not enough,google native ad needs at least 300dp");
+                ADLog.i("home width is not enough,google native ad needs at least 300dp");
                 return null;
             } else if (adSource == ADSource.Google && adType == Type.BANNER && deviceDpi < 340) {
-                ADLog.e("home width is not enough,google banner ad needs at least 340dp");
+                ADLog.i("home width is not enough,google banner ad needs at least 340dp");
                 return null;
             }
-            ADLog.e("home adSource is " + adSource + "|| adType" + adType.toString());
+            ADLog.i("home adSource is " + adSource + "|| adType" + adType.toString());
             // Home analytics go through the card config, which also drives the outer AdListener.
             AdAnalyticsListener analyticsListener = new AdAnalyticsListener(config, adListener, context);
             homeAd = new AdView(context, adType, adSource, true);
@@ -98,7 +98,7 @@ public class AdViewProvider {
     public View getNewsAd(final Context context, final ADAnalysisListener analysisListener) {
         ADNewsConfig newsConfig = new ADNewsConfig();
         if (!newsConfig.adShow(context)) {
-            ADLog.e("don't load newsAd ,return null;");
+            ADLog.i("don't load newsAd ,return null;");
             return null;
         } else {
             Type adType = newsConfig.getADType(context);
@@ -106,21 +106,21 @@ public class AdViewProvider {
             int deviceDpi = context.getResources().getDisplayMetrics().densityDpi;
             // News thresholds are higher: 320 dpi for native and 360 for banner.
             if (adSource == ADSource.Google && adType == Type.NATIVE && deviceDpi < 320) {
-                ADLog.e("newsList width is not enough,google native ad needs at least 320");
+                ADLog.i("newsList width is not enough,google native ad needs at least 320");
                 // Returns the news ad built by an earlier call, or null if none was built.
                 return newsAd;
             } else if (adSource == ADSource.Google && adType == Type.BANNER && deviceDpi < 360) {
-                ADLog.e("newsList width is not enough,google banner ad needs at least 360");
+                ADLog.i("newsList width is not enough,google banner ad needs at least 360");
                 return newsAd;
             }
-            ADLog.e("newsList adSource is " + adSource + "|| adType" + adType.toString());
+            ADLog.i("newsList adSource is " + adSource + "|| adType" + adType.toString());
             // The news ad gets no AdListener. The caller's analysisListener is added second, so it
             // hears each event after the config listener.
             AdAnalyticsListener adAnalysisListener = new AdAnalyticsListener(newsConfig, null, context);
             newsAd = new AdView(context, adType, adSource, false);
             newsAd.addAdListener(adAnalysisListener);
             newsAd.addAdListener(analysisListener);
-            ADLog.e("newsList will add ad ,type is " + adType.getType());
+            ADLog.i("newsList will add ad ,type is " + adType.getType());
             return newsAd;
         }
     }
